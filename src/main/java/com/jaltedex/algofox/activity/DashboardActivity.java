@@ -62,7 +62,6 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
     UserService userService;
     private SharedPreferences sharedPref;
     private static final com.jaltedex.algofox.fragment.RiskManagement risk = new com.jaltedex.algofox.fragment.RiskManagement();
-    private com.jaltedex.algofox.fragment.Leads leads;
     /**
      * Stays true until 600 ms after getMode applies the server's mode. This keeps the toggle
      * listener from treating that update as a user change. Because it is static, it outlives this
@@ -345,7 +344,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
         }
 
         clearBackStack();
-        fragmentManager.beginTransaction().replace(R.id.frame, new com.jaltedex.algofox.fragment.Trades()).addToBackStack(null).commit();
+        startActivity(new Intent(this, Trades.class));
     }
 
     public void netPosition(View view) {
@@ -355,7 +354,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
         }
 
         clearBackStack();
-        fragmentManager.beginTransaction().replace(R.id.frame, new com.jaltedex.algofox.fragment.NetPosition()).addToBackStack(null).commit();
+        startActivity(new Intent(this, NetPosition.class));
     }
 
     public void riskManagement(View view) {
@@ -385,7 +384,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
         }
 
         clearBackStack();
-        fragmentManager.beginTransaction().replace(R.id.frame, new com.jaltedex.algofox.fragment.TimeManagement()).addToBackStack(null).commit();
+        startActivity(new Intent(this, TimeManagement.class));
     }
 
     public void moneyManagement(View view) {
@@ -395,7 +394,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
         }
 
         clearBackStack();
-        fragmentManager.beginTransaction().replace(R.id.frame, new com.jaltedex.algofox.fragment.MoneyManagement()).addToBackStack(null).commit();
+        startActivity(new Intent(this, MoneyManagement.class));
     }
 
     public void orderLogs(View view) {
@@ -405,7 +404,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
         }
 
         clearBackStack();
-        fragmentManager.beginTransaction().replace(R.id.frame, new com.jaltedex.algofox.fragment.OrderLogs()).addToBackStack(null).commit();
+        startActivity(new Intent(this, OrderLogs.class));
     }
 
     public void tradeSettings(View view) {
@@ -432,7 +431,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
         }
 
         clearBackStack();
-        fragmentManager.beginTransaction().replace(R.id.frame, new com.jaltedex.algofox.fragment.BroadCastMessage()).addToBackStack(null).commit();
+        startActivity(new Intent(this, BroadCastMessages.class));
     }
 
     @Override
@@ -535,9 +534,8 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
             openWifi();
             return;
         }
-        leads = new com.jaltedex.algofox.fragment.Leads();
         clearBackStack();
-        fragmentManager.beginTransaction().replace(R.id.frame, leads).addToBackStack(null).commit();
+        startActivity(new Intent(this, Leads.class));
 
     }
 }

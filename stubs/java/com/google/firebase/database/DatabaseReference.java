@@ -1,0 +1,118 @@
+// Stand-in for library com.google.firebase.database (DatabaseReference), written from the app's
+// calls: child(String) (chained) and addValueEventListener(ValueEventListener).
+//
+// HTTP contract with the server stand-in (stubs/server):
+//   Request:  GET <base>firebase/<path>
+//             base = System.getProperty("algofox.server.url", "http://127.0.0.1:8080/") (a missing
+//             trailing "/" is added); <path> = the child names joined by "/", each segment
+//             percent-encoded as UTF-8 (space -> %20, "/" inside a name never occurs: child("a/b")
+//             is two segments). The root reference asks for "<base>firebase/".
+//             Example: reference Users/12/NIFTY 50/MIS/My Strat ->
+//             GET http://127.0.0.1:8080/firebase/Users/12/NIFTY%2050/MIS/My%20Strat
+//             Header: Accept: application/json.
+//   Response: 200 with a JSON body holding the value stored at that path: a number (e.g. -125.5),
+//             a string, a boolean, an object (child name -> value) or an array.
+//             A body of `null`, an empty body, or status 404 means "no data":
+//             onDataChange gets a snapshot with exists() == false and getValue() == null.
+//             Any other status, unreadable JSON or an I/O error -> onCancelled(DatabaseError).
+//   The app only reads (NetPosition: Users/<subid>/<symbol>/<productType>/<strategy> -> a numeric P&L);
+//   it never writes.
+// Each addValueEventListener call reads the value once on a background thread; the callback runs
+// on the main looper.
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class DatabaseReference {
+
+    private final List<String> path;
+
+    DatabaseReference(List<String> path) {
+        this.path = Collections.unmodifiableList(path);
+    }
+
+    public DatabaseReference child(String pathString) {
+        List<String> childPath = new ArrayList<>(path);
+        for (String segment : pathString.split("/")) {
+            if (!segment.isEmpty()) childPath.add(segment);
+        }
+        return new DatabaseReference(childPath);
+    }
+
+    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        final String url = url();
+        Thread thread = new Thread(() -> {
+            DataSnapshot snapshot = null;
+            DatabaseError error = null;
+            try {
+                snapshot = new DataSnapshot(fetch(url));
+            } catch (Exception e) {
+                error = new DatabaseError(DatabaseError.UNKNOWN_ERROR, "GET " + url + " failed: " + e);
+            }
+            final DataSnapshot result = snapshot;
+            final DatabaseError failure = error;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (failure != null) {
+                    listener.onCancelled(failure);
+                } else {
+                    listener.onDataChange(result);
+                }
+            });
+        }, "firebase-stand-in");
+        thread.setDaemon(true);
+        thread.start();
+        return listener;
+    }
+
+    private String url() {
+        String base = System.getProperty("algofox.server.url", "http://127.0.0.1:8080/");
+        StringBuilder sb = new StringBuilder(base.endsWith("/") ? base : base + "/");
+        sb.append("firebase/");
+        for (int i = 0; i < path.size(); i++) {
+            if (i > 0) sb.append('/');
+            try {
+                sb.append(URLEncoder.encode(path.get(i), "UTF-8").replace("+", "%20"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static Object fetch(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            connection.setRequestProperty("Accept", "application/json");
+            int status = connection.getResponseCode();
+            if (status == HttpURLConnection.HTTP_NOT_FOUND) return null;
+            if (status != HttpURLConnection.HTTP_OK) throw new IllegalStateException("HTTP " + status);
+            String body;
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
+                body = new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
+            }
+            if (body.isEmpty()) return null;
+            return new Gson().fromJson(body, Object.class);
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
