@@ -1,11 +1,20 @@
-// Stand-in server's paths: what each of UserService's requests does on the store.
+// Stand-in server's paths: what each of UserService's requests does on the store. The paths that every screen
+// shares are here; each part of the app has its own class (<Area>Routes, with static void register(StubServer)).
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import static stubserver.StubServer.message;
 
 final class Routes {
+
+    /** the parts of the app, each with a class <Area>Routes and a data file seed-<area>.json, where present */
+    static final String[] AREAS = {"dashboard", "watchlist", "orders", "positions", "settings", "tables"};
 
     private Routes() {
     }
@@ -29,6 +38,72 @@ final class Routes {
             reply.add("logoImage", account.get("logoImage"));
             return reply;
         });
+
+        // the header of every screen: trading on/off and the application mode
+        server.route("GET", "User/GetTradeStatus", request -> {
+            JsonObject stats = new JsonObject();
+            stats.addProperty("subsUserID", request.account.get("id").getAsInt());
+            stats.add("tradeStarted", request.account.get("tradeStarted"));
+            stats.add("appMode", request.account.get("appMode"));
+            return data(stats);
+        });
+        server.route("PUT", "User/UpdateTradeStatus", request -> {
+            request.account.addProperty("tradeStarted", request.json().get("tradeStatus").getAsBoolean());
+            return message("Trade status updated.");
+        });
+        server.route("PUT", "User/UpdateAppMode", request -> {
+            String mode = string(request.json(), "appMode");
+            if (mode == null) {
+                return new StubServer.Reply(400, message("appMode is required."));
+            }
+            request.account.addProperty("appMode", mode);
+            return message("Application mode updated.");
+        });
+
+        // the broker settings (Broker tab, broker-token refresh) and the trade rules and timing (several screens)
+        server.route("GET", "User/GetUserSettingAPI", request -> {
+            JsonObject settings = request.account.getAsJsonObject("settingAPI").deepCopy();
+            settings.add("adminBrokers", store.list("adminBrokers"));
+            return data(settings);
+        });
+        server.route("GET", "User/GetUserSettingSignalRules", request -> data(request.account.get("tradeSettings")));
+
+        // the symbol and strategy drop-downs of the order screens and net positions
+        server.route("GET", "User/GetOrderBookFilterData", request -> {
+            Set<String> symbols = new LinkedHashSet<>();
+            for (String list : new String[]{"orders", "trades", "positions"}) {
+                for (JsonElement e : store.list(list)) {
+                    symbols.add(e.getAsJsonObject().get("symbol").getAsString());
+                }
+            }
+            JsonArray filterSymbols = new JsonArray();
+            for (String symbol : symbols) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", symbol);
+                filterSymbols.add(o);
+            }
+            JsonObject raw = new JsonObject();
+            raw.add("filterSymbols", filterSymbols);
+            raw.add("filterStrategies", store.list("strategies"));
+            return data(raw);
+        });
+
+        for (String area : AREAS) {
+            String name = "stubserver." + Character.toUpperCase(area.charAt(0)) + area.substring(1) + "Routes";
+            try {
+                Class.forName(name).getDeclaredMethod("register", StubServer.class).invoke(null, server);
+            } catch (ClassNotFoundException absent) {
+                // that part has no paths of its own
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(name, e);
+            }
+        }
+    }
+
+    static JsonObject data(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        return o;
     }
 
     static String string(JsonObject o, String key) {

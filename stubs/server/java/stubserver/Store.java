@@ -29,7 +29,19 @@ public class Store {
             if (in == null) {
                 throw new IOException("seed.json is not on the class path");
             }
-            return new Store(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+            Store store = new Store(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+            // each part of the app has its own seed file beside seed.json; their top-level keys are added
+            for (String area : Routes.AREAS) {
+                try (InputStream part = Store.class.getResourceAsStream("/seed-" + area + ".json")) {
+                    if (part != null) {
+                        JsonObject o = JsonParser.parseReader(new InputStreamReader(part, StandardCharsets.UTF_8)).getAsJsonObject();
+                        for (String key : o.keySet()) {
+                            store.data.add(key, o.get(key));
+                        }
+                    }
+                }
+            }
+            return store;
         }
     }
 

@@ -133,12 +133,12 @@ public class StubServer {
             }
             if (open != null) {
                 result = open.handle(new Request(method, path, query, body, null));
-            } else if (route == null) {
-                result = new Reply(404, message("No such path: " + method + " " + path));
             } else {
                 JsonObject account = store.accountForToken(bearer(exchange.getRequestHeaders().getFirst("Authorization")));
                 if (account == null) {
                     result = new Reply(401, message("Authorization has been denied for this request."));
+                } else if (route == null) {
+                    result = new Reply(404, message("No such path: " + method + " " + path));
                 } else {
                     synchronized (store) {
                         result = route.handle(new Request(method, path, query, body, account));
