@@ -2,7 +2,13 @@ package com.jaltedex.algofox;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.jaltedex.algofox.classes.singleton.Ids;
 
 import com.jaltedex.algofox.retrofit.RetrofitClient;
 
@@ -26,6 +32,22 @@ public class StandInServer extends ExternalResource {
     protected void after() {
         server.stop();
         System.clearProperty(RetrofitClient.SERVER_URL_PROPERTY);
+    }
+
+    /** Logs the demo account in as LoginActivity does: a token from the stand-in in the preferences, and Ids. */
+    public JsonObject logIn() {
+        JsonObject account = server.store.accounts().get(0).getAsJsonObject();
+        ApplicationProvider.getApplicationContext().getSharedPreferences("AlgoFoxSharedPref", Context.MODE_PRIVATE).edit()
+                .putString("AuthToken", server.store.issueToken(account))
+                .putString("Name", account.get("name").getAsString())
+                .putString("key", account.get("myKey").getAsString())
+                .putInt("sid", account.get("id").getAsInt())
+                .putInt("id", account.get("parentID").getAsInt())
+                .commit();
+        Ids.subid = account.get("id").getAsInt();
+        Ids.id = account.get("parentID").getAsInt();
+        Ids.tradingKey = account.get("myKey").getAsString();
+        return account;
     }
 
     /** Runs the main looper until the condition holds (the app's network callbacks arrive there). */
