@@ -154,6 +154,7 @@ public class DashBoardTest {
         assertEquals("1", text(activity, R.id.tradesToday));
         assertEquals("2", text(activity, R.id.openPositions));
         ImageView icon = activity.findViewById(R.id.img_token);
+        assertEquals(ContextCompat.getDrawable(activity, R.drawable.ic_refresh).getConstantState(), icon.getBackground().getConstantState());
         assertEquals(new PorterDuffColorFilter(color(R.color.red_500), PorterDuff.Mode.SRC_IN), icon.getColorFilter());
         assertEquals(color(R.color.red_500), ((TextView) activity.findViewById(R.id.txtToken)).getCurrentTextColor());
         assertEquals("Asha Verma", text(activity, R.id.nameOfUser));
@@ -292,12 +293,13 @@ public class DashBoardTest {
 
         DashBoard later = open(); // the saved token now counts as valid: green tick
         StandInServer.waitFor(() -> ((TextView) later.findViewById(R.id.txtToken)).getCurrentTextColor() == color(R.color.green_500));
-        assertEquals(new PorterDuffColorFilter(color(R.color.green_500), PorterDuff.Mode.SRC_IN),
-                ((ImageView) later.findViewById(R.id.img_token)).getColorFilter());
+        ImageView icon = later.findViewById(R.id.img_token);
+        assertEquals(new PorterDuffColorFilter(color(R.color.green_500), PorterDuff.Mode.SRC_IN), icon.getColorFilter());
+        assertEquals(ContextCompat.getDrawable(later, R.drawable.ic_tick).getConstantState(), icon.getBackground().getConstantState());
     }
 
     @Test
-    public void refreshTokenOpensFyersToTooAndNothingForOtherBrokers() {
+    public void refreshTokenOpensFyersTooAndNothingForOtherBrokers() {
         JsonObject settings = account.getAsJsonObject("settingAPI");
         settings.addProperty("assignedBrokerName", "Fyers");
         DashBoard activity = open();
@@ -375,6 +377,10 @@ public class DashBoardTest {
     @Test
     public void slowNetworkToastsAndNoNetworkOffersTryAgainOrExit() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(),
+                shadowOf(ShadowNetworkCapabilities.newInstance()).setLinkDownstreamBandwidthKbps(200));
+        open();
+        assertNull(ShadowToast.getLatestToast());
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(),
                 shadowOf(ShadowNetworkCapabilities.newInstance()).setLinkDownstreamBandwidthKbps(150));
         open();
