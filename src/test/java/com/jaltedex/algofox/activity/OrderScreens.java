@@ -1,0 +1,114 @@
+package com.jaltedex.algofox.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import com.jaltedex.algofox.R;
+import com.jaltedex.algofox.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Calendar;
+
+/** Test helpers for the order screens: what the list shows, the drop-downs, the range picker. */
+final class OrderScreens {
+    private OrderScreens() { }
+
+    static String records(Activity a) {
+        return ((TextView) a.findViewById(R.id.filterText)).getText().toString();
+    }
+
+    /** Waits for "Records: n" and the list laid out with n rows. */
+    static void waitForRecords(Activity a, int n) {
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        StandInServer.waitFor(() -> records(a).equals("Records: " + n) && a.findViewById(R.id.progress).getVisibility() == View.GONE
+                && (n == 0 || list.getAdapter().getItemCount() == n));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+    }
+
+    /** A text view of the list's row at position. */
+    static TextView row(Activity a, int position, int id) {
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** Picks the drop-down item shown as text, as a tap in its list would. */
+    static void pick(Activity a, int dropDown, String text) {
+        MaterialAutoCompleteTextView view = a.findViewById(dropDown);
+        ListAdapter adapter = view.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).toString().equals(text)) {
+                view.setText(text, false);
+                view.getOnItemClickListener().onItemClick(null, view, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not offered");
+    }
+
+    static String items(Activity a, int dropDown) {
+        ListAdapter adapter = ((MaterialAutoCompleteTextView) a.findViewById(dropDown)).getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            out.append(i == 0 ? "" : ",").append(adapter.getItem(i));
+        }
+        return out.toString();
+    }
+
+    /** Taps the calander card of the screen and opens the picker it starts. */
+    static ActivityController<CalanderRangePicker> openPicker(Activity screen) {
+        screen.findViewById(R.id.calander).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        return Robolectric.buildActivity(CalanderRangePicker.class, next).setup();
+    }
+
+    /** The page (0 From, 1 To) of the picker: its date picker and wheels. */
+    static View page(CalanderRangePicker picker, int position) {
+        return picker.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass() == (position == 0 ? com.jaltedex.algofox.fragment.CalanderToORDER.class
+                        : com.jaltedex.algofox.fragment.CalanderFromORDER.class))
+                .findFirst().get().getView();
+    }
+
+    static void setDate(View page, int daysFromToday) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, daysFromToday);
+        ((DatePicker) page.findViewById(R.id.cal)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** Taps the wheel item (of R.id.h, R.id.m or R.id.ap) that reads text. */
+    static void wheel(View page, int wheel, String text) {
+        ViewGroup items = (ViewGroup) ((ViewGroup) page.findViewById(wheel)).getChildAt(0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i)).getText().toString().equals(text)) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    /** Picks From daysFrom and To daysTo (relative to today, whole days) and taps Next, then Done. */
+    static CalanderRangePicker pickRange(Activity screen, int daysFrom, int daysTo) {
+        CalanderRangePicker picker = openPicker(screen).get();
+        setDate(page(picker, 0), daysFrom);
+        page(picker, 0).findViewById(R.id.button).performClick();
+        StandInServer.waitFor(() -> true);
+        setDate(page(picker, 1), daysTo);
+        page(picker, 1).findViewById(R.id.button).performClick();
+        return picker;
+    }
+}
