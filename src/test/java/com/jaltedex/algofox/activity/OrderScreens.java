@@ -40,7 +40,7 @@ final class OrderScreens {
     }
 
     /** A text view of the list's row at position. */
-    static TextView row(Activity a, int position, int id) {
+    static <T extends View> T row(Activity a, int position, int id) {
         RecyclerView list = a.findViewById(R.id.recyclerView);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }

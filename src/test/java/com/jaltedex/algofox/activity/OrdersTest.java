@@ -9,11 +9,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Vibrator;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.JsonObject;
 import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
 import com.jaltedex.algofox.classes.singleton.Ids;
@@ -24,6 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import java.util.concurrent.TimeUnit;
+
+import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -48,12 +66,103 @@ public class OrdersTest {
         assertEquals("Records: 3", records(a));
         assertEquals(View.GONE, a.findViewById(R.id.nothingFound).getVisibility());
         // newest first: 01:30 PM NIFTY (open), 10:05 AM BANKNIFTY (rejected), 09:20 AM NIFTY
-        assertEquals("NIFTY", row(a, 0, R.id.symbol).getText().toString());
-        assertEquals("COVER", row(a, 0, R.id.type).getText().toString());
-        assertEquals("Today at 01:30 PM", row(a, 0, R.id.expiryDate).getText().toString());
-        assertEquals("Open", row(a, 0, R.id.status).getText().toString());
-        assertEquals(ContextCompat.getColor(a, R.color.green_800), row(a, 0, R.id.status).getCurrentTextColor());
-        assertEquals("Rejected", row(a, 1, R.id.status).getText().toString());
-        assertEquals(ContextCompat.getColor(a, R.color.red_800), row(a, 1, R.id.status).getCurrentTextColor());
+        assertEquals("NIFTY", text(row(a, 0, R.id.symbol)));
+        assertEquals("COVER", text(row(a, 0, R.id.type)));
+        assertEquals("Today at 01:30 PM", text(row(a, 0, R.id.expiryDate)));
+        assertEquals("Open", text(row(a, 0, R.id.status)));
+        assertEquals(ContextCompat.getColor(a, R.color.green_800), ((TextView) row(a, 0, R.id.status)).getCurrentTextColor());
+        assertEquals("Rejected", text(row(a, 1, R.id.status)));
+        assertEquals(ContextCompat.getColor(a, R.color.red_800), ((TextView) row(a, 1, R.id.status)).getCurrentTextColor());
+    }
+
+    @Test
+    public void dropDownPicksFilterTheOrders() {
+        Orders a = open();
+        StandInServer.waitFor(() -> ((AutoCompleteTextView) a.findViewById(R.id.allstrategy)).getAdapter() != null);
+        assertEquals(",NIFTY,BANKNIFTY,RELIANCE,INFY,TCS", items(a, R.id.allstrategy));
+        assertEquals(",Momentum,Mean Reversion", items(a, R.id.scripsFilter));
+        assertEquals(",Open,Filled,Complete,Rejected,Cancelled", items(a, R.id.allstatusfilter));
+
+        pick(a, R.id.scripsFilter, "Mean Reversion");
+        waitForRecords(a, 1);
+        assertEquals("BANKNIFTY", text(row(a, 0, R.id.symbol)));
+        pick(a, R.id.allstrategy, "NIFTY");
+        waitForRecords(a, 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.nothingFound).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.recyclerView).getVisibility());
+        pick(a, R.id.scripsFilter, "");
+        waitForRecords(a, 2);
+        pick(a, R.id.allstatusfilter, "Open");
+        waitForRecords(a, 1);
+        assertEquals("COVER", text(row(a, 0, R.id.type)));
+    }
+
+    @Test
+    public void sortRowCyclesAscendingDescendingDefault() {
+        Orders a = open();
+        View priceRow = (View) a.findViewById(R.id.strikeImg).getParent();
+        ImageView arrow = a.findViewById(R.id.strikeImg);
+        priceRow.performClick();
+        waitForRecords(a, 3);
+        assertEquals("22150.5", text(row(a, 0, R.id.price)));
+        assertEquals(R.drawable.ic_baseline_arrow_upward_24, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+        priceRow.performClick();
+        waitForRecords(a, 3);
+        assertEquals("48000.0", text(row(a, 0, R.id.price)));
+        assertEquals(R.drawable.ic_baseline_arrow_downward_24, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+        priceRow.performClick();
+        waitForRecords(a, 3);
+        assertEquals("22210.0", text(row(a, 0, R.id.price)));
+        assertEquals(R.drawable.strikeicon, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void detailsSheetCopiesTheOrderId() {
+        Orders a = open();
+        row(a, 1, R.id.button).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
+        assertEquals("BANKNIFTY", text(sheet, R.id.symbol));
+        assertEquals("0 / 25", text(sheet, R.id.tradevsorderqty));
+        assertEquals("Insufficient margin", text(sheet, R.id.message));
+        assertEquals("SL-M", text(sheet, R.id.ordertypr));
+
+        sheet.findViewById(R.id.orderID).performClick();
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("240002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Copied", ShadowToast.getTextOfLatestToast());
+        assertEquals(50, shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    @Test
+    public void headerSwitchesTradingAndMode() {
+        Orders a = open();
+        JsonObject account = stand.server.store.accounts().get(0).getAsJsonObject();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((CompoundButton) a.findViewById(R.id.tradingIsStarted)).performClick();
+        StandInServer.waitFor(() -> account.get("tradeStarted").getAsBoolean());
+
+        ToggleSwitch mode = a.findViewById(R.id.tradingType);
+        mode.getChildAt(1).performClick();
+        button(ShadowDialog.getLatestDialog(), "NO").performClick();
+        assertEquals(0, mode.getCheckedTogglePosition());
+        mode.getChildAt(1).performClick();
+        button(ShadowDialog.getLatestDialog(), "Yes").performClick();
+        StandInServer.waitFor(() -> account.get("appMode").getAsString().equals("Paper"));
+        assertEquals(1, Ids.tradeType);
+    }
+
+    private static String text(TextView v) {
+        return v.getText().toString();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    private static View button(Dialog d, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 }
