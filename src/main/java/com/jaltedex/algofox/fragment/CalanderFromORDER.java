@@ -52,8 +52,8 @@ public class CalanderFromORDER extends Fragment implements DatePicker.OnDateChan
     private boolean clockFlag = true;
     ApplyCalanderTime applyCalander;
     /**
-     * 12-hour pattern with an AM/PM marker. check() compares start and end through it, so only the
-     * time of day counts, not the date.
+     * 12-hour pattern with an AM/PM marker. check() compares start and end through it when both
+     * are on the same day.
      */
     SimpleDateFormat parser = new SimpleDateFormat("hh:mm aa");
 
@@ -226,10 +226,14 @@ public class CalanderFromORDER extends Fragment implements DatePicker.OnDateChan
 
     /**
      * Returns true when fromTime is not after toTime, equal times included: "09:30 AM" to "11:15
-     * AM" is true, "02:00 PM" to "11:00 AM" is false. Any parse failure returns false, which
-     * blocks Done.
+     * AM" is true, "02:00 PM" to "11:00 AM" is false. An end on another day than the start is
+     * true, as any time is then after the start (an earlier day is refused by flag). Any parse
+     * failure returns false, which blocks Done.
      */
     boolean check(String fromTime, String toTime) {
+        if (datePicker.getDayOfMonth() != TimeLists.day || datePicker.getMonth() != TimeLists.month || datePicker.getYear() != TimeLists.year) {
+            return true;
+        }
         try {
             if (parser.parse(fromTime).after(parser.parse(toTime))) {
 
@@ -244,9 +248,12 @@ public class CalanderFromORDER extends Fragment implements DatePicker.OnDateChan
 
     /**
      * Resets the picker to the date now held in TimeLists and keeps this fragment as its listener.
+     * init does not call the listener, so the date and time are checked again here against the
+     * start, which may have changed.
      */
     public void check() {
         datePicker.init(TimeLists.year, TimeLists.month, TimeLists.day, this);
+        onDateChanged(datePicker, TimeLists.year, TimeLists.month, TimeLists.day);
 
 
     }
@@ -292,11 +299,8 @@ public class CalanderFromORDER extends Fragment implements DatePicker.OnDateChan
             min.setEnabled(true);
             merid.setEnabled(true);
 
-            // A pending time error keeps its message until the time is corrected.
-            if (clockFlag) {
-                button.setText("Done");
-                button.setTextColor(ContextCompat.getColor(getContext(), R.color.green_400));
-            }
+            // The time is checked again, since on a later day any end time is after the start.
+            doChange(check(TimeLists.hour + ":" + TimeLists.min + " " + TimeLists.ampm, TimeLists.endHour + ":" + TimeLists.endMin + " " + TimeLists.endampm));
 
         }
 
