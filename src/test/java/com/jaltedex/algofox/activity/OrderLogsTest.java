@@ -1,0 +1,62 @@
+package com.jaltedex.algofox.activity;
+
+import static com.jaltedex.algofox.activity.OrderScreens.pickRange;
+import static com.jaltedex.algofox.activity.OrderScreens.row;
+import static com.jaltedex.algofox.activity.OrderScreens.waitForRecords;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jaltedex.algofox.R;
+import com.jaltedex.algofox.StandInServer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderLogsTest {
+    @Rule
+    public StandInServer stand = new StandInServer();
+
+    @Before
+    public void setUp() {
+        stand.logIn();
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    @Test
+    public void logsShowModeAndTriggerSortByIdAndFollowTheRange() {
+        OrderLogs a = Robolectric.buildActivity(OrderLogs.class).setup().get();
+        waitForRecords(a, 2);
+        assertEquals("SHORT", text(row(a, 0, R.id.type)));
+        assertEquals("Paper", text(row(a, 0, R.id.status)));
+        assertEquals("48010", text(row(a, 0, R.id.tradedQty)));
+        assertEquals(View.GONE, row(a, 1, R.id.tradedQty).getVisibility()); // trigger price "0"
+
+        ((View) a.findViewById(R.id.id).getParent()).performClick(); // Signal ID, ascending
+        waitForRecords(a, 2);
+        assertEquals("BUY", text(row(a, 0, R.id.type)));
+
+        row(a, 0, R.id.button).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("901", text(sheet.findViewById(R.id.id)));
+        assertEquals("Live", text(sheet.findViewById(R.id.mode)));
+        assertEquals("TradingView", text(sheet.findViewById(R.id.source)));
+        sheet.dismiss();
+
+        pickRange(a, -1, 0);
+        assertEquals(3, CalanderRangePicker.id);
+        waitForRecords(a, 3);
+        assertEquals("Yesterday at 02:10 PM", text(row(a, 2, R.id.expiryDate)));
+    }
+}
