@@ -224,6 +224,11 @@ public class OrderLogs extends AppCompatActivity {
                 CalanderRangePicker.id=3;
                 startActivity(new Intent(OrderLogs.this,CalanderRangePicker.class));
                 resetFilterIcons(25);
+                // Later filter picks use the default sort that calanderFilter applies, and no
+                // spinner shows until it fetches (Cancel fetches nothing).
+                yeild="dateCreated";
+                yeildFlag=false;
+                progressBar.setVisibility(View.GONE);
             }
         });
         // strategyfilter is filled with symbols in fillScripts, so a pick here sets the symbol

@@ -754,6 +754,11 @@ public class Orders extends AppCompatActivity {
                 // 25 matches no column, so every sort icon and state goes back to unsorted and the
                 // next result scrolls to the top.
                 resetFilterIcons(25);
+                // Later filter picks use the default sort that calanderFilter applies, and no
+                // spinner shows until it fetches (Cancel fetches nothing).
+                yeild = "dateCreated";
+                yeildFlag = false;
+                progressBar.setVisibility(View.GONE);
             }
         });
 

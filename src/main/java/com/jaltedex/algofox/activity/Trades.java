@@ -684,6 +684,11 @@ public class Trades extends AppCompatActivity {
                 // 25 matches no column, so every sort icon is reset and the list scrolls to the
                 // top on the next update.
                 resetFilterIcons(25); // matches no column, so every sort icon is reset
+                // Later filter picks use the default sort that calanderFilter applies, and no
+                // spinner shows until it fetches (Cancel fetches nothing).
+                yeild = "dateCreated";
+                yeildFlag = false;
+                progressBar.setVisibility(View.GONE);
             }
         });
         // Going by the adapters set in fillScripts, strategyfilter lists symbols, and a pick here

@@ -1,6 +1,8 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.activity.OrderScreens.openPicker;
 import static com.jaltedex.algofox.activity.OrderScreens.page;
+import static com.jaltedex.algofox.activity.OrderScreens.pick;
 import static com.jaltedex.algofox.activity.OrderScreens.pickRange;
 import static com.jaltedex.algofox.activity.OrderScreens.row;
 import static com.jaltedex.algofox.activity.OrderScreens.setDate;
@@ -12,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -109,5 +112,25 @@ public class CalanderRangePickerTest {
         assertTrue(picker.isFinishing());
         assertEquals(day(0, "22:00:00"), TimeLists.startDate);
         assertEquals(day(1, "21:59:59"), TimeLists.endDate);
+    }
+
+    @Test
+    public void cancelKeepsTheRangeAndLeavesTheDefaultSort() {
+        Orders orders = Robolectric.buildActivity(Orders.class).setup().get();
+        waitForRecords(orders, 3);
+        ((View) orders.findViewById(R.id.strikeImg).getParent()).performClick(); // price, ascending
+        waitForRecords(orders, 3);
+        String range = TimeLists.startDate + TimeLists.endDate;
+
+        CalanderRangePicker picker = openPicker(orders).get();
+        page(picker, 0).findViewById(R.id.cancel).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(range, TimeLists.startDate + TimeLists.endDate);
+        assertEquals(View.GONE, orders.findViewById(R.id.progress).getVisibility());
+
+        StandInServer.waitFor(() -> ((AutoCompleteTextView) orders.findViewById(R.id.scripsFilter)).getAdapter() != null);
+        pick(orders, R.id.scripsFilter, "Momentum");
+        waitForRecords(orders, 2);
+        assertEquals("22210.0", ((TextView) row(orders, 0, R.id.price)).getText().toString()); // newest first
     }
 }
