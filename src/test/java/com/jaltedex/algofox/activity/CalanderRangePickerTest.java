@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -87,7 +88,7 @@ public class CalanderRangePickerTest {
         wheel(from, R.id.h, "10");
         wheel(from, R.id.ap, "PM");
         from.findViewById(R.id.button).performClick();
-        StandInServer.waitFor(() -> true);
+        ShadowLooper.idleMainLooper();
         TabLayout tabs = picker.findViewById(R.id.mainTab);
         assertEquals(1, tabs.getSelectedTabPosition());
         assertEquals(new SimpleDateFormat("d MMMM, yyyy", Locale.ENGLISH).format(Calendar.getInstance().getTime()) + "\n10:00 PM",

@@ -18,6 +18,7 @@ import com.jaltedex.algofox.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
@@ -106,7 +107,7 @@ final class OrderScreens {
         CalanderRangePicker picker = openPicker(screen).get();
         setDate(page(picker, 0), daysFrom);
         page(picker, 0).findViewById(R.id.button).performClick();
-        StandInServer.waitFor(() -> true);
+        ShadowLooper.idleMainLooper();
         setDate(page(picker, 1), daysTo);
         page(picker, 1).findViewById(R.id.button).performClick();
         return picker;

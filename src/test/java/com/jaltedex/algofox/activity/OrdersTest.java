@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-
 import java.util.concurrent.TimeUnit;
 
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
