@@ -8,8 +8,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -70,7 +72,7 @@ final class DashboardRoutes {
         // today's orders of the account's mode, newest first
         server.route("GET", "User/GetDashboardRecentOrders", request -> {
             List<JsonObject> orders = ofMode(today(rows(store, "orders", request.account)), request.account);
-            orders.sort(Comparator.comparing((JsonObject o) -> string(o, "dateCreated")).reversed());
+            orders.sort(Comparator.comparing((JsonObject o) -> OrdersRoutes.rowDate(o, "dateCreated")).reversed());
             JsonArray cards = new JsonArray();
             for (JsonObject order : orders.subList(0, Math.min(RECENT_ORDERS, orders.size()))) {
                 JsonObject card = new JsonObject();
@@ -126,13 +128,13 @@ final class DashboardRoutes {
         return out;
     }
 
-    /** The rows created today (dateCreated "yyyy-MM-ddTHH:mm:ss"). */
+    /** The rows created today (dateCreated as the order rows write it). */
     static List<JsonObject> today(List<JsonObject> rows) {
-        String today = LocalDate.now().toString();
+        LocalDate today = LocalDate.now();
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : rows) {
-            String created = string(row, "dateCreated");
-            if (created != null && created.startsWith(today)) {
+            Date created = OrdersRoutes.rowDate(row, "dateCreated");
+            if (created != null && created.toInstant().atZone(ZoneId.systemDefault()).toLocalDate().equals(today)) {
                 out.add(row);
             }
         }

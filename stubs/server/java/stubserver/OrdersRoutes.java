@@ -151,7 +151,7 @@ final class OrdersRoutes {
         return text == null || text.isBlank() ? null : new SimpleDateFormat(REQUEST_DATE, Locale.ENGLISH).parse(text.trim());
     }
 
-    private static Date rowDate(JsonObject row, String key) {
+    static Date rowDate(JsonObject row, String key) {
         String text = string(row, key);
         for (String pattern : new String[]{ROW_DATE, REQUEST_DATE}) {
             try {
