@@ -120,8 +120,7 @@ public class NetPosition extends AppCompatActivity {
     //variables
     private final static int pageNumber = 1;
     /**
-     * The trading key is read once, when the class is first loaded, and is not re-read for later
-     * square-offs in the same process.
+     * A row's square-off button fills in the position and the trading key of the moment.
      */
     private static SquareOffData squareOffData = new SquareOffData(Ids.tradingKey, "", "", "", "");
     /**
@@ -466,8 +465,9 @@ public class NetPosition extends AppCompatActivity {
                     if (transformationLayout.isTransformed()) {
                         transformationLayout.finishTransform();
                     }
-                    // squareOffData is a single shared object. Each tap overwrites these four
+                    // squareOffData is a single shared object. Each tap overwrites these five
                     // fields, and yesDeleteAll sends whatever row was tapped last.
+                    squareOffData.setMyTradingKey(Ids.tradingKey);
                     squareOffData.setSymbol(book.getSymbol());
                     squareOffData.setProductType(book.getProductType());
                     squareOffData.setInstrument(book.getInstrument());
@@ -1104,16 +1104,22 @@ public class NetPosition extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(4)) {
             case 1:
+                yeild = "upnl";
+                yeildFlag = true;
                 fetchData("upnl", true);
                 unrealizedpnl.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(4, 2);
                 break;
             case 2:
+                yeild = "upnl";
+                yeildFlag = false;
                 fetchData("upnl", false);
                 unrealizedpnl.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(4, 3);
                 break;
             case 3:
+                yeild = "dateCreated";
+                yeildFlag = false;
                 fetchData("dateCreated", false);
                 unrealizedpnl.setImageResource(R.drawable.fluctuation);
                 map.put(4, 1);

@@ -19,6 +19,10 @@ public class SquareOffData {
         this.exchange = exchange;
     }
 
+    public void setMyTradingKey(String myTradingKey) {
+        this.myTradingKey = myTradingKey;
+    }
+
     public void setSymbol(String symbol) {
         this.symbol = symbol;
     }

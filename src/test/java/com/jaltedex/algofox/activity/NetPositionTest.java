@@ -1,0 +1,220 @@
+package com.jaltedex.algofox.activity;
+
+import static com.jaltedex.algofox.activity.PositionsTestKit.GREEN;
+import static com.jaltedex.algofox.activity.PositionsTestKit.RED;
+import static com.jaltedex.algofox.activity.PositionsTestKit.clickInDialog;
+import static com.jaltedex.algofox.activity.PositionsTestKit.expectSnackbar;
+import static com.jaltedex.algofox.activity.PositionsTestKit.row;
+import static com.jaltedex.algofox.activity.PositionsTestKit.text;
+import static com.jaltedex.algofox.activity.PositionsTestKit.waitUntil;
+import static com.jaltedex.algofox.activity.PositionsTestKit.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jaltedex.algofox.R;
+import com.jaltedex.algofox.StandInServer;
+import com.jaltedex.algofox.classes.singleton.Ids;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1500dp")
+public class NetPositionTest {
+    @Rule
+    public StandInServer stand = new StandInServer();
+
+    private Store store;
+    private NetPosition screen;
+
+    @Before
+    public void setUp() {
+        stand.logIn();
+        Ids.tradeStaus = false;
+        store = stand.server.store;
+        screen = Robolectric.buildActivity(NetPosition.class).setup().get();
+    }
+
+    private RecyclerView list() {
+        return screen.findViewById(R.id.recyclerView);
+    }
+
+    /** Waits until the list shows these symbols, in this order, and every row its P&L. */
+    private void expectRows(String... symbols) {
+        waitUntil(() -> shown().equals(Arrays.asList(symbols)));
+    }
+
+    private List<String> shown() {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = list();
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder == null || "-".equals(((TextView) holder.itemView.findViewById(R.id.unpl)).getText().toString())) {
+                return out;
+            }
+            out.add(((TextView) holder.itemView.findViewById(R.id.symbol)).getText().toString());
+        }
+        return out;
+    }
+
+    private View rowOf(String symbol) {
+        for (int i = 0; i < list().getChildCount(); i++) {
+            View item = list().getChildAt(i);
+            if (symbol.contentEquals(((TextView) item.findViewById(R.id.symbol)).getText())) {
+                return item;
+            }
+        }
+        throw new AssertionError(symbol + " not shown");
+    }
+
+    /** A row's button, then Yes on the card (the card opens at most once per 300 ms since boot; let time pass). */
+    private void squareOffRow(String symbol) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((View) rowOf(symbol).findViewById(R.id.squareOff)).performClick();
+        View root = screen.getWindow().getDecorView();
+        waitUntil(() -> withText(root, "Yes, square off") != null);
+        withText(root, "Yes, square off").performClick();
+    }
+
+    @Test
+    public void listsOpenPositionsWithLiveProfitAndLossFromFirebase() {
+        expectRows("NIFTY24DECFUT", "SBIN", "INFY");
+        View sbin = rowOf("SBIN");
+        TextView pnl = sbin.findViewById(R.id.unpl);
+        assertEquals("590.0", pnl.getText().toString());
+        assertEquals(ContextCompat.getColor(screen, R.color.green_600), pnl.getCurrentTextColor());
+        assertEquals("50", ((TextView) sbin.findViewById(R.id.position)).getText().toString());
+        assertEquals("MIS", ((TextView) sbin.findViewById(R.id.product)).getText().toString());
+        assertEquals("Momentum", ((TextView) sbin.findViewById(R.id.strategy)).getText().toString());
+        TextView loss = rowOf("NIFTY24DECFUT").findViewById(R.id.unpl);
+        assertEquals("-3750.0", loss.getText().toString());
+        assertEquals(ContextCompat.getColor(screen, R.color.red_600), loss.getCurrentTextColor());
+        assertEquals(View.GONE, screen.findViewById(R.id.nothingFound).getVisibility());
+    }
+
+    @Test
+    public void summaryDrawerShowsTotalsComputedFromThePositions() {
+        expectRows("NIFTY24DECFUT", "SBIN", "INFY");
+        screen.findViewById(R.id.filter).performClick();
+        waitUntil(() -> text(screen, R.id.totalActiveTrade).equals("3"));
+        assertEquals("135", text(screen, R.id.totalBuy));
+        assertEquals("10", text(screen, R.id.totalSell));
+        assertEquals("20", text(screen, R.id.totalShort));
+        assertEquals("0", text(screen, R.id.totalCover));
+        assertEquals("2", text(screen, R.id.totalLongPos));
+        assertEquals("1", text(screen, R.id.totalShortPos));
+        assertEquals("-3160", text(screen, R.id.totalLongProfit));
+        assertEquals("-205", text(screen, R.id.totalShortProfit));
+    }
+
+    @Test
+    public void filtersAndSortRowsAreAppliedByTheServer() {
+        expectRows("NIFTY24DECFUT", "SBIN", "INFY");
+        // the view named "allstrategy" holds the symbols, "scripsFilter" the strategies (both with a blank first)
+        MaterialAutoCompleteTextView symbols = screen.findViewById(R.id.allstrategy);
+        MaterialAutoCompleteTextView strategies = screen.findViewById(R.id.scripsFilter);
+        waitUntil(() -> strategies.getAdapter() != null && symbols.getAdapter() != null);
+        assertEquals("Momentum", strategies.getAdapter().getItem(1).toString());
+        assertEquals("", symbols.getAdapter().getItem(0).toString());
+
+        View byPnl = screen.findViewById(R.id.sortUnrealized);
+        byPnl.performClick();
+        expectRows("NIFTY24DECFUT", "INFY", "SBIN");
+        byPnl.performClick();
+        expectRows("SBIN", "INFY", "NIFTY24DECFUT");
+        // the P&L order stays when a filter changes
+        strategies.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        expectRows("SBIN", "NIFTY24DECFUT");
+        strategies.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        expectRows("SBIN", "INFY", "NIFTY24DECFUT");
+        byPnl.performClick();
+        expectRows("NIFTY24DECFUT", "SBIN", "INFY");
+
+        screen.findViewById(R.id.sortSymbol).performClick();
+        expectRows("INFY", "NIFTY24DECFUT", "SBIN");
+        int infy = 0;
+        while (!"INFY".equals(symbols.getAdapter().getItem(infy).toString())) {
+            infy++;
+        }
+        symbols.getOnItemClickListener().onItemClick(null, null, infy, infy);
+        expectRows("INFY");
+    }
+
+    @Test
+    public void squareOffOneClosesThatPositionAndRecordsTheOrder() {
+        expectRows("NIFTY24DECFUT", "SBIN", "INFY");
+        squareOffRow("SBIN");
+        assertEquals("SBIN", text(screen, R.id.prodName));
+
+        expectSnackbar(screen, "Square off order placed for SBIN.", GREEN);
+        expectRows("NIFTY24DECFUT", "INFY");
+        JsonObject sbin = row(store, "positions", "symbol", "SBIN");
+        assertEquals(0, sbin.get("position").getAsInt());
+        assertEquals(50, sbin.get("sellQty").getAsInt());
+        JsonObject order = row(store, "orders", "symbol", "SBIN");
+        assertEquals("SELL", order.get("signalType").getAsString());
+        assertEquals(50, order.get("tradedQty").getAsInt());
+        assertEquals(612.3, order.get("price").getAsDouble(), 0);
+        assertTrue(order.get("squareOff").getAsBoolean());
+    }
+
+    @Test
+    public void syncAndSquareOffAllWorkOnTheWholeBook() {
+        expectRows("NIFTY24DECFUT", "SBIN", "INFY");
+        row(store, "positions", "symbol", "INFY").addProperty("position", -5);
+        screen.findViewById(R.id.syncAllRow).performClick();
+        expectSnackbar(screen, "Position Synced", GREEN);
+        assertEquals(-20, row(store, "positions", "symbol", "INFY").get("position").getAsInt());
+
+        screen.findViewById(R.id.squareOffAllRow).performClick();
+        clickInDialog("Yes");
+        expectSnackbar(screen, "3 positions squared off.", GREEN);
+        waitUntil(() -> screen.findViewById(R.id.nothingFound).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list().getVisibility());
+        JsonArray orders = store.list("orders");
+        assertEquals(3, orders.size());
+        assertEquals("COVER", row(store, "orders", "symbol", "INFY").get("signalType").getAsString());
+        assertEquals(20, row(store, "positions", "symbol", "INFY").get("coverQty").getAsInt());
+    }
+
+    @Test
+    public void aWrongTradingKeyIsRefused() {
+        expectRows("NIFTY24DECFUT", "SBIN", "INFY");
+        Ids.tradingKey = "TK-WRONG";
+        screen.findViewById(R.id.syncAllRow).performClick();
+        expectSnackbar(screen, "Position cannot be synced", RED);
+        screen.findViewById(R.id.squareOffAllRow).performClick();
+        clickInDialog("Yes");
+        expectSnackbar(screen, "Something went wrong", RED);
+        // a single square-off sends the key of the moment too
+        waitUntil(() -> withText(screen.getWindow().getDecorView(), "Something went wrong") == null);
+        squareOffRow("SBIN");
+        expectSnackbar(screen, "Something went wrong", RED);
+        assertEquals(50, row(store, "positions", "symbol", "SBIN").get("position").getAsInt());
+        assertEquals(0, store.list("orders").size());
+    }
+}
