@@ -38,6 +38,7 @@ import com.jaltedex.algofox.retrofit.Services.UserService;
 import com.jaltedex.algofox.utils.Tools;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import me.fahmisdk6.avatarview.AvatarView;
 
@@ -374,7 +375,7 @@ public class TimeManagement extends AppCompatActivity {
 
     /**
      * Opens a 12-hour time picker at the current time, not at the time in the field, and writes
-     * the result as "h:m AM/PM".
+     * the result as "h:mm AM/PM".
      */
     private void setDate(TextInputEditText editText) {
         Calendar mcurrentTime = Calendar.getInstance();
@@ -396,8 +397,7 @@ public class TimeManagement extends AppCompatActivity {
                 // In 12-hour form Calendar.HOUR gives 0 for midnight and noon, and it is shown as
                 // "12". For example, 0:30 is written "12:30 AM" and 13:45 is written "1:45 PM".
                 String hour = mCalender.get(Calendar.HOUR) == 0 ? "12" : Integer.toString(mCalender.get(Calendar.HOUR));
-                // The minute is written as a plain integer, with no zero padding.
-                editText.setText(hour + ":" + selectedMinute + " " + format);
+                editText.setText(hour + ":" + String.format(Locale.ENGLISH, "%02d", selectedMinute) + " " + format);
             }
         }, hour, minute, false);//Toggle whether the time value should be displayed in a 24-hour format or not
         mTimePicker.show();

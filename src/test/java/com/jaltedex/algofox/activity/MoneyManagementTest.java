@@ -1,0 +1,48 @@
+package com.jaltedex.algofox.activity;
+
+import static com.jaltedex.algofox.activity.PositionsTestKit.GREEN;
+import static com.jaltedex.algofox.activity.PositionsTestKit.expectSnackbar;
+import static com.jaltedex.algofox.activity.PositionsTestKit.waitUntil;
+import static com.jaltedex.algofox.activity.PositionsTestKit.withText;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.google.gson.JsonObject;
+import com.jaltedex.algofox.R;
+import com.jaltedex.algofox.StandInServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoneyManagementTest {
+    @Rule
+    public StandInServer stand = new StandInServer();
+
+    @Test
+    public void cancelOnMaxProfitAndLossLoadFlipAndSave() {
+        JsonObject settings = stand.logIn().getAsJsonObject("tradeSettings");
+        MoneyManagement screen = Robolectric.buildActivity(MoneyManagement.class).setup().get();
+        CompoundButton profit = screen.findViewById(R.id.c1);
+        CompoundButton loss = screen.findViewById(R.id.c2);
+        waitUntil(() -> loss.isChecked());
+        assertFalse(profit.isChecked());
+
+        ((View) profit.getParent()).performClick();
+        ((View) loss.getParent()).performClick();
+        assertTrue(profit.isChecked());
+        assertFalse(loss.isChecked());
+        withText(screen.getWindow().getDecorView(), "Save").performClick();
+
+        expectSnackbar(screen, "Records Updated", GREEN);
+        assertTrue(settings.get("maxProfitCancelsOpenOrder").getAsBoolean());
+        assertFalse(settings.get("maxLossCancelsOpenOrder").getAsBoolean());
+        assertTrue(settings.get("entryCancelsOpenOrder").getAsBoolean()); // not this screen's: kept
+    }
+}

@@ -1,0 +1,106 @@
+package com.jaltedex.algofox.activity;
+
+import static com.jaltedex.algofox.activity.PositionsTestKit.GREEN;
+import static com.jaltedex.algofox.activity.PositionsTestKit.RED;
+import static com.jaltedex.algofox.activity.PositionsTestKit.clickInDialog;
+import static com.jaltedex.algofox.activity.PositionsTestKit.expectSnackbar;
+import static com.jaltedex.algofox.activity.PositionsTestKit.row;
+import static com.jaltedex.algofox.activity.PositionsTestKit.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.jaltedex.algofox.R;
+import com.jaltedex.algofox.StandInServer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1500dp")
+public class RiskManagementTest {
+    @Rule
+    public StandInServer stand = new StandInServer();
+
+    private RiskManagement screen;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() {
+        stand.logIn();
+        screen = Robolectric.buildActivity(RiskManagement.class).setup().get();
+        list = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getChildCount() == 2);
+    }
+
+    /** The shown value of one limit on a strategy's card. */
+    private String shown(String strategy, int id) {
+        return ((TextView) card(strategy).findViewById(id)).getText().toString();
+    }
+
+    private View card(String strategy) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            if (strategy.contentEquals(((TextView) card.findViewById(R.id.stratName)).getText())) {
+                return card;
+            }
+        }
+        throw new AssertionError(strategy + " not shown");
+    }
+
+    private Dialog edit(String strategy) {
+        card(strategy).findViewById(R.id.b1).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void editingAStrategysLimitsIsSavedAndShown() {
+        assertEquals("5", shown("Momentum", R.id.pro1maxopen));
+        assertEquals("3", shown("Mean Reversion", R.id.pro1maxopen));
+        Dialog dialog = edit("Momentum");
+        TextView open = dialog.findViewById(R.id.maxOpenPosition);
+        assertEquals("5", open.getText().toString());
+        open.setText("8");
+        ((TextView) dialog.findViewById(R.id.maxTrades)).setText("30");
+        ((TextView) dialog.findViewById(R.id.maxOrder)).setText(""); // a blank limit is sent as 0
+        clickInDialog("Save");
+
+        expectSnackbar(screen, "Risk limits of Momentum updated.", GREEN);
+        waitUntil(() -> shown("Momentum", R.id.pro1maxopen).equals("8"));
+        assertEquals("30", shown("Momentum", R.id.pro1maxtrade));
+        assertEquals("0", shown("Momentum", R.id.pro1maxorder));
+        assertFalse(dialog.isShowing());
+        JsonObject limits = row(stand.server.store, "riskLimits", "strategyName", "Momentum");
+        assertEquals(8, limits.get("maxPositionOpen").getAsInt());
+        assertEquals(30, limits.get("maxTradePerDay").getAsInt());
+        assertEquals(0, limits.get("maxOrderPerDay").getAsInt());
+        assertEquals(5, limits.get("maxTradePerMinute").getAsInt()); // not on the dialog: kept
+    }
+
+    @Test
+    public void aRefusedSaveKeepsTheDialogOpenAndTheLimits() {
+        Dialog dialog = edit("Mean Reversion");
+        ((TextView) dialog.findViewById(R.id.maxLongPosition)).setText("-1");
+        clickInDialog("Save");
+        expectSnackbar(screen, "Something went wrong", RED);
+        assertTrue(dialog.isShowing());
+        assertEquals(2, row(stand.server.store, "riskLimits", "strategyName", "Mean Reversion").get("maxPositionLong").getAsInt());
+        clickInDialog("Cancel");
+        assertFalse(dialog.isShowing());
+    }
+}
