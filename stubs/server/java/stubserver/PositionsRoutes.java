@@ -269,8 +269,9 @@ final class PositionsRoutes {
             order.add(k, row.get(k));
         }
         order.addProperty("orderType", "MARKET");
-        order.addProperty("dateCreated", now());
-        order.addProperty("dateUpdated", now());
+        String created = new SimpleDateFormat(OrdersRoutes.ROW_DATE, Locale.ENGLISH).format(new Date());
+        order.addProperty("dateCreated", created);
+        order.addProperty("dateUpdated", created);
         order.addProperty("message", "Square off");
         orders.add(order);
     }

@@ -56,6 +56,7 @@ public class NetPositionTest {
         stand.logIn();
         Ids.tradeStaus = false;
         store = stand.server.store;
+        store.data.add("orders", new JsonArray()); // the square-off orders are the only ones
         screen = Robolectric.buildActivity(NetPosition.class).setup().get();
     }
 
