@@ -1,0 +1,101 @@
+package com.jaltedex.algofox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.jaltedex.algofox.R;
+import com.jaltedex.algofox.StandInServer;
+import com.jaltedex.algofox.classes.singleton.Ids;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
+
+/** Helpers of the settings screens' tests: taps, snackbars, dialogs, and the header shared by these screens. */
+final class SettingsUi {
+    private SettingsUi() { }
+
+    /** A MaterialRippleLayout hands its click listener to its single child. */
+    static void tapRipple(View ripple) {
+        ((ViewGroup) ripple).getChildAt(0).performClick();
+    }
+
+    /** Lets a request whose answer changes nothing on screen come back (the stand-in is on this machine). */
+    static void settle() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Text of the snackbar showing on the screen, waiting for it. */
+    static String snackbar(Activity activity) {
+        StandInServer.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+    }
+
+    /** Taps the button with this text in the latest dialog. */
+    static void tapDialogButton(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        find(dialog.getWindow().getDecorView(), text).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The header of a drawer screen against the stand-in's account (seeded: trading on, mode Paper): it shows the
+     * server's state, the switch turns trading off, Auto confirmed with Yes is saved, Paper answered NO goes back.
+     */
+    static void headerWorks(Activity activity, JsonObject account) {
+        SwitchMaterial tradeSwitch = activity.findViewById(R.id.tradingIsStarted);
+        ToggleSwitch mode = activity.findViewById(R.id.tradingType);
+        StandInServer.waitFor(() -> tradeSwitch.isChecked() && mode.getCheckedTogglePosition() == 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        tradeSwitch.performClick();
+        StandInServer.waitFor(() -> !account.get("tradeStarted").getAsBoolean());
+
+        mode.getChildAt(0).performClick();
+        assertEquals("Change Application Mode to: Auto", dialogMessage());
+        tapDialogButton("Yes");
+        StandInServer.waitFor(() -> "Auto".equals(account.get("appMode").getAsString()) && Ids.tradeType == 0);
+
+        mode.getChildAt(1).performClick();
+        assertEquals("Change Application Mode to: Paper", dialogMessage());
+        tapDialogButton("NO");
+        assertEquals(0, mode.getCheckedTogglePosition());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Auto", account.get("appMode").getAsString());
+    }
+
+    private static String dialogMessage() {
+        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        return ((TextView) root.getChildAt(1)).getText().toString();
+    }
+}
