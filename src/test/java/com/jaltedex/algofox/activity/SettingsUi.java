@@ -77,6 +77,7 @@ final class SettingsUi {
         ToggleSwitch mode = activity.findViewById(R.id.tradingType);
         StandInServer.waitFor(() -> tradeSwitch.isChecked() && mode.getCheckedTogglePosition() == 1);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        settle(); // the switch's echo of the server's own state (cached state was off) goes first
 
         tradeSwitch.performClick();
         StandInServer.waitFor(() -> !account.get("tradeStarted").getAsBoolean());
