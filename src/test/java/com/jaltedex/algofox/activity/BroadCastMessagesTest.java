@@ -1,0 +1,78 @@
+package com.jaltedex.algofox.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jaltedex.algofox.R;
+import com.jaltedex.algofox.StandInServer;
+import com.jaltedex.algofox.classes.singleton.Ids;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.util.Iterator;
+
+@RunWith(RobolectricTestRunner.class)
+public class BroadCastMessagesTest {
+    @Rule
+    public StandInServer stand = new StandInServer();
+
+    private JsonObject account;
+
+    @Before
+    public void setUp() {
+        account = stand.logIn();
+        Ids.tradeStaus = false;
+        Ids.tradeType = 0;
+        BroadCastMessages.flag = true;
+        BroadCastMessages.firstModePosition = 0;
+    }
+
+    private static String bubble(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTodaysMessagesOfTheAdminAsBubbles() {
+        BroadCastMessages activity = Robolectric.buildActivity(BroadCastMessages.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        StandInServer.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Markets open at 09:15. Trading is on for all strategies.", bubble(list, 0, R.id.text_message_incoming));
+        assertEquals(LocalDate.now() + "T09:05:00", bubble(list, 0, R.id.time));
+        assertEquals("Momentum strategy paused for the RBI policy announcement.", bubble(list, 1, R.id.text_message_incoming));
+        assertEquals(View.GONE, activity.findViewById(R.id.nothingFound).getVisibility());
+    }
+
+    @Test
+    public void dayWithoutMessagesShowsNothingFound() {
+        Iterator<JsonElement> messages = stand.server.store.list("messages").iterator();
+        while (messages.hasNext()) {
+            if (messages.next().getAsJsonObject().get("dateCreated").getAsString().startsWith(LocalDate.now().toString())) {
+                messages.remove();
+            }
+        }
+        BroadCastMessages activity = Robolectric.buildActivity(BroadCastMessages.class).setup().get();
+        StandInServer.waitFor(() -> activity.findViewById(R.id.nothingFound).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
+    public void headerSwitchesTradingAndMode() {
+        account.addProperty("tradeStarted", true);
+        account.addProperty("appMode", "Paper");
+        SettingsUi.headerWorks(Robolectric.buildActivity(BroadCastMessages.class).setup().get(), account);
+    }
+}
