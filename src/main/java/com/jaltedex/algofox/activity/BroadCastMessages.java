@@ -50,6 +50,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import me.fahmisdk6.avatarview.AvatarView;
 
@@ -114,9 +115,9 @@ public class BroadCastMessages extends AppCompatActivity {
         // Attaches the switch listeners only after init has set tradeStatus from Ids, so that
         // first setChecked sends no update.
         getTradeMainFunctions();
-        // Formats as day, three-letter month and four-digit year with no separators. The month
-        // abbreviation follows the device's default locale.
-        DateFormat dateFormat = new SimpleDateFormat("ddMMMyyyy");
+        // Formats as day, three-letter month and four-digit year with no separators, the month in
+        // English whatever the device's language.
+        DateFormat dateFormat = new SimpleDateFormat("ddMMMyyyy", Locale.ENGLISH);
         Date date = new Date();
         BroadcastMessageRequest messageRequest = new BroadcastMessageRequest(dateFormat.format(date));
         userService.GetBroadcastMessages(messageRequest).enqueue(new Callback<BroadCastMessageResponse>() {

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.util.Iterator;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class BroadCastMessagesTest {
@@ -54,6 +55,21 @@ public class BroadCastMessagesTest {
         assertEquals(LocalDate.now() + "T09:05:00", bubble(list, 0, R.id.time));
         assertEquals("Momentum strategy paused for the RBI policy announcement.", bubble(list, 1, R.id.text_message_incoming));
         assertEquals(View.GONE, activity.findViewById(R.id.nothingFound).getVisibility());
+    }
+
+    @Test
+    public void dayIsAskedWithAnEnglishMonthOnADeviceInAnotherLanguage() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            BroadCastMessages activity = Robolectric.buildActivity(BroadCastMessages.class).setup().get();
+            RecyclerView list = activity.findViewById(R.id.recyclerView);
+            StandInServer.waitFor(() -> list.getAdapter() != null || activity.findViewById(R.id.nothingFound).isShown()
+                    || activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+            assertEquals(2, list.getAdapter().getItemCount());
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test
