@@ -57,7 +57,7 @@ final class Routes {
                 return new StubServer.Reply(400, message("appMode is required."));
             }
             request.account.addProperty("appMode", mode);
-            return message("Application mode updated.");
+            return message("Mode Switch");
         });
 
         // the broker settings (Broker tab, broker-token refresh) and the trade rules and timing (several screens)

@@ -882,7 +882,7 @@ public class WatchList extends AppCompatActivity {
 
     /**
      * The dialog cannot be cancelled, so the user must choose Yes or NO. Yes closes the drawer and
-     * sends the request. On success, any mode other than "Paper" is stored in Ids.mode as "Auto".
+     * sends the request. On success, WatchListModeCallback stores the mode in Ids.tradeType.
      */
     void uploadMode(final String mode, final int pos) {
         new CFAlertDialog.Builder(this)
@@ -902,11 +902,7 @@ public class WatchList extends AppCompatActivity {
                                 // back.
                                 if (response.body().getMessage().equalsIgnoreCase("Mode Switch")) {
                                     Toast.makeText(getApplicationContext(), mode + " Mode Activated", Toast.LENGTH_SHORT).show();
-                                    if (mode.equals("Paper")) {
-                                        Ids.mode = "Paper";
-                                    } else {
-                                        Ids.mode = "Auto";
-                                    }
+                                    new WatchListModeCallback(WatchList.this, mode).onResponse(call, response);
                                 } else {
                                     tradingType.setCheckedTogglePosition(firstModePosition);
                                     Toast.makeText(getApplicationContext(), "Mode Not Update,Try later", Toast.LENGTH_SHORT).show();

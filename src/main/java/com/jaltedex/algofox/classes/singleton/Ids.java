@@ -29,9 +29,5 @@ public class Ids {
      * Trading mode: 0 is Auto, 1 is any other mode.
      */
     public static int tradeType = 0;
-    /**
-     * Mode name ("Paper" or "Auto") written by the watchlist screen.
-     */
-    public static String mode = "";
 
 }

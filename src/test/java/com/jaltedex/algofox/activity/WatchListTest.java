@@ -1,0 +1,343 @@
+package com.jaltedex.algofox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jaltedex.algofox.R;
+import com.jaltedex.algofox.StandInServer;
+import com.jaltedex.algofox.classes.singleton.Ids;
+
+import com.ncorti.slidetoact.SlideToActView;
+
+import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class WatchListTest {
+    @Rule
+    public StandInServer stand = new StandInServer();
+
+    @Before
+    public void setUp() throws ClassNotFoundException {
+        stand.logIn();
+        // a snackbar of an earlier test, whose looper is gone, would keep the next ones waiting in line
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
+        WatchList.flag = true; // static mode-toggle guard, as a fresh start of the app has it
+        WatchList.firstModePosition = 0;
+        Ids.tradeType = 0;
+        Ids.tradeStaus = false;
+    }
+
+    @Test
+    public void listShowsOneCardPerStoredEntry() {
+        WatchList a = open();
+        assertEquals(Arrays.asList("TCS", "RELIANCE", "NIFTY", "BANKNIFTY"), cards(a)); // inputSymbol, descending
+        assertEquals(View.GONE, a.findViewById(R.id.pageNotFound).getVisibility());
+    }
+
+    @Test
+    public void emptyStoreShowsTheEmptyView() {
+        stand.server.store.data.add("watchlist", new JsonArray());
+        WatchList a = Robolectric.buildActivity(WatchList.class).setup().get();
+        until(() -> a.findViewById(R.id.pageNotFound).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
+    public void searchAndEachSortStepReorderTheCards() {
+        WatchList a = open();
+        ((EditText) a.findViewById(R.id.search)).setText("n");
+        expectCards(a, "RELIANCE", "NIFTY", "BANKNIFTY");
+        View quantity = (View) a.findViewById(R.id.quantityImg).getParent();
+        quantity.performClick(); // ascending: 0, 10, 50
+        expectCards(a, "BANKNIFTY", "RELIANCE", "NIFTY");
+        quantity.performClick(); // descending
+        expectCards(a, "NIFTY", "RELIANCE", "BANKNIFTY");
+        quantity.performClick(); // back to the default order, still searching "n"
+        expectCards(a, "RELIANCE", "NIFTY", "BANKNIFTY");
+    }
+
+    @Test
+    public void tappingACardOpensItsDetails() {
+        Dialog sheet = openSheet(open(), "NIFTY");
+        assertEquals("NIFTY24DEC24000CE", text(sheet, R.id.exchangeSymbol));
+        assertEquals("OPTIDX", text(sheet, R.id.instrument));
+        assertEquals("CE", text(sheet, R.id.optionType));
+        assertEquals("24000", text(sheet, R.id.strike));
+        assertEquals("50", text(sheet, R.id.quantity));
+        assertEquals("PRO1", text(sheet, R.id.strategy));
+        assertEquals("1000", text(sheet, R.id.maxLoss));
+    }
+
+    @Test
+    public void buyAndShortPlaceOrdersInTheOrderBook() {
+        WatchList a = open();
+        slide(openSheet(a, "NIFTY"), R.id.buy);
+        until(() -> shows(a, "BUY order placed for NIFTY."));
+        slide(openSheet(a, "BANKNIFTY"), R.id.short__);
+        until(() -> shows(a, "SHORT order placed for BANKNIFTY."));
+
+        JsonArray orders = stand.server.store.list("orders");
+        assertEquals(2, orders.size());
+        JsonObject buy = orders.get(0).getAsJsonObject();
+        assertEquals("BUY", buy.get("signalType").getAsString());
+        assertEquals("NIFTY24DEC24000CE", buy.get("symbol").getAsString());
+        assertEquals(50, buy.get("orderQty").getAsInt());
+        assertEquals("MARKET", buy.get("orderType").getAsString());
+        JsonObject sell = orders.get(1).getAsJsonObject();
+        assertEquals("SHORT", sell.get("signalType").getAsString());
+        assertEquals(25, sell.get("orderQty").getAsInt()); // SL quantity: one round lot
+    }
+
+    @Test
+    public void anOrderWithAWrongTradingKeyIsRefused() {
+        Ids.tradingKey = "not-my-key";
+        WatchList a = open();
+        Dialog sheet = openSheet(a, "NIFTY");
+        slide(sheet, R.id.buy);
+        until(() -> shows(a, "Something went wrong"));
+        assertEquals(Color.RED, ((SlideToActView) sheet.findViewById(R.id.buy)).getInnerColor());
+        assertEquals(0, stand.server.store.list("orders").size());
+    }
+
+    @Test
+    public void deleteOneThenAllAfterConfirmation() {
+        WatchList a = open();
+        openSheet(a, "RELIANCE").findViewById(R.id.deleteData).performClick();
+        until(() -> shows(a, "Record Deleted") && stored().size() == 3);
+        expectCards(a, "TCS", "NIFTY", "BANKNIFTY");
+        assertTrue(stored().stream().noneMatch(e -> e.get("id").getAsInt() == 2));
+
+        find(a, "Delete all", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        until(() -> a.findViewById(R.id.deleteAllPanel).isShown());
+        find(a, "Yes", View.FIND_VIEWS_WITH_TEXT).performClick();
+        until(() -> a.findViewById(R.id.pageNotFound).getVisibility() == View.VISIBLE);
+        assertTrue(stored().isEmpty());
+    }
+
+    @Test
+    public void addFormCreatesAnEntryWithASearchedSymbol() {
+        WatchList a = open();
+        find(a, "Add scrip", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        View form = a.findViewById(R.id.addDataLayout);
+        AutoCompleteTextView instrument = form.findViewById(R.id.instrumentInput);
+        assertEquals(7, instrument.getAdapter().getCount()); // the options of GetWatchListData?ID=0
+        pick(form, R.id.instrumentInput, 0); // EQ
+        AutoCompleteTextView symbol = form.findViewById(R.id.exchangeSymbolInput);
+        symbol.setText("RE"); // searches RE-EQ
+        until(() -> symbol.getAdapter().getCount() == 2);
+        pick(form, R.id.exchangeSymbolInput, 1); // RECLTD-EQ
+        ((EditText) form.findViewById(R.id.inputSymbolInput)).setText("REC");
+        pick(form, R.id.qtyTypeInput, 1); // FIXED
+        ((EditText) form.findViewById(R.id.quantity)).setText("20");
+        pick(form, R.id.entryOrderInput, 2); // LIMIT
+        pick(form, R.id.exitOrderInput, 1); // MARKET
+        pick(form, R.id.prodTypeInput, 1); // MIS
+        pick(form, R.id.strategyInput, 3); // PRO4
+        ((EditText) form.findViewById(R.id.maxProfitInput)).setText("900");
+        save(form);
+        until(() -> shows(a, "New Record Created") && cards(a).contains("REC"));
+
+        JsonObject e = stored().get(4);
+        assertEquals("RECLTD-EQ", e.get("exchangeSymbol").getAsString());
+        assertEquals(15355, e.get("instrumentToken").getAsInt());
+        assertEquals("EQ", e.get("instrumentType").getAsString());
+        assertEquals("NSE", e.get("exchange").getAsString());
+        assertEquals(20, e.get("quantity").getAsInt());
+        assertEquals("LIMIT", e.get("entryOrderType").getAsString());
+        assertEquals("PRO4", e.get("strategy").getAsString());
+        assertEquals(900, e.get("maxProfit").getAsInt());
+    }
+
+    @Test
+    public void editFormShowsTheEntryAndUpdatesIt() {
+        WatchList a = open();
+        openSheet(a, "NIFTY").findViewById(R.id.editData).performClick();
+        View form = a.findViewById(R.id.addDataLayout);
+        assertEquals("OPTIDX", text(form, R.id.instrumentInput));
+        assertEquals("CE", text(form, R.id.optionTypeInput));
+        assertEquals("12/26/24", text(form, R.id.expiryInput));
+        assertEquals("FIXED", text(form, R.id.qtyTypeInput));
+        assertEquals("PRO1", text(form, R.id.strategyInput));
+        ((EditText) form.findViewById(R.id.quantity)).setText("75");
+        save(form);
+        until(() -> shows(a, "Record Updated"));
+
+        JsonObject e = stored().get(0);
+        assertEquals(75, e.get("quantity").getAsInt());
+        assertEquals("2024-12-26T00:00:00", e.get("expiry").getAsString());
+        assertEquals("CE", e.get("optionType").getAsString());
+        assertEquals(4, stored().size());
+    }
+
+    @Test
+    public void missingRequiredFieldsShowTheFormErrorAndSendNothing() {
+        WatchList a = open();
+        find(a, "Add scrip", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        View form = a.findViewById(R.id.addDataLayout);
+        ((EditText) form.findViewById(R.id.inputSymbolInput)).setText("X");
+        save(form);
+        assertEquals("Mandatory fields can not be empty", ShadowToast.getTextOfLatestToast());
+        assertEquals(" ", ((TextInputLayout) form.findViewById(R.id.instrumentInputLayout)).getError().toString());
+        assertNull(((TextInputLayout) form.findViewById(R.id.inputSymbolInputLayout)).getError());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(4, stored().size());
+    }
+
+    @Test
+    public void tradingSwitchAndPaperModeReachTheServerAndTheOtherScreens() {
+        WatchList a = open();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the toggle listens once the server's mode is applied
+        ((SwitchMaterial) a.findViewById(R.id.tradingIsStarted)).performClick();
+        until(() -> account().get("tradeStarted").getAsBoolean());
+
+        ((ViewGroup) a.findViewById(R.id.tradingType)).getChildAt(1).performClick(); // Paper
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
+        until(() -> "Paper Mode Activated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Paper", account().get("appMode").getAsString());
+        assertEquals(1, Ids.tradeType); // what DashBoard and the other screens read
+    }
+
+    @Test
+    public void declinedModeChangeMovesTheToggleBack() {
+        WatchList a = open();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ToggleSwitch mode = a.findViewById(R.id.tradingType);
+        ((ViewGroup) mode).getChildAt(1).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "NO").performClick();
+        assertEquals(0, mode.getCheckedTogglePosition());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Auto", account().get("appMode").getAsString());
+        assertEquals(0, Ids.tradeType);
+    }
+
+    // ---- helpers
+
+    private JsonObject account() {
+        return stand.server.store.accounts().get(0).getAsJsonObject();
+    }
+
+    private List<JsonObject> stored() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : stand.server.store.list("watchlist")) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private static void expectCards(WatchList a, String... symbols) {
+        until(() -> cards(a).equals(Arrays.asList(symbols)));
+    }
+
+    private static Dialog openSheet(WatchList a, String symbol) {
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (symbol.equals(text(list.getChildAt(i), R.id.inputSymbol))) {
+                list.getChildAt(i).findViewById(R.id.rippleButton).performClick();
+                ShadowLooper.idleMainLooper();
+                return ShadowDialog.getLatestDialog();
+            }
+        }
+        throw new AssertionError("no card " + symbol);
+    }
+
+    /** What the slider calls when the user has slid it to the end. */
+    private static void slide(Dialog sheet, int id) {
+        SlideToActView slider = sheet.findViewById(id);
+        slider.getOnSlideCompleteListener().onSlideComplete(slider);
+    }
+
+    /** A drop-down choice as the list calls it: the item's text, then the field's item listener. */
+    private static void pick(View form, int id, int position) {
+        AutoCompleteTextView field = form.findViewById(id);
+        field.setText(field.getAdapter().getItem(position).toString(), false);
+        field.getOnItemClickListener().onItemClick(null, null, position, position);
+    }
+
+    private static void save(View form) {
+        ((ViewGroup) form.findViewById(R.id.saveInput)).getChildAt(0).performClick(); // MaterialRippleLayout's child
+    }
+
+    private static String text(Object parent, int id) {
+        View v = parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((View) parent).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    private static View find(WatchList a, String text, int flags) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, flags);
+        assertEquals(text, 1, found.size());
+        return found.get(0);
+    }
+
+    private static View find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** Whether the window shows this text (the snackbars' messages). */
+    private static boolean shows(WatchList a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().anyMatch(v -> ((TextView) v).getText().toString().equals(text));
+    }
+
+    private WatchList open() {
+        WatchList a = Robolectric.buildActivity(WatchList.class).setup().get();
+        int stored = stand.server.store.list("watchlist").size();
+        until(() -> cards(a).size() == stored && ((AutoCompleteTextView) a.findViewById(R.id.instrumentInput)).getAdapter() != null);
+        return a;
+    }
+
+    /** Lets the app's answers arrive and the main looper's clock run (layout, animations, delayed posts). */
+    private static void until(BooleanSupplier condition) {
+        StandInServer.waitFor(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static List<String> cards(WatchList a) {
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.inputSymbol)).getText().toString());
+        }
+        return out;
+    }
+}
