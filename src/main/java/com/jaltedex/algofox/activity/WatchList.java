@@ -2043,7 +2043,7 @@ public class WatchList extends AppCompatActivity {
         public void onBindViewHolder(ViewHolder holder, int position) {
             WatchListData d=data.get(position);
             assign(d,holder);
-            // d and position are captured at bind time and used by the sheet's buttons.
+            // d is captured at bind time and used by the sheet's buttons.
             holder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -2065,12 +2065,12 @@ public class WatchList extends AppCompatActivity {
                     bottomSheetView.findViewById(R.id.deleteData).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The row leaves the adapter list before the request.
-                            // deleteWatchListData calls notifyItemRemoved with this position only
-                            // on success.
-                            data.remove(position);
+                            // The row leaves the adapter list before the request, at its current
+                            // position (earlier removals shift it). deleteWatchListData calls
+                            // notifyItemRemoved with this position only on success.
+                            data.remove(holder.getAdapterPosition());
                             bottomSheetDialog.cancel();
-                            deleteWatchListData(d.getId(),position);
+                            deleteWatchListData(d.getId(),holder.getAdapterPosition());
                         }
                     });
                     bottomSheetView.findViewById(R.id.editData).setOnClickListener(new View.OnClickListener() {

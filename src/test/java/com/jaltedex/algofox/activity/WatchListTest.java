@@ -140,7 +140,10 @@ public class WatchListTest {
         openSheet(a, "RELIANCE").findViewById(R.id.deleteData).performClick();
         until(() -> shows(a, "Record Deleted") && stored().size() == 3);
         expectCards(a, "TCS", "NIFTY", "BANKNIFTY");
-        assertTrue(stored().stream().noneMatch(e -> e.get("id").getAsInt() == 2));
+        openSheet(a, "BANKNIFTY").findViewById(R.id.deleteData).performClick(); // a card below the removed one
+        until(() -> stored().size() == 2);
+        expectCards(a, "TCS", "NIFTY");
+        assertTrue(stored().stream().noneMatch(e -> e.get("id").getAsInt() == 2 || e.get("id").getAsInt() == 3));
 
         find(a, "Delete all", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
         until(() -> a.findViewById(R.id.deleteAllPanel).isShown());
