@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
@@ -76,6 +77,7 @@ public class OrdersTest {
 
     @Test
     public void dropDownPicksFilterTheOrders() {
+        stand.server.store.data.add("positions", new JsonArray()); // symbols of the orders and trades alone
         Orders a = open();
         StandInServer.waitFor(() -> ((AutoCompleteTextView) a.findViewById(R.id.allstrategy)).getAdapter() != null);
         assertEquals(",NIFTY,BANKNIFTY,RELIANCE,INFY,TCS", items(a, R.id.allstrategy));

@@ -53,6 +53,7 @@ public class WatchListTest {
     @Before
     public void setUp() throws ClassNotFoundException {
         stand.logIn();
+        stand.server.store.data.add("orders", new JsonArray()); // the orders placed here are the only ones
         // a snackbar of an earlier test, whose looper is gone, would keep the next ones waiting in line
         ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         WatchList.flag = true; // static mode-toggle guard, as a fresh start of the app has it
