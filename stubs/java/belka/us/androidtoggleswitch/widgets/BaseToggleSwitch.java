@@ -52,6 +52,7 @@ public abstract class BaseToggleSwitch extends LinearLayout {
             final int position = i;
             TextView button = new TextView(getContext());
             button.setText(labels.get(i));
+            button.setSingleLine(true);
             button.setGravity(Gravity.CENTER);
             button.setPadding(pad, pad / 2, pad, pad / 2);
             button.setClickable(true);
