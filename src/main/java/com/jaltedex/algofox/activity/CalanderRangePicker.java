@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.classes.ApplyCalanderTime;
+import com.jaltedex.algofox.classes.singleton.OrderFragmentHolder;
 import com.jaltedex.algofox.classes.singleton.TimeLists;
 import com.jaltedex.algofox.fragment.CalanderFromORDER;
 import com.jaltedex.algofox.fragment.CalanderToORDER;
@@ -24,8 +25,8 @@ public class CalanderRangePicker extends AppCompatActivity implements CalanderTo
     CalanderFromORDER calanderFromORDER = new CalanderFromORDER();
     CalanderToORDER calanderToORDER = new CalanderToORDER();
     /**
-     * Set by the screen that opens the picker. 1 is Orders, 2 is Trades and 3 is OrderLogs. Any
-     * other value makes application() do nothing.
+     * Set by the screen that opens the picker. 1 is Orders, 2 is Trades, 3 is OrderLogs and 4 is the
+     * Orders fragment held in OrderFragmentHolder. Any other value makes application() do nothing.
      */
     public static int id;
 
@@ -165,6 +166,9 @@ public class CalanderRangePicker extends AppCompatActivity implements CalanderTo
                 break;
             case 3:
                 OrderLogs.calanderFilter();
+                break;
+            case 4:
+                OrderFragmentHolder.order.updateCaladerFilter();
                 break;
         }
     }

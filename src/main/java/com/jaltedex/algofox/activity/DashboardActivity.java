@@ -321,7 +321,9 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
             return;
         }
 
-        startActivity(new Intent(this, WatchList.class));
+        watchList = new com.jaltedex.algofox.fragment.WatchList();
+        clearBackStack();
+        fragmentManager.beginTransaction().replace(R.id.frame, watchList).addToBackStack(null).commit();
     }
 
     public void orders(View view) {

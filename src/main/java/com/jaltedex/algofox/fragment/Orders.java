@@ -568,6 +568,7 @@ public class Orders extends Fragment {
                     filterTextView.setText(rec + totalRecords);
                     filterTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.filter, 0, 0, 0);
                 }
+                CalanderRangePicker.id = 4;
                 startActivity(new Intent(getActivity(), CalanderRangePicker.class));
             }
         });
