@@ -3,6 +3,7 @@ package com.jaltedex.algofox.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -28,6 +26,12 @@ import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
+import static com.jaltedex.algofox.activity.TableScreens.find;
+import static com.jaltedex.algofox.activity.TableScreens.shown;
+import static com.jaltedex.algofox.activity.TableScreens.tap;
+import static com.jaltedex.algofox.activity.TableScreens.text;
+import static com.jaltedex.algofox.activity.TableScreens.waitForText;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,8 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** DashboardActivity and the fragments it swaps into its frame, against the server stand-in. */
@@ -67,51 +69,10 @@ public class DashboardActivityTest {
         return activity;
     }
 
-    private static Fragment shown(DashboardActivity activity) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame);
-    }
-
-    private static TextView text(View root, int id) {
-        return root.findViewById(id);
-    }
-
-    /** The texts of the table's lines (the first is the header line), each without the row-header cell. */
-    static List<List<String>> table(View tableLayout) {
-        ViewGroup content = (ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) tableLayout).getChildAt(0)).getChildAt(0)).getChildAt(0);
-        List<List<String>> lines = new ArrayList<>();
-        for (int i = 0; i < content.getChildCount(); i++) {
-            ViewGroup line = (ViewGroup) content.getChildAt(i);
-            List<String> cells = new ArrayList<>();
-            for (int c = 1; c < line.getChildCount(); c++) {
-                cells.add(((TextView) line.getChildAt(c).findViewById(R.id.tableText)).getText().toString().trim());
-            }
-            lines.add(cells);
-        }
-        return lines;
-    }
-
-    private static void clickButton(Dialog dialog, String label) {
-        View button = find(dialog.getWindow().getDecorView(), label);
-        assertNotNull("button " + label, button);
-        button.performClick();
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void startShowsNameSwitchAndModeAndConfirmedModeIsSaved() {
         DashboardActivity activity = start();
-        assertEquals("Asha Verma", ((TextView) activity.findViewById(R.id.nameOfUser)).getText().toString());
+        assertEquals("Asha Verma", text(activity.getWindow().getDecorView(), R.id.nameOfUser));
         assertFalse(((SwitchMaterial) activity.findViewById(R.id.tradingIsStarted)).isChecked());
         ToggleSwitch mode = activity.findViewById(R.id.tradingType);
         assertEquals(1, mode.getCheckedTogglePosition());
@@ -119,8 +80,76 @@ public class DashboardActivityTest {
         ((ViewGroup) mode).getChildAt(2).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(find(confirm.getWindow().getDecorView(), "Change Application Mode to: Paper"));
-        clickButton(confirm, "Yes");
+        tap(confirm, "Yes");
         StandInServer.waitFor(() -> "Paper".equals(account.get("appMode").getAsString()));
         assertEquals(2, DashboardActivity.firstModePosition);
+    }
+
+    @Test
+    public void drawerRowsOpenTheirScreens() {
+        DashboardActivity activity = start();
+        activity.findViewById(R.id.nav_watchlist).performClick();
+        assertTrue(shown(activity) == activity.watchList);
+        activity.findViewById(R.id.nav_orders).performClick();
+        assertTrue(shown(activity) instanceof com.jaltedex.algofox.fragment.Orders);
+        activity.findViewById(R.id.nav_risk_management).performClick();
+        assertTrue(shown(activity) instanceof com.jaltedex.algofox.fragment.RiskManagement);
+
+        int[] rows = {R.id.nav_leads, R.id.nav_trades, R.id.nav_net_position, R.id.nav_time_management,
+                R.id.nav_money_management, R.id.nav_order_logs, R.id.nav_trade_settings, R.id.nav_broadcast_message};
+        Class<?>[] screens = {Leads.class, Trades.class, NetPosition.class, TimeManagement.class, MoneyManagement.class,
+                OrderLogs.class, TradeSettings.class, BroadCastMessages.class};
+        for (int i = 0; i < rows.length; i++) {
+            activity.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        activity.findViewById(R.id.nav_log_out).performClick();
+        tap(ShadowDialog.getLatestDialog(), "Yes");
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertNull(ApplicationProvider.getApplicationContext().getSharedPreferences("AlgoFoxSharedPref", Context.MODE_PRIVATE)
+                .getString("AuthToken", null));
+    }
+
+    @Test
+    public void withoutNetworkADrawerRowShowsNetworkError() {
+        DashboardActivity activity = start();
+        Fragment home = shown(activity);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.nav_orders).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(find(dialog.getWindow().getDecorView(), "Network Error"));
+        assertNotNull(find(dialog.getWindow().getDecorView(), "No active internet connection detected"));
+        tap(dialog, "Okay");
+        assertTrue(shown(activity) == home);
+        activity.findViewById(R.id.nav_trades).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void backClosesAnOpenFilterPanelBeforeLeaving() {
+        DashboardActivity activity = start();
+        activity.findViewById(R.id.nav_orders).performClick();
+        View orders = shown(activity).getView();
+        waitForText(orders, R.id.filterText, "Records: 3");
+        orders.findViewById(R.id.filter).performClick();
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.filterLayout).getVisibility());
+
+        activity.onBackPressed();
+        assertEquals(View.GONE, orders.findViewById(R.id.filterLayout).getVisibility());
+        assertEquals("Records: 3", text(orders, R.id.filterText));
+        assertTrue(shown(activity) instanceof com.jaltedex.algofox.fragment.Orders);
+        activity.onBackPressed();
+        assertTrue(shown(activity) instanceof com.jaltedex.algofox.fragment.DashBoard);
+
+        activity.findViewById(R.id.nav_watchlist).performClick();
+        View watchList = shown(activity).getView();
+        watchList.findViewById(R.id.filter).performClick();
+        assertEquals(View.VISIBLE, watchList.findViewById(R.id.filterLayout).getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.GONE, watchList.findViewById(R.id.filterLayout).getVisibility());
+        assertTrue(shown(activity) == activity.watchList);
+        assertFalse(activity.isFinishing());
     }
 }
