@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
 
 /** DashboardActivity and the fragments it swaps into its frame, against the server stand-in. */
@@ -70,9 +72,32 @@ public class DashboardActivityTest {
         return activity;
     }
 
+    /** Replaces a store list by `count` rows of the account created `daysAgo` days ago, with these extra values. */
+    private void rows(String list, int count, int daysAgo, String key, int value) {
+        stand.server.store.data.add(list, new JsonArray());
+        for (int i = 0; i < count; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("subsUserID", 101);
+            row.addProperty("symbol", "SYM" + i);
+            row.addProperty("dateCreated", LocalDate.now().minusDays(daysAgo) + "T09:30:00");
+            row.addProperty(key, value);
+            stand.server.store.list(list).add(row);
+        }
+    }
+
     @Test
-    public void startShowsNameSwitchAndModeAndConfirmedModeIsSaved() {
+    public void startShowsCountersNameSwitchAndModeAndConfirmedModeIsSaved() {
+        rows("watchlist", 3, 5, "id", 1);
+        rows("trades", 1, 0, "tradedQty", 10);
+        rows("positions", 2, 0, "position", 5);
+        rows("orders", 4, 0, "orderQty", 10);
+        stand.server.store.list("orders").get(0).getAsJsonObject().addProperty("dateCreated", LocalDate.now().minusDays(1) + "T09:30:00");
         DashboardActivity activity = start();
+        View home = shown(activity).getView();
+        waitForText(home, R.id.ordersToday, "3");
+        assertEquals("3", text(home, R.id.scrips));
+        assertEquals("1", text(home, R.id.tradesToday));
+        assertEquals("2", text(home, R.id.openPositions));
         assertEquals("Asha Verma", text(activity.getWindow().getDecorView(), R.id.nameOfUser));
         assertFalse(((SwitchMaterial) activity.findViewById(R.id.tradingIsStarted)).isChecked());
         ToggleSwitch mode = activity.findViewById(R.id.tradingType);
