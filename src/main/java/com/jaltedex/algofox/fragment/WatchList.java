@@ -477,9 +477,9 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
             public void onColumnHeaderClick(int col) {
 
                 Vibration.vibrate(50);
-                // The sort key is looked up from the label currently shown in the header,
-                // including any padding added at bind time.
-                String columnName= map.get(col).textView.getText().toString();
+                // The sort key is looked up from the label currently shown in the header, without
+                // the padding added at bind time.
+                String columnName= map.get(col).textView.getText().toString().trim();
                 PopupMenu popup = new PopupMenu(context,map.get(col).textView);
                 if(isNightMode)
                     popup.inflate(R.menu.table_menu);

@@ -109,6 +109,12 @@ public class DashboardActivityTest {
         tap(confirm, "Yes");
         StandInServer.waitFor(() -> "Paper".equals(account.get("appMode").getAsString()));
         assertEquals(2, DashboardActivity.firstModePosition);
+
+        ((ViewGroup) mode).getChildAt(0).performClick(); // Semi, then NO: the toggle goes back, nothing is sent
+        tap(ShadowDialog.getLatestDialog(), "NO");
+        assertEquals(2, mode.getCheckedTogglePosition());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Paper", account.get("appMode").getAsString());
     }
 
     @Test
