@@ -882,7 +882,7 @@ public class WatchList extends AppCompatActivity {
 
     /**
      * The dialog cannot be cancelled, so the user must choose Yes or NO. Yes closes the drawer and
-     * sends the request. On success, any mode other than "Paper" is stored in Ids.mode as "Auto".
+     * sends the request. On success, WatchListModeCallback stores the mode in Ids.tradeType.
      */
     void uploadMode(final String mode, final int pos) {
         new CFAlertDialog.Builder(this)
@@ -902,11 +902,7 @@ public class WatchList extends AppCompatActivity {
                                 // back.
                                 if (response.body().getMessage().equalsIgnoreCase("Mode Switch")) {
                                     Toast.makeText(getApplicationContext(), mode + " Mode Activated", Toast.LENGTH_SHORT).show();
-                                    if (mode.equals("Paper")) {
-                                        Ids.mode = "Paper";
-                                    } else {
-                                        Ids.mode = "Auto";
-                                    }
+                                    new WatchListModeCallback(WatchList.this, mode).onResponse(call, response);
                                 } else {
                                     tradingType.setCheckedTogglePosition(firstModePosition);
                                     Toast.makeText(getApplicationContext(), "Mode Not Update,Try later", Toast.LENGTH_SHORT).show();
@@ -2047,7 +2043,7 @@ public class WatchList extends AppCompatActivity {
         public void onBindViewHolder(ViewHolder holder, int position) {
             WatchListData d=data.get(position);
             assign(d,holder);
-            // d and position are captured at bind time and used by the sheet's buttons.
+            // d is captured at bind time and used by the sheet's buttons.
             holder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -2069,12 +2065,12 @@ public class WatchList extends AppCompatActivity {
                     bottomSheetView.findViewById(R.id.deleteData).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The row leaves the adapter list before the request.
-                            // deleteWatchListData calls notifyItemRemoved with this position only
-                            // on success.
-                            data.remove(position);
+                            // The row leaves the adapter list before the request, at its current
+                            // position (earlier removals shift it). deleteWatchListData calls
+                            // notifyItemRemoved with this position only on success.
+                            data.remove(holder.getAdapterPosition());
                             bottomSheetDialog.cancel();
-                            deleteWatchListData(d.getId(),position);
+                            deleteWatchListData(d.getId(),holder.getAdapterPosition());
                         }
                     });
                     bottomSheetView.findViewById(R.id.editData).setOnClickListener(new View.OnClickListener() {
