@@ -18,6 +18,7 @@ import com.jaltedex.algofox.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
@@ -40,7 +41,7 @@ final class OrderScreens {
     }
 
     /** A text view of the list's row at position. */
-    static TextView row(Activity a, int position, int id) {
+    static <T extends View> T row(Activity a, int position, int id) {
         RecyclerView list = a.findViewById(R.id.recyclerView);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
@@ -106,7 +107,7 @@ final class OrderScreens {
         CalanderRangePicker picker = openPicker(screen).get();
         setDate(page(picker, 0), daysFrom);
         page(picker, 0).findViewById(R.id.button).performClick();
-        StandInServer.waitFor(() -> true);
+        ShadowLooper.idleMainLooper();
         setDate(page(picker, 1), daysTo);
         page(picker, 1).findViewById(R.id.button).performClick();
         return picker;
