@@ -44,7 +44,8 @@ final class WatchlistRoutes {
         server.route("POST", "User/GetWatchList", request -> {
             JsonObject body = request.json();
             String search = string(body, "searchText");
-            String column = string(body, "orderByCol");
+            // the watch-list tables (fragment/WatchList) order by "dateCreated": entries are numbered as they are made
+            String column = "dateCreated".equals(string(body, "orderByCol")) ? "id" : string(body, "orderByCol");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject entry : entries(store, request.account)) {
                 if (search == null || search.isEmpty() || contains(entry, "inputSymbol", search)

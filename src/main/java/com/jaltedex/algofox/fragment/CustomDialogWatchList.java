@@ -429,6 +429,7 @@ public class CustomDialogWatchList extends AppCompatDialogFragment {
         create.setId(data.getId());
         create.setExchangeID(data.getExchangeID());
         exchangeSymbol.setText(data.getExchangeSymbol());
+        create.setExchangeSymbol(data.getExchangeSymbol());
         create.setInputSymbol(data.getInputSymbol());
         inputSymbol.setText(data.getInputSymbol());
         create.setInstrumentTypeID(data.getInstrumentTypeID());

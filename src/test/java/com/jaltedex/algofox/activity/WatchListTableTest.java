@@ -1,14 +1,30 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.activity.TableScreens.cell;
+import static com.jaltedex.algofox.activity.TableScreens.column;
+import static com.jaltedex.algofox.activity.TableScreens.find;
+import static com.jaltedex.algofox.activity.TableScreens.popupPick;
 import static com.jaltedex.algofox.activity.TableScreens.shown;
 import static com.jaltedex.algofox.activity.TableScreens.table;
+import static com.jaltedex.algofox.activity.TableScreens.tap;
+import static com.jaltedex.algofox.activity.TableScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
@@ -21,7 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** DashboardActivity's watch list table (fragment/WatchList) and its add/edit dialog against the stand-in. */
@@ -35,27 +55,110 @@ public class WatchListTableTest {
     private View table;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         stand.logIn();
         OrderListFilter.filter = null;
         WatchListFilterButton.filter = null;
+        Field page = com.jaltedex.algofox.fragment.WatchList.class.getDeclaredField("pageNumber"); // static: the page shown last
+        page.setAccessible(true);
+        page.setInt(null, 1);
     }
 
-    /** Opens the watch list from the drawer and waits for the saved columns. */
-    private void open(int columns) {
+    /** Opens the watch list from the drawer and waits for `rows` entries in the saved columns. */
+    private void open(int rows) {
         activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         activity.findViewById(R.id.nav_watchlist).performClick();
         assertTrue(shown(activity) == activity.watchList);
         root = activity.watchList.getView();
         table = root.findViewById(R.id.tableLayout);
-        StandInServer.waitFor(() -> table(table).get(0).size() == columns);
+        StandInServer.waitFor(() -> table(table).get(0).size() == 7 && table(table).size() == rows + 1
+                && !text(root, R.id.totalCount).equals("0"));
+    }
+
+    private JsonObject entry(int id) {
+        for (JsonElement e : stand.server.store.list("watchlist")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private boolean ordered(String type, String symbol) {
+        for (JsonElement e : stand.server.store.list("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (type.equals(o.get("signalType").getAsString()) && symbol.equals(o.get("symbol").getAsString())) return true;
+        }
+        return false;
+    }
+
+    /** Picks the drop-down item shown as text, as a tap in its list would. */
+    private static void pick(View root, int id, String text) {
+        AutoCompleteTextView view = root.findViewById(id);
+        ListAdapter adapter = view.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).toString().equals(text)) {
+                view.setText(text, false);
+                view.getOnItemClickListener().onItemClick(null, view, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not offered");
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static void tapRipple(View root, int id) {
+        ((ViewGroup) root.findViewById(id)).getChildAt(0).performClick();
+    }
+
+    /** The add/edit dialog the fragment shows, once its options arrived. */
+    private View dialog() {
+        ShadowLooper.idleMainLooper();
+        DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Add Data");
+        View form = f.getDialog().getWindow().getDecorView();
+        StandInServer.waitFor(() -> ((AutoCompleteTextView) form.findViewById(R.id.instrumentInput)).getAdapter() != null);
+        return form;
+    }
+
+    @Test
+    public void showsTheEntriesNewestFirstAndSearchesAndSortsThem() {
+        open(4);
+        assertEquals(Arrays.asList("Input Symbol", "Exchange Symbol", "Instrument Type", "Quantity", "Max Profit", "Max Loss",
+                "Strategy"), table(table).get(0));
+        assertEquals(Arrays.asList("TCS", "BANKNIFTY", "RELIANCE", "NIFTY"), column(table, 0));
+        assertEquals("1", text(root, R.id.totalCount));
+
+        type(root, R.id.search, "nifty");
+        StandInServer.waitFor(() -> column(table, 0).equals(Arrays.asList("BANKNIFTY", "NIFTY")));
+        type(root, R.id.search, "");
+        StandInServer.waitFor(() -> table(table).size() == 5);
+        cell(table, -1, 0).performClick(); // "  Input Symbol"
+        popupPick("Ascending");
+        StandInServer.waitFor(() -> column(table, 0).equals(Arrays.asList("BANKNIFTY", "NIFTY", "RELIANCE", "TCS")));
+        cell(table, -1, 4).performClick(); // "Max Profit"
+        popupPick("Descending");
+        StandInServer.waitFor(() -> column(table, 4).equals(Arrays.asList("5000", "2000", "800", "500")));
+    }
+
+    @Test
+    public void pagesFifteenEntriesWithTheNumberPicker() {
+        JsonArray list = stand.server.store.list("watchlist");
+        for (int i = 0; i < 14; i++) {
+            JsonObject copy = entry(1).deepCopy();
+            copy.addProperty("id", 10 + i);
+            list.add(copy);
+        }
+        open(15);
+        assertEquals("2", text(root, R.id.totalCount));
+        ((ViewGroup) root.findViewById(R.id.number_picker)).getChildAt(2).performClick(); // "+"
+        StandInServer.waitFor(() -> table(table).size() == 4);
+        assertEquals(Arrays.asList("RELIANCE", "NIFTY"), column(table, 0).subList(1, 3));
     }
 
     @Test
     public void columnBoxesShowTheSavedColumnsAndSaveChanges() {
-        open(7);
-        assertEquals(Arrays.asList("Input Symbol", "Exchange Symbol", "Instrument Type", "Quantity", "Max Profit", "Max Loss",
-                "Strategy"), table(table).get(0));
+        open(4);
         CheckBox expiry = root.findViewById(R.id.expiryBox);
         CheckBox maxProfit = root.findViewById(R.id.maxProfitBox);
         assertFalse(expiry.isChecked());
@@ -71,5 +174,100 @@ public class WatchListTableTest {
         assertTrue(saved.get("expiry").getAsBoolean());
         assertFalse(saved.get("maxProfit").getAsBoolean());
         assertTrue(saved.get("strategy").getAsBoolean());
+    }
+
+    @Test
+    public void longPressMenuBuysShortsAndDeletes() {
+        open(4);
+        cell(table, 3, 0).performLongClick(); // NIFTY
+        popupPick("Buy");
+        StandInServer.waitFor(() -> ordered("BUY", "NIFTY24DEC24000CE"));
+        StandInServer.waitFor(() -> find(activity.getWindow().getDecorView(), "BUY order placed for NIFTY.") != null);
+        cell(table, 2, 1).performLongClick(); // RELIANCE
+        popupPick("Short");
+        StandInServer.waitFor(() -> ordered("SHORT", "RELIANCE-EQ"));
+
+        cell(table, 0, 0).performLongClick(); // TCS
+        popupPick("Delete");
+        StandInServer.waitFor(() -> table(table).size() == 4);
+        assertEquals("Record deleted", ShadowToast.getTextOfLatestToast());
+        assertNull(entry(4));
+        assertEquals(Arrays.asList("BANKNIFTY", "RELIANCE", "NIFTY"), column(table, 0));
+    }
+
+    @Test
+    public void editFromTheMenuUpdatesTheEntryAndTheTableRefreshes() {
+        open(4);
+        cell(table, 2, 0).performLongClick(); // RELIANCE
+        popupPick("Edit");
+        View form = dialog();
+        StandInServer.waitFor(() -> text(form, R.id.inputSymbolInput).equals("RELIANCE"));
+        assertEquals("EQ", text(form, R.id.instrumentInput));
+        assertEquals("FIXED", text(form, R.id.qtyTypeInput));
+        assertEquals("PRO2", text(form, R.id.strategyInput));
+        type(form, R.id.maxProfitInput, "750");
+        tapRipple(form, R.id.saveInput);
+
+        StandInServer.waitFor(() -> column(table, 4).get(2).equals("750"));
+        assertEquals("Record Updated", ShadowToast.getTextOfLatestToast());
+        assertEquals(750, entry(2).get("maxProfit").getAsInt());
+        assertEquals("RELIANCE-EQ", entry(2).get("exchangeSymbol").getAsString());
+    }
+
+    @Test
+    public void addButtonOpensTheFormThatCreatesAnEntry() {
+        open(4);
+        root.findViewById(R.id.addData).performClick();
+        View form = dialog();
+        tapRipple(form, R.id.saveInput);
+        assertEquals("Fields can not be empty", ShadowToast.getTextOfLatestToast());
+
+        pick(form, R.id.instrumentInput, "EQ");
+        assertFalse(form.findViewById(R.id.optionTypeInputLayout).isEnabled());
+        AutoCompleteTextView symbol = form.findViewById(R.id.exchangeSymbolInput);
+        type(form, R.id.exchangeSymbolInput, "REL"); // searches "REL-EQ"
+        StandInServer.waitFor(() -> symbol.getAdapter() != null);
+        assertEquals("RELIANCE-EQ", symbol.getAdapter().getItem(0).toString());
+        pick(form, R.id.exchangeSymbolInput, "RELIANCE-EQ");
+        type(form, R.id.inputSymbolInput, "RELIANCE");
+        pick(form, R.id.qtyTypeInput, "FIXED");
+        type(form, R.id.quantity, "5");
+        pick(form, R.id.entryOrderInput, "MARKET");
+        pick(form, R.id.exitOrderInput, "LIMIT");
+        pick(form, R.id.prodTypeInput, "MIS");
+        pick(form, R.id.strategyInput, "PRO4");
+        type(form, R.id.maxProfitInput, "100");
+        type(form, R.id.maxLossInput, "50");
+        tapRipple(form, R.id.saveInput);
+
+        StandInServer.waitFor(() -> table(table).size() == 6);
+        assertEquals("New Record Created", ShadowToast.getTextOfLatestToast());
+        assertEquals("RELIANCE", column(table, 0).get(0)); // the newest entry
+        JsonObject created = entry(5);
+        assertEquals("RELIANCE-EQ", created.get("exchangeSymbol").getAsString());
+        assertEquals(2885, created.get("instrumentToken").getAsInt());
+        assertEquals("PRO4", created.get("strategy").getAsString());
+        assertEquals(5, created.get("quantity").getAsInt());
+        assertEquals("LIMIT", created.get("exitOrderType").getAsString());
+    }
+
+    @Test
+    public void refreshShowsNewEntriesAndDeleteAllEmptiesTheList() {
+        open(4);
+        stand.server.store.list("watchlist").add(entry(1).deepCopy());
+        entry(1).addProperty("id", 9);
+        root.findViewById(R.id.moreOptions).performClick();
+        root.findViewById(R.id.refresh).performClick();
+        StandInServer.waitFor(() -> table(table).size() == 6);
+        assertEquals("Refreshed", ShadowToast.getTextOfLatestToast());
+
+        root.findViewById(R.id.moreOptions).performClick();
+        root.findViewById(R.id.deleteAllEntries).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(find(confirm.getWindow().getDecorView(), "Confirm Deletion") != null);
+        tap(confirm, "Yes");
+        StandInServer.waitFor(() -> text(root, R.id.totalCount).equals("0"));
+        assertEquals(0, stand.server.store.list("watchlist").size());
+        assertEquals("Record deleted", ShadowToast.getTextOfLatestToast());
     }
 }
