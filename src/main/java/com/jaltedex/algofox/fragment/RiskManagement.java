@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 import com.jaltedex.algofox.R;
@@ -171,7 +170,7 @@ public class RiskManagement extends Fragment {
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        MaterialRippleLayout button;
+        MaterialCardView button;
         MaterialCardView cardView;
         MaterialTextView OpenPos, LongPos, ShortPos, TradesPerDay, OrdersPerDay, TradesPerScrip, stratName;
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonArray;
@@ -124,8 +125,6 @@ public class DashboardActivityTest {
         assertTrue(shown(activity) == activity.watchList);
         activity.findViewById(R.id.nav_orders).performClick();
         assertTrue(shown(activity) instanceof com.jaltedex.algofox.fragment.Orders);
-        activity.findViewById(R.id.nav_risk_management).performClick();
-        assertTrue(shown(activity) instanceof com.jaltedex.algofox.fragment.RiskManagement);
 
         int[] rows = {R.id.nav_leads, R.id.nav_trades, R.id.nav_net_position, R.id.nav_time_management,
                 R.id.nav_money_management, R.id.nav_order_logs, R.id.nav_trade_settings, R.id.nav_broadcast_message};
@@ -142,6 +141,28 @@ public class DashboardActivityTest {
         assertTrue(activity.isFinishing());
         assertNull(ApplicationProvider.getApplicationContext().getSharedPreferences("AlgoFoxSharedPref", Context.MODE_PRIVATE)
                 .getString("AuthToken", null));
+    }
+
+    @Test
+    public void riskRowListsTheLimitsPerStrategy() { // the only test that opens the one static RiskManagement fragment
+        DashboardActivity activity = start();
+        activity.findViewById(R.id.nav_risk_management).performClick();
+        Fragment risk = shown(activity);
+        assertTrue(risk instanceof com.jaltedex.algofox.fragment.RiskManagement);
+        RecyclerView list = risk.getView().findViewById(R.id.recyclerView);
+        StandInServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        View momentum = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Momentum", text(momentum, R.id.stratName));
+        assertEquals("5", text(momentum, R.id.pro1maxopen));
+        assertEquals("3", text(momentum, R.id.pro1maxlong));
+        assertEquals("2", text(momentum, R.id.pro1maxshort));
+        assertEquals("20", text(momentum, R.id.pro1maxtrade));
+        assertEquals("40", text(momentum, R.id.pro1maxorder));
+        assertEquals("4", text(momentum, R.id.pro1maxtradeperscript));
+        assertEquals("Mean Reversion", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.stratName));
     }
 
     @Test
