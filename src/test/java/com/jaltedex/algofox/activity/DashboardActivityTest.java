@@ -1,5 +1,11 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.activity.TableScreens.find;
+import static com.jaltedex.algofox.activity.TableScreens.shown;
+import static com.jaltedex.algofox.activity.TableScreens.tap;
+import static com.jaltedex.algofox.activity.TableScreens.text;
+import static com.jaltedex.algofox.activity.TableScreens.waitForText;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jaltedex.algofox.R;
@@ -26,14 +33,6 @@ import com.jaltedex.algofox.classes.singleton.OrderListFilter;
 import com.jaltedex.algofox.classes.singleton.WatchListFilterButton;
 
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
-
-import com.google.android.material.switchmaterial.SwitchMaterial;
-
-import static com.jaltedex.algofox.activity.TableScreens.find;
-import static com.jaltedex.algofox.activity.TableScreens.shown;
-import static com.jaltedex.algofox.activity.TableScreens.tap;
-import static com.jaltedex.algofox.activity.TableScreens.text;
-import static com.jaltedex.algofox.activity.TableScreens.waitForText;
 
 import org.junit.Before;
 import org.junit.Rule;
