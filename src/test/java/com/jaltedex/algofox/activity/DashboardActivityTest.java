@@ -120,6 +120,8 @@ public class DashboardActivityTest {
     @Test
     public void drawerRowsOpenTheirScreens() {
         DashboardActivity activity = start();
+        shown(activity).getView().findViewById(R.id.card_orders_today).performClick(); // ordersToday()
+        assertTrue(shown(activity) == OrderFragmentHolder.order);
         activity.findViewById(R.id.nav_watchlist).performClick();
         assertTrue(shown(activity) == activity.watchList);
         activity.findViewById(R.id.nav_orders).performClick();
