@@ -104,17 +104,22 @@ public class OrdersTest {
         View priceRow = (View) a.findViewById(R.id.strikeImg).getParent();
         ImageView arrow = a.findViewById(R.id.strikeImg);
         priceRow.performClick();
-        waitForRecords(a, 3);
-        assertEquals("22150.5", text(row(a, 0, R.id.price)));
+        waitForFirstPrice(a, "22150.5");
         assertEquals(R.drawable.ic_baseline_arrow_upward_24, shadowOf(arrow.getDrawable()).getCreatedFromResId());
         priceRow.performClick();
-        waitForRecords(a, 3);
-        assertEquals("48000.0", text(row(a, 0, R.id.price)));
+        waitForFirstPrice(a, "48000.0");
         assertEquals(R.drawable.ic_baseline_arrow_downward_24, shadowOf(arrow.getDrawable()).getCreatedFromResId());
         priceRow.performClick();
-        waitForRecords(a, 3);
-        assertEquals("22210.0", text(row(a, 0, R.id.price)));
+        waitForFirstPrice(a, "22210.0");
         assertEquals(R.drawable.strikeicon, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Waits for the sorted reply: the list laid out with its first row at this price. */
+    private static void waitForFirstPrice(Orders a, String price) {
+        StandInServer.waitFor(() -> {
+            waitForRecords(a, 3);
+            return price.equals(text(row(a, 0, R.id.price)));
+        });
     }
 
     @Test

@@ -83,9 +83,11 @@ public class WatchListTableTest {
     }
 
     private boolean ordered(String type, String symbol) {
-        for (JsonElement e : stand.server.store.list("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (type.equals(o.get("signalType").getAsString()) && symbol.equals(o.get("symbol").getAsString())) return true;
+        synchronized (stand.server.store) { // the stand-in adds orders on its own thread
+            for (JsonElement e : stand.server.store.list("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                if (type.equals(o.get("signalType").getAsString()) && symbol.equals(o.get("symbol").getAsString())) return true;
+            }
         }
         return false;
     }
