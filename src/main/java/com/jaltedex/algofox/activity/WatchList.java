@@ -1346,6 +1346,7 @@ public class WatchList extends AppCompatActivity {
         // setText fires the exchange symbol TextWatcher, so filling the form also starts a symbol
         // search.
         exchangeSymbol.setText(data.getExchangeSymbol());
+        create.setExchangeSymbol(data.getExchangeSymbol());
         create.setInputSymbol(data.getInputSymbol());
         inputSymbol.setText(data.getInputSymbol());
         create.setInstrumentTypeID(data.getInstrumentTypeID());

@@ -204,6 +204,7 @@ public class WatchListTest {
         assertEquals(75, e.get("quantity").getAsInt());
         assertEquals("2024-12-26T00:00:00", e.get("expiry").getAsString());
         assertEquals("CE", e.get("optionType").getAsString());
+        assertEquals("NIFTY24DEC24000CE", e.get("exchangeSymbol").getAsString()); // kept, though not picked again
         assertEquals(4, stored().size());
     }
 
