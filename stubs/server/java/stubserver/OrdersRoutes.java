@@ -29,8 +29,8 @@ final class OrdersRoutes {
     /** startDate/endDate as TimeLists sends them */
     static final String REQUEST_DATE = "yyyy-MM-dd'T'HH:mm:ss";
 
-    /** sort columns the order-log screen sends under other names than its row keys */
-    private static final Map<String, String> ALIASES = Map.of("signalid", "id", "processed", "appMode");
+    /** sort columns the screens send under other names than the row keys (the order table sends its "Type" label) */
+    private static final Map<String, String> ALIASES = Map.of("signalid", "id", "processed", "appMode", "type", "signalType");
 
     private OrdersRoutes() {
     }

@@ -80,6 +80,9 @@ public class OrdersTableTest {
         cell(table, -1, 0).performClick(); // "  Symbol", sent with its two spaces
         popupPick("Descending");
         StandInServer.waitFor(() -> column(table, 0).equals(Arrays.asList("NIFTY", "NIFTY", "BANKNIFTY")));
+        cell(table, -1, 1).performClick(); // "Type", the order's signal type
+        popupPick("Ascending");
+        StandInServer.waitFor(() -> column(table, 1).equals(Arrays.asList("BUY", "COVER", "SHORT")));
     }
 
     @Test
