@@ -52,6 +52,7 @@ public class OrdersTest {
     public void setUp() {
         stand.logIn();
         Ids.tradeStaus = false;
+        Ids.tradeType = 0;
     }
 
     private Orders open() {
@@ -154,8 +155,7 @@ public class OrdersTest {
         assertEquals(0, mode.getCheckedTogglePosition());
         mode.getChildAt(1).performClick();
         button(ShadowDialog.getLatestDialog(), "Yes").performClick();
-        StandInServer.waitFor(() -> account.get("appMode").getAsString().equals("Paper"));
-        assertEquals(1, Ids.tradeType);
+        StandInServer.waitFor(() -> account.get("appMode").getAsString().equals("Paper") && Ids.tradeType == 1);
     }
 
     private static String text(TextView v) {
