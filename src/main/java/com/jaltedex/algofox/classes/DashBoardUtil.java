@@ -1,7 +1,5 @@
 package com.jaltedex.algofox.classes;
 
-import androidx.recyclerview.widget.DiffUtil;
-
 import com.jaltedex.algofox.retrofit.ServiceResponse.DashBoard.RecentOrderCardData;
 
 import java.util.List;
@@ -11,40 +9,22 @@ import java.util.Objects;
  * Diff of the recent-order cards of DashBoard. The cards carry no id, so a card is the same when
  * its symbol, signal type and creation date match.
  */
-public class DashBoardUtil extends DiffUtil.Callback {
-
-    private final List<RecentOrderCardData.RecentOrderCard> newList;
-    private final List<RecentOrderCardData.RecentOrderCard> oldList;
+public class DashBoardUtil extends ListDiffCallback<RecentOrderCardData.RecentOrderCard> {
 
     public DashBoardUtil(List<RecentOrderCardData.RecentOrderCard> newList, List<RecentOrderCardData.RecentOrderCard> oldList) {
-        this.newList = newList;
-        this.oldList = oldList;
+        super(oldList, newList);
     }
 
     @Override
-    public int getOldListSize() {
-        return oldList.size();
-    }
-
-    @Override
-    public int getNewListSize() {
-        return newList.size();
-    }
-
-    @Override
-    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        RecentOrderCardData.RecentOrderCard o = oldList.get(oldItemPosition);
-        RecentOrderCardData.RecentOrderCard n = newList.get(newItemPosition);
+    protected boolean sameItem(RecentOrderCardData.RecentOrderCard o, RecentOrderCardData.RecentOrderCard n) {
         return Objects.equals(o.getSymbol(), n.getSymbol())
                 && Objects.equals(o.getSignalType(), n.getSignalType())
                 && Objects.equals(o.getDateCreated(), n.getDateCreated());
     }
 
     @Override
-    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        RecentOrderCardData.RecentOrderCard o = oldList.get(oldItemPosition);
-        RecentOrderCardData.RecentOrderCard n = newList.get(newItemPosition);
-        return areItemsTheSame(oldItemPosition, newItemPosition)
+    protected boolean sameContents(RecentOrderCardData.RecentOrderCard o, RecentOrderCardData.RecentOrderCard n) {
+        return sameItem(o, n)
                 && Objects.equals(o.getMessage(), n.getMessage());
     }
 }

@@ -1,7 +1,5 @@
 package com.jaltedex.algofox.classes;
 
-import androidx.recyclerview.widget.DiffUtil;
-
 import com.jaltedex.algofox.retrofit.ServiceResponse.Orders.OrderData;
 
 import java.util.List;
@@ -11,35 +9,19 @@ import java.util.Objects;
  * Diff of the order and trade book cards (Orders, Trades). Rows are the same order when the
  * order id matches; the contents compare every field the card and its sheet show.
  */
-public class OrderListUtil extends DiffUtil.Callback {
-
-    private final List<OrderData.OrderRawData> newList;
-    private final List<OrderData.OrderRawData> oldList;
+public class OrderListUtil extends ListDiffCallback<OrderData.OrderRawData> {
 
     public OrderListUtil(List<OrderData.OrderRawData> newList, List<OrderData.OrderRawData> oldList) {
-        this.newList = newList;
-        this.oldList = oldList;
+        super(oldList, newList);
     }
 
     @Override
-    public int getOldListSize() {
-        return oldList.size();
+    protected boolean sameItem(OrderData.OrderRawData o, OrderData.OrderRawData n) {
+        return Objects.equals(o.getOrderID(), n.getOrderID());
     }
 
     @Override
-    public int getNewListSize() {
-        return newList.size();
-    }
-
-    @Override
-    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        return Objects.equals(oldList.get(oldItemPosition).getOrderID(), newList.get(newItemPosition).getOrderID());
-    }
-
-    @Override
-    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        OrderData.OrderRawData o = oldList.get(oldItemPosition);
-        OrderData.OrderRawData n = newList.get(newItemPosition);
+    protected boolean sameContents(OrderData.OrderRawData o, OrderData.OrderRawData n) {
         return Objects.equals(o.getStatus(), n.getStatus())
                 && Objects.equals(o.getTradedQty(), n.getTradedQty())
                 && Objects.equals(o.getOrderQty(), n.getOrderQty())

@@ -1,7 +1,5 @@
 package com.jaltedex.algofox.classes;
 
-import androidx.recyclerview.widget.DiffUtil;
-
 import com.jaltedex.algofox.retrofit.ServiceResponse.OrderLogs.OrderLogsData;
 
 import java.util.List;
@@ -11,35 +9,19 @@ import java.util.Objects;
  * Diff of the order log cards. Rows are the same log entry when the id matches; the contents
  * compare every field the card and its sheet show.
  */
-public class OrderLogsUtil extends DiffUtil.Callback {
-
-    private final List<OrderLogsData.OrderLogRaw> newList;
-    private final List<OrderLogsData.OrderLogRaw> oldList;
+public class OrderLogsUtil extends ListDiffCallback<OrderLogsData.OrderLogRaw> {
 
     public OrderLogsUtil(List<OrderLogsData.OrderLogRaw> newList, List<OrderLogsData.OrderLogRaw> oldList) {
-        this.newList = newList;
-        this.oldList = oldList;
+        super(oldList, newList);
     }
 
     @Override
-    public int getOldListSize() {
-        return oldList.size();
+    protected boolean sameItem(OrderLogsData.OrderLogRaw o, OrderLogsData.OrderLogRaw n) {
+        return Objects.equals(o.getId(), n.getId());
     }
 
     @Override
-    public int getNewListSize() {
-        return newList.size();
-    }
-
-    @Override
-    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        return Objects.equals(oldList.get(oldItemPosition).getId(), newList.get(newItemPosition).getId());
-    }
-
-    @Override
-    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        OrderLogsData.OrderLogRaw o = oldList.get(oldItemPosition);
-        OrderLogsData.OrderLogRaw n = newList.get(newItemPosition);
+    protected boolean sameContents(OrderLogsData.OrderLogRaw o, OrderLogsData.OrderLogRaw n) {
         return Objects.equals(o.getType(), n.getType())
                 && Objects.equals(o.getSymbol(), n.getSymbol())
                 && Objects.equals(o.getOrderType(), n.getOrderType())

@@ -1,7 +1,5 @@
 package com.jaltedex.algofox.classes;
 
-import androidx.recyclerview.widget.DiffUtil;
-
 import com.jaltedex.algofox.retrofit.ServiceResponse.NetPositions.PositionBookData;
 
 import java.util.List;
@@ -12,30 +10,14 @@ import java.util.Objects;
  * instrument, symbol, product type and strategy match (symbol, product type and strategy are also
  * its live-value key).
  */
-public class PositionUtil extends DiffUtil.Callback {
-
-    private final List<PositionBookData.PositionBook> newList;
-    private final List<PositionBookData.PositionBook> oldList;
+public class PositionUtil extends ListDiffCallback<PositionBookData.PositionBook> {
 
     public PositionUtil(List<PositionBookData.PositionBook> newList, List<PositionBookData.PositionBook> oldList) {
-        this.newList = newList;
-        this.oldList = oldList;
+        super(oldList, newList);
     }
 
     @Override
-    public int getOldListSize() {
-        return oldList.size();
-    }
-
-    @Override
-    public int getNewListSize() {
-        return newList.size();
-    }
-
-    @Override
-    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        PositionBookData.PositionBook o = oldList.get(oldItemPosition);
-        PositionBookData.PositionBook n = newList.get(newItemPosition);
+    protected boolean sameItem(PositionBookData.PositionBook o, PositionBookData.PositionBook n) {
         return Objects.equals(o.getSymbol(), n.getSymbol())
                 && Objects.equals(o.getProductType(), n.getProductType())
                 && Objects.equals(o.getStrategy(), n.getStrategy())
@@ -44,9 +26,7 @@ public class PositionUtil extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        PositionBookData.PositionBook o = oldList.get(oldItemPosition);
-        PositionBookData.PositionBook n = newList.get(newItemPosition);
+    protected boolean sameContents(PositionBookData.PositionBook o, PositionBookData.PositionBook n) {
         return o.getPosition() == n.getPosition()
                 && Objects.equals(o.getDateCreated(), n.getDateCreated())
                 && Objects.equals(o.getLastUpdated(), n.getLastUpdated());

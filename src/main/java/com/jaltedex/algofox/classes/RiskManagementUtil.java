@@ -1,7 +1,5 @@
 package com.jaltedex.algofox.classes;
 
-import androidx.recyclerview.widget.DiffUtil;
-
 import com.jaltedex.algofox.retrofit.ServiceResponse.RiskManagement.RiskDataMain;
 
 import java.util.List;
@@ -11,35 +9,19 @@ import java.util.Objects;
  * Diff of the risk management cards. Rows are the same when the id matches; the contents compare
  * the strategy name and every limit, so a saved change rebinds its card.
  */
-public class RiskManagementUtil extends DiffUtil.Callback {
-
-    private final List<RiskDataMain.RiskData> newList;
-    private final List<RiskDataMain.RiskData> oldList;
+public class RiskManagementUtil extends ListDiffCallback<RiskDataMain.RiskData> {
 
     public RiskManagementUtil(List<RiskDataMain.RiskData> newList, List<RiskDataMain.RiskData> oldList) {
-        this.newList = newList;
-        this.oldList = oldList;
+        super(oldList, newList);
     }
 
     @Override
-    public int getOldListSize() {
-        return oldList.size();
+    protected boolean sameItem(RiskDataMain.RiskData o, RiskDataMain.RiskData n) {
+        return Objects.equals(o.getId(), n.getId());
     }
 
     @Override
-    public int getNewListSize() {
-        return newList.size();
-    }
-
-    @Override
-    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        return Objects.equals(oldList.get(oldItemPosition).getId(), newList.get(newItemPosition).getId());
-    }
-
-    @Override
-    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        RiskDataMain.RiskData o = oldList.get(oldItemPosition);
-        RiskDataMain.RiskData n = newList.get(newItemPosition);
+    protected boolean sameContents(RiskDataMain.RiskData o, RiskDataMain.RiskData n) {
         return Objects.equals(o.getSubsUserID(), n.getSubsUserID())
                 && Objects.equals(o.getSubsUserStrategyID(), n.getSubsUserStrategyID())
                 && Objects.equals(o.getMaxTradePerMinute(), n.getMaxTradePerMinute())

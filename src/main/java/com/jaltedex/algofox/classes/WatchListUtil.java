@@ -1,7 +1,5 @@
 package com.jaltedex.algofox.classes;
 
-import androidx.recyclerview.widget.DiffUtil;
-
 import com.jaltedex.algofox.retrofit.ServiceResponse.Watchlist.WatchListData;
 
 import java.util.List;
@@ -12,35 +10,19 @@ import java.util.Objects;
  * the same when the id matches; the contents compare the fields the card, its sheet and the edit
  * form take from the row.
  */
-public class WatchListUtil extends DiffUtil.Callback {
-
-    private final List<WatchListData> oldList;
-    private final List<WatchListData> newList;
+public class WatchListUtil extends ListDiffCallback<WatchListData> {
 
     public WatchListUtil(List<WatchListData> oldList, List<WatchListData> newList) {
-        this.oldList = oldList;
-        this.newList = newList;
+        super(oldList, newList);
     }
 
     @Override
-    public int getOldListSize() {
-        return oldList.size();
+    protected boolean sameItem(WatchListData o, WatchListData n) {
+        return o.getId() == n.getId();
     }
 
     @Override
-    public int getNewListSize() {
-        return newList.size();
-    }
-
-    @Override
-    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        return oldList.get(oldItemPosition).getId() == newList.get(newItemPosition).getId();
-    }
-
-    @Override
-    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        WatchListData o = oldList.get(oldItemPosition);
-        WatchListData n = newList.get(newItemPosition);
+    protected boolean sameContents(WatchListData o, WatchListData n) {
         return Objects.equals(o.getInputSymbol(), n.getInputSymbol())
                 && Objects.equals(o.getExchangeSymbol(), n.getExchangeSymbol())
                 && Objects.equals(o.getInstrumentType(), n.getInstrumentType())
