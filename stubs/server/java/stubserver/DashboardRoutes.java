@@ -4,7 +4,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -35,17 +34,17 @@ final class DashboardRoutes {
         server.route("GET", "User/GetMyDashboardData", request -> {
             JsonObject account = request.account;
             int openPositions = 0;
-            for (JsonObject p : rows(store, "positions", account)) {
+            for (JsonObject p : store.rows("positions", account)) {
                 if (p.get("position").getAsInt() != 0) {
                     openPositions++;
                 }
             }
             JsonObject header = new JsonObject();
             header.add("appMode", account.get("appMode"));
-            header.addProperty("scripsCount", rows(store, "watchlist", account).size());
+            header.addProperty("scripsCount", store.rows("watchlist", account).size());
             header.addProperty("strategyCount", store.list("strategies").size());
-            header.addProperty("tradeCount", today(rows(store, "trades", account)).size());
-            header.addProperty("ordersCount", today(rows(store, "orders", account)).size());
+            header.addProperty("tradeCount", today(store.rows("trades", account)).size());
+            header.addProperty("ordersCount", today(store.rows("orders", account)).size());
             header.addProperty("openPositions", openPositions);
             header.addProperty("tokenValid", tokenValid(account));
             return data(header);
@@ -58,7 +57,7 @@ final class DashboardRoutes {
             for (String type : new String[]{"buy", "sell", "cover", "short"}) {
                 counts.addProperty(type, 0);
             }
-            for (JsonObject order : ofMode(today(rows(store, "orders", request.account)), request.account)) {
+            for (JsonObject order : ofMode(today(store.rows("orders", request.account)), request.account)) {
                 String type = string(order, "signalType");
                 type = type == null ? "" : type.toLowerCase(Locale.ROOT);
                 if (counts.has(type)) {
@@ -71,7 +70,7 @@ final class DashboardRoutes {
         // GET User/GetDashboardRecentOrders -> RecentOrderCardData {data:[{signalType, message, symbol, dateCreated}]}:
         // today's orders of the account's mode, newest first
         server.route("GET", "User/GetDashboardRecentOrders", request -> {
-            List<JsonObject> orders = ofMode(today(rows(store, "orders", request.account)), request.account);
+            List<JsonObject> orders = ofMode(today(store.rows("orders", request.account)), request.account);
             orders.sort(Comparator.comparing((JsonObject o) -> OrdersRoutes.rowDate(o, "dateCreated")).reversed());
             JsonArray cards = new JsonArray();
             for (JsonObject order : orders.subList(0, Math.min(RECENT_ORDERS, orders.size()))) {
@@ -113,19 +112,6 @@ final class DashboardRoutes {
             reply.addProperty("code", 200);
             return reply;
         });
-    }
-
-    /** The account's rows of a list (its subsUserID). */
-    static List<JsonObject> rows(Store store, String list, JsonObject account) {
-        int id = account.get("id").getAsInt();
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : store.list(list)) {
-            JsonObject row = e.getAsJsonObject();
-            if (row.has("subsUserID") && row.get("subsUserID").getAsInt() == id) {
-                out.add(row);
-            }
-        }
-        return out;
     }
 
     /** The rows created today (dateCreated as the order rows write it). */

@@ -7,7 +7,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -19,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static stubserver.Routes.compareValues;
 import static stubserver.Routes.string;
 import static stubserver.StubServer.message;
 
@@ -121,30 +121,14 @@ final class OrdersRoutes {
         return rows.isEmpty() ? "dateCreated" : null;
     }
 
-    /** Dates compare as dates, numbers (and number texts) as numbers, the rest as text without regard to case. */
+    /** Dates compare as dates, other values as compareValues orders them. */
     private static Comparator<JsonObject> valueOrder(String key) {
         return (a, b) -> {
             if (key.startsWith("date")) {
                 return Comparator.nullsFirst(Comparator.<Date>naturalOrder()).compare(rowDate(a, key), rowDate(b, key));
             }
-            Double x = number(a.get(key));
-            Double y = number(b.get(key));
-            if (x != null && y != null) {
-                return Double.compare(x, y);
-            }
-            return Comparator.nullsFirst(String.CASE_INSENSITIVE_ORDER).compare(string(a, key), string(b, key));
+            return compareValues(a.get(key), b.get(key));
         };
-    }
-
-    private static Double number(JsonElement e) {
-        if (e == null || !e.isJsonPrimitive() || ((JsonPrimitive) e).isBoolean()) {
-            return null;
-        }
-        try {
-            return Double.parseDouble(e.getAsString());
-        } catch (NumberFormatException notANumber) {
-            return null;
-        }
     }
 
     private static Date requestDate(String text) throws ParseException {

@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import static stubserver.Routes.compareValues;
 import static stubserver.Routes.data;
 import static stubserver.Routes.string;
 import static stubserver.StubServer.message;
@@ -52,7 +53,7 @@ final class PositionsRoutes {
             String symbol = string(body, "symbol");
             String strategy = string(body, "strategy");
             List<JsonObject> open = new ArrayList<>();
-            for (JsonObject row : own(store, request.account)) {
+            for (JsonObject row : store.rows("positions", request.account)) {
                 if (num(row, "position") != 0 && (symbol == null || symbol.equals(string(row, "symbol")))
                         && (strategy == null || strategy.equals(string(row, "strategy")))) {
                     JsonObject out = row.deepCopy();
@@ -62,7 +63,7 @@ final class PositionsRoutes {
             }
             String col = body.has("orderByCol") && !body.get("orderByCol").isJsonNull() ? string(body, "orderByCol") : "dateCreated";
             String key = "upnl".equalsIgnoreCase(col) ? "unpl" : col;
-            Comparator<JsonObject> order = (a, b) -> compare(a.get(key), b.get(key));
+            Comparator<JsonObject> order = (a, b) -> compareValues(a.get(key), b.get(key));
             open.sort(body.has("orderByAsc") && body.get("orderByAsc").getAsBoolean() ? order : order.reversed());
             long size = body.has("pageSize") ? body.get("pageSize").getAsLong() : Integer.MAX_VALUE;
             long page = body.has("pageNumber") ? Math.max(1, body.get("pageNumber").getAsLong()) : 1;
@@ -81,7 +82,7 @@ final class PositionsRoutes {
             int active = 0, longs = 0, shorts = 0;
             double longProfit = 0, shortProfit = 0;
             long buy = 0, sell = 0, shortQty = 0, cover = 0;
-            for (JsonObject row : own(store, request.account)) {
+            for (JsonObject row : store.rows("positions", request.account)) {
                 double position = num(row, "position");
                 if (position > 0) {
                     longs++;
@@ -118,7 +119,7 @@ final class PositionsRoutes {
             }
             String symbol = string(body, "symbol");
             int closed = 0;
-            for (JsonObject row : own(store, request.account)) {
+            for (JsonObject row : store.rows("positions", request.account)) {
                 if (num(row, "position") != 0 && String.valueOf(symbol).equals(string(row, "symbol"))
                         && String.valueOf(string(body, "productType")).equals(string(row, "productType"))
                         && matches(body, row, "exchange") && matches(body, row, "instrument")) {
@@ -138,7 +139,7 @@ final class PositionsRoutes {
                 return new StubServer.Reply(400, message("Invalid trading key."));
             }
             int closed = 0;
-            for (JsonObject row : own(store, request.account)) {
+            for (JsonObject row : store.rows("positions", request.account)) {
                 if (num(row, "position") != 0) {
                     squareOff(store, request.account, row);
                     closed++;
@@ -153,7 +154,7 @@ final class PositionsRoutes {
                 return new StubServer.Reply(400, message("Invalid trading key."));
             }
             int changed = 0;
-            for (JsonObject row : own(store, request.account)) {
+            for (JsonObject row : store.rows("positions", request.account)) {
                 long net = (long) (num(row, "buyQty") - num(row, "sellQty") - num(row, "shortQty") + num(row, "coverQty"));
                 if (net != (long) num(row, "position")) {
                     row.addProperty("position", net);
@@ -292,16 +293,6 @@ final class PositionsRoutes {
         return v == null || v.isEmpty() || v.equals(string(row, key));
     }
 
-    private static List<JsonObject> own(Store store, JsonObject account) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject row : rows(store.list("positions"))) {
-            if (row.get("subsUserID").getAsInt() == account.get("id").getAsInt()) {
-                out.add(row);
-            }
-        }
-        return out;
-    }
-
     private static List<JsonObject> rows(JsonArray array) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : array) {
@@ -320,17 +311,6 @@ final class PositionsRoutes {
 
     private static double round(double v) {
         return Math.round(v * 100) / 100.0;
-    }
-
-    /** Numbers (also numeric text such as unpl) compare as numbers, the rest as text ignoring case. */
-    private static int compare(JsonElement a, JsonElement b) {
-        String x = a == null || a.isJsonNull() ? "" : a.getAsString();
-        String y = b == null || b.isJsonNull() ? "" : b.getAsString();
-        try {
-            return Double.compare(Double.parseDouble(x), Double.parseDouble(y));
-        } catch (NumberFormatException notNumbers) {
-            return x.compareToIgnoreCase(y);
-        }
     }
 
     /** "9:05 AM" (the app's picker), "09:05" or "09:05:00" as "09:05:00"; null if it is none of them. */

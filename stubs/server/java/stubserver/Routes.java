@@ -106,6 +106,20 @@ final class Routes {
         return o;
     }
 
+    /** Row values in order: empty ones first, numbers (also number text) by value, other text without regard to case. */
+    static int compareValues(JsonElement a, JsonElement b) {
+        String x = a == null || a.isJsonNull() ? "" : a.getAsString();
+        String y = b == null || b.isJsonNull() ? "" : b.getAsString();
+        if (x.isEmpty() || y.isEmpty()) {
+            return Boolean.compare(!x.isEmpty(), !y.isEmpty());
+        }
+        try {
+            return Double.compare(Double.parseDouble(x), Double.parseDouble(y));
+        } catch (NumberFormatException text) {
+            return x.compareToIgnoreCase(y);
+        }
+    }
+
     static String string(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }

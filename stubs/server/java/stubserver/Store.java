@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -69,6 +71,19 @@ public class Store {
 
     public synchronized JsonObject accountForToken(String token) {
         return token == null ? null : sessions.get(token);
+    }
+
+    /** The account's rows of a list: those whose subsUserID is the account's id. */
+    public List<JsonObject> rows(String name, JsonObject account) {
+        int id = account.get("id").getAsInt();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list(name)) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.has("subsUserID") && row.get("subsUserID").getAsInt() == id) {
+                out.add(row);
+            }
+        }
+        return out;
     }
 
     /** A list kept by the server (created empty on first use). */

@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import static stubserver.Routes.compareValues;
 import static stubserver.Routes.data;
 import static stubserver.Routes.string;
 import static stubserver.StubServer.message;
@@ -47,7 +48,7 @@ final class WatchlistRoutes {
             // the watch-list tables (fragment/WatchList) order by "dateCreated": entries are numbered as they are made
             String column = "dateCreated".equals(string(body, "orderByCol")) ? "id" : string(body, "orderByCol");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject entry : entries(store, request.account)) {
+            for (JsonObject entry : store.rows("watchlist", request.account)) {
                 if (search == null || search.isEmpty() || contains(entry, "inputSymbol", search)
                         || contains(entry, "exchangeSymbol", search)) {
                     rows.add(entry);
@@ -57,7 +58,7 @@ final class WatchlistRoutes {
                 if (!rows.isEmpty() && !rows.get(0).has(column)) {
                     return new StubServer.Reply(400, message("Invalid sort column: " + column));
                 }
-                Comparator<JsonObject> order = (a, b) -> compare(a.get(column), b.get(column));
+                Comparator<JsonObject> order = (a, b) -> compareValues(a.get(column), b.get(column));
                 rows.sort(body.has("orderByAsc") && body.get("orderByAsc").getAsBoolean() ? order : order.reversed());
             }
             long size = body.has("pageSize") ? body.get("pageSize").getAsLong() : 15;
@@ -150,7 +151,7 @@ final class WatchlistRoutes {
         // DELETE User/DeleteWatchList?ID=<id>; ID 0 removes all of the account's entries
         server.route("DELETE", "User/DeleteWatchList", request -> {
             int id = Integer.parseInt(request.query.getOrDefault("ID", "-1"));
-            List<JsonObject> doomed = id == 0 ? entries(store, request.account) : new ArrayList<>();
+            List<JsonObject> doomed = id == 0 ? store.rows("watchlist", request.account) : new ArrayList<>();
             JsonObject one = entry(store, request.account, id);
             if (one != null) {
                 doomed.add(one);
@@ -218,18 +219,8 @@ final class WatchlistRoutes {
         });
     }
 
-    private static List<JsonObject> entries(Store store, JsonObject account) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : store.list("watchlist")) {
-            if (e.getAsJsonObject().get("subsUserID").getAsInt() == account.get("id").getAsInt()) {
-                rows.add(e.getAsJsonObject());
-            }
-        }
-        return rows;
-    }
-
     private static JsonObject entry(Store store, JsonObject account, int id) {
-        for (JsonObject entry : entries(store, account)) {
+        for (JsonObject entry : store.rows("watchlist", account)) {
             if (entry.get("id").getAsInt() == id) {
                 return entry;
             }
@@ -286,19 +277,5 @@ final class WatchlistRoutes {
     private static boolean contains(JsonObject entry, String key, String text) {
         String value = string(entry, key);
         return value != null && value.toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT));
-    }
-
-    /** numbers (and number-like text such as a strike price) by value, other text without regard to case, nulls first */
-    private static int compare(JsonElement a, JsonElement b) {
-        boolean aNull = a == null || a.isJsonNull() || a.getAsString().isEmpty();
-        boolean bNull = b == null || b.isJsonNull() || b.getAsString().isEmpty();
-        if (aNull || bNull) {
-            return Boolean.compare(!aNull, !bNull);
-        }
-        try {
-            return Double.compare(Double.parseDouble(a.getAsString()), Double.parseDouble(b.getAsString()));
-        } catch (NumberFormatException text) {
-            return a.getAsString().compareToIgnoreCase(b.getAsString());
-        }
     }
 }
