@@ -2,12 +2,12 @@ package com.jaltedex.algofox.activity;
 
 import static com.jaltedex.algofox.activity.OrderScreens.pickRange;
 import static com.jaltedex.algofox.activity.OrderScreens.row;
+import static com.jaltedex.algofox.activity.OrderScreens.text;
 import static com.jaltedex.algofox.activity.OrderScreens.waitForRecords;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
@@ -28,10 +28,6 @@ public class OrderLogsTest {
     @Before
     public void setUp() {
         stand.logIn();
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     @Test

@@ -40,6 +40,10 @@ final class OrderScreens {
         list.layout(0, 0, 480, 4000);
     }
 
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
     /** A text view of the list's row at position. */
     static <T extends View> T row(Activity a, int position, int id) {
         RecyclerView list = a.findViewById(R.id.recyclerView);

@@ -3,6 +3,7 @@ package com.jaltedex.algofox.activity;
 import static com.jaltedex.algofox.activity.OrderScreens.pick;
 import static com.jaltedex.algofox.activity.OrderScreens.pickRange;
 import static com.jaltedex.algofox.activity.OrderScreens.row;
+import static com.jaltedex.algofox.activity.OrderScreens.text;
 import static com.jaltedex.algofox.activity.OrderScreens.waitForRecords;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.TextView;
 
 import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
@@ -35,10 +35,6 @@ public class TradesTest {
     @Before
     public void setUp() {
         stand.logIn();
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     @Test
