@@ -17,8 +17,9 @@
 //             Any other status, unreadable JSON or an I/O error -> onCancelled(DatabaseError).
 //   The app only reads (NetPosition: Users/<subid>/<symbol>/<productType>/<strategy> -> a numeric P&L);
 //   it never writes.
-// Each addValueEventListener call reads the value once on a background thread; the callback runs
-// on the main looper.
+// Each addValueEventListener call keeps reading the value on a background thread (every POLL_MS) and
+// calls onDataChange on the main looper with the first value and again whenever the value changes; after
+// onCancelled it stops listening.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -35,8 +36,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 public class DatabaseReference {
+
+    /** how often a value listener reads its value again */
+    private static final long POLL_MS = 500;
 
     private final List<String> path;
 
@@ -54,23 +59,28 @@ public class DatabaseReference {
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         final String url = url();
+        final Handler main = new Handler(Looper.getMainLooper());
         Thread thread = new Thread(() -> {
-            DataSnapshot snapshot = null;
-            DatabaseError error = null;
-            try {
-                snapshot = new DataSnapshot(fetch(url));
-            } catch (Exception e) {
-                error = new DatabaseError(DatabaseError.UNKNOWN_ERROR, "GET " + url + " failed: " + e);
-            }
-            final DataSnapshot result = snapshot;
-            final DatabaseError failure = error;
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (failure != null) {
-                    listener.onCancelled(failure);
-                } else {
-                    listener.onDataChange(result);
+            Object last = null;
+            for (boolean first = true; ; first = false) {
+                Object value;
+                try {
+                    value = fetch(url);
+                } catch (Exception e) {
+                    main.post(() -> listener.onCancelled(new DatabaseError()));
+                    return;
                 }
-            });
+                if (first || !Objects.equals(value, last)) {
+                    DataSnapshot snapshot = new DataSnapshot(value);
+                    main.post(() -> listener.onDataChange(snapshot));
+                    last = value;
+                }
+                try {
+                    Thread.sleep(POLL_MS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
         }, "firebase-stand-in");
         thread.setDaemon(true);
         thread.start();

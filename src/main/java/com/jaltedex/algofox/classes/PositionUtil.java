@@ -28,6 +28,7 @@ public class PositionUtil extends ListDiffCallback<PositionBookData.PositionBook
     @Override
     protected boolean sameContents(PositionBookData.PositionBook o, PositionBookData.PositionBook n) {
         return o.getPosition() == n.getPosition()
+                && Objects.equals(o.getUnpl(), n.getUnpl())
                 && Objects.equals(o.getDateCreated(), n.getDateCreated())
                 && Objects.equals(o.getLastUpdated(), n.getLastUpdated());
     }

@@ -115,6 +115,11 @@ public class NetPositionTest {
         assertEquals("-3750.0", loss.getText().toString());
         assertEquals(ContextCompat.getColor(screen, R.color.red_600), loss.getCurrentTextColor());
         assertEquals(View.GONE, screen.findViewById(R.id.nothingFound).getVisibility());
+
+        // the P&L follows the last price while the screen stays open
+        row(store, "positions", "symbol", "SBIN").addProperty("lastPrice", 590.5);
+        waitUntil(() -> "-500.0".equals(pnl.getText().toString()));
+        assertEquals(ContextCompat.getColor(screen, R.color.red_600), pnl.getCurrentTextColor());
     }
 
     @Test
