@@ -19,18 +19,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A plain dialog: title, message and one full-width (JUSTIFIED) or centred (CENTER) button per
- * addButton call, in call order. A button's listener gets (this dialog, the button's index).
+ * A plain dialog, nine tenths of the screen wide: title, message and one full-width (JUSTIFIED) or
+ * centred (CENTER) button per addButton call, in call order. A button's listener gets (this dialog, the button's index).
  * A background colour of -1 means the action style's default (POSITIVE green, NEGATIVE red,
  * DEFAULT grey); the text colour is used as given.
  */
 public class CFAlertDialog extends Dialog {
 
-    public enum CFAlertStyle { NOTIFICATION, ALERT, BOTTOM_SHEET }
+    public enum CFAlertStyle { ALERT }
 
     public enum CFAlertActionStyle { DEFAULT, NEGATIVE, POSITIVE }
 
-    public enum CFAlertActionAlignment { START, END, CENTER, JUSTIFIED }
+    public enum CFAlertActionAlignment { CENTER, JUSTIFIED }
 
     private CFAlertDialog(Context context) {
         super(context);
@@ -61,7 +61,7 @@ public class CFAlertDialog extends Dialog {
             title.setText(b.title);
             title.setTextColor(Color.BLACK);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            title.setGravity(b.style == CFAlertStyle.ALERT ? Gravity.CENTER_HORIZONTAL : Gravity.START);
+            title.setGravity(Gravity.CENTER_HORIZONTAL);
             root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (b.message != null) {
@@ -69,7 +69,7 @@ public class CFAlertDialog extends Dialog {
             message.setText(b.message);
             message.setTextColor(Color.DKGRAY);
             message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            message.setGravity(b.style == CFAlertStyle.ALERT ? Gravity.CENTER_HORIZONTAL : Gravity.START);
+            message.setGravity(Gravity.CENTER_HORIZONTAL);
             message.setPadding(0, dp(8), 0, dp(8));
             root.addView(message, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -95,8 +95,7 @@ public class CFAlertDialog extends Dialog {
             } else {
                 lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 button.setPadding(dp(24), 0, dp(24), 0);
-                lp.gravity = spec.alignment == CFAlertActionAlignment.CENTER ? Gravity.CENTER_HORIZONTAL
-                        : spec.alignment == CFAlertActionAlignment.END ? Gravity.END : Gravity.START;
+                lp.gravity = Gravity.CENTER_HORIZONTAL;
             }
             lp.topMargin = dp(8);
             root.addView(button, lp);
@@ -104,8 +103,8 @@ public class CFAlertDialog extends Dialog {
         setContentView(root);
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
-            getWindow().setGravity(b.style == CFAlertStyle.ALERT ? Gravity.CENTER
-                    : b.style == CFAlertStyle.BOTTOM_SHEET ? Gravity.BOTTOM : Gravity.TOP);
+            getWindow().setLayout(getContext().getResources().getDisplayMetrics().widthPixels * 9 / 10,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -120,7 +119,6 @@ public class CFAlertDialog extends Dialog {
 
     public static class Builder {
         private final Context context;
-        private CFAlertStyle style = CFAlertStyle.ALERT;
         private CharSequence title;
         private CharSequence message;
         private boolean cancelable = true;
@@ -130,8 +128,8 @@ public class CFAlertDialog extends Dialog {
             this.context = context;
         }
 
+        /** ALERT, the one style there is. */
         public Builder setDialogStyle(CFAlertStyle style) {
-            this.style = style;
             return this;
         }
 

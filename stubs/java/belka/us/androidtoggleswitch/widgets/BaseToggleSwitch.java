@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A horizontal row of labelled buttons, one of them checked (drawn in the active colour; the
+ * A horizontal row of labelled buttons, each as wide as its label at least, one of them checked (drawn in the active colour; the
  * first one until told otherwise).
  * A tap on an unchecked button checks it and notifies the listener with (position, true);
  * setCheckedTogglePosition always notifies.
@@ -62,7 +62,7 @@ public abstract class BaseToggleSwitch extends LinearLayout {
                 }
             });
             buttons.add(button);
-            addView(button, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+            addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1f));
         }
         if (checkedPosition >= buttons.size()) {
             checkedPosition = 0;
@@ -99,14 +99,6 @@ public abstract class BaseToggleSwitch extends LinearLayout {
             button.setBackground(bg);
             button.setTextColor(checked ? Color.WHITE : INACTIVE_TEXT);
             button.setSelected(checked);
-        }
-    }
-
-    @Override
-    public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
-        for (TextView button : buttons) {
-            button.setEnabled(enabled);
         }
     }
 }

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -73,6 +74,10 @@ public class OrdersTableTest {
         assertEquals(Arrays.asList("NIFTY", "BANKNIFTY", "NIFTY"), column(table, 0)); // newest first
         assertEquals(Arrays.asList("COVER", "SHORT", "BUY"), column(table, 1));
         assertEquals("1", text(root, R.id.totalCount));
+        for (int row = -1; row < 3; row++) { // the header line and each data line have room for a line of their text
+            TextView cellText = cell(table, row, 0).findViewById(R.id.tableText);
+            assertTrue(cellText.getHeight() >= cellText.getTextSize() * 1.5);
+        }
 
         cell(table, -1, 2).performClick(); // "Price"
         popupPick("Ascending");

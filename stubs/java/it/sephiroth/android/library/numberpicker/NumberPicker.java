@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * "-" value "+" in a row. A tap on a button moves the value by one within [min, max] and calls
+ * "-" value "+" in a row, of equal widths. A tap on a button moves the value by one within [min, max] and calls
  * onStartTrackingTouch, onProgressChanged(.., fromUser = true) and onStopTrackingTouch.
  * setProgress clamps and calls onProgressChanged(.., fromUser = false) only when the value changes.
  * setMinValue/setMaxValue clamp the value silently.
@@ -50,10 +50,13 @@ public class NumberPicker extends LinearLayout {
         value = new TextView(context);
         value.setGravity(Gravity.CENTER);
         value.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
-        addView(minus, new LayoutParams(w, LayoutParams.WRAP_CONTENT));
-        addView(value, new LayoutParams(w, LayoutParams.WRAP_CONTENT));
-        addView(plus, new LayoutParams(w, LayoutParams.WRAP_CONTENT));
+        // the three share the width the layout gives the picker
+        for (TextView part : new TextView[]{minus, value, plus}) {
+            part.setPadding(0, 0, 0, 0);
+            part.setMinWidth(0);
+            part.setMinimumWidth(0);
+            addView(part, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        }
         minus.setOnClickListener(v -> step(-1));
         plus.setOnClickListener(v -> step(1));
         show();
