@@ -51,8 +51,8 @@ fi
 # ---- 2. resources -----------------------------------------------------------------------
 # app res first (highest priority), then libraries; library R classes only for AARs that ship an R.txt with symbols
 res_args=(-S "$APP_RES" -S "$BASEDIR/stubs/res")
-# R classes for the library stand-ins in stubs/java
-pkgs=(com.crowdfire.cfalertdialog belka.us.androidtoggleswitch com.cleveroad.adaptivetablelayout it.sephiroth.android.library.numberpicker com.webianks.library.scroll_choice me.fahmisdk6.avatarview)
+# R class for the library stand-in in stubs/java that reads its own attributes (ToggleSwitch)
+pkgs=(belka.us.androidtoggleswitch)
 assets=$TARGET/merged-assets
 rm -rf "$assets"; mkdir -p "$assets"
 [ -d "$APP_ASSETS" ] && cp -r "$APP_ASSETS"/. "$assets"/

@@ -23,7 +23,6 @@ public class AdaptiveTableLayout extends FrameLayout {
 
     private final LinearLayout content;
     private BaseDataAdaptiveTableLayoutAdapter<?> adapter;
-    private boolean solidRowHeader = true;
     private OnTouchListener touchListener;
 
     public AdaptiveTableLayout(Context context) {
@@ -43,7 +42,6 @@ public class AdaptiveTableLayout extends FrameLayout {
 
     /** Kept for the callers; this stand-in always scrolls the header row with the table. */
     public void setSolidRowHeader(boolean solidRowHeader) {
-        this.solidRowHeader = solidRowHeader;
     }
 
     public void setAdapter(BaseDataAdaptiveTableLayoutAdapter<?> adapter) {
