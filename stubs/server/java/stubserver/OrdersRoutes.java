@@ -29,8 +29,9 @@ final class OrdersRoutes {
     /** startDate/endDate as TimeLists sends them */
     static final String REQUEST_DATE = "yyyy-MM-dd'T'HH:mm:ss";
 
-    /** sort columns the screens send under other names than the row keys (the order table sends its "Type" label) */
-    private static final Map<String, String> ALIASES = Map.of("signalid", "id", "processed", "appMode", "type", "signalType");
+    /** per list, sort columns the screens send under other names than the row keys (the order table its "Type" label) */
+    private static final Map<String, Map<String, String>> ALIASES = Map.of(
+            "orders", Map.of("type", "signalType"), "orderLogs", Map.of("signalid", "id", "processed", "appMode"));
 
     private OrdersRoutes() {
     }
@@ -84,7 +85,7 @@ final class OrdersRoutes {
         }
 
         String column = string(body, "orderByCol");
-        String key = column == null || column.isBlank() ? "dateCreated" : keyOf(store.list(list), column.trim());
+        String key = column == null || column.isBlank() ? "dateCreated" : keyOf(store.list(list), column.trim(), list);
         if (key == null) {
             return new StubServer.Reply(400, message("Unknown sort column: " + column));
         }
@@ -108,13 +109,15 @@ final class OrdersRoutes {
         return wanted == null || wanted.isBlank() || wanted.equalsIgnoreCase(string(row, key));
     }
 
-    /** The row key a sort column names (any case, or an alias), or null when the rows have no such key. */
-    private static String keyOf(JsonArray rows, String column) {
-        String wanted = ALIASES.getOrDefault(column.toLowerCase(Locale.ROOT), column);
-        for (JsonElement e : rows) {
-            for (String key : e.getAsJsonObject().keySet()) {
-                if (key.equalsIgnoreCase(wanted)) {
-                    return key;
+    /** The row key a sort column names (any case; else the list's alias of it), or null when the rows have no such key. */
+    private static String keyOf(JsonArray rows, String column, String list) {
+        String alias = ALIASES.getOrDefault(list, Map.of()).get(column.toLowerCase(Locale.ROOT));
+        for (String wanted : new String[]{column, alias}) {
+            for (JsonElement e : rows) {
+                for (String key : e.getAsJsonObject().keySet()) {
+                    if (key.equalsIgnoreCase(wanted)) {
+                        return key;
+                    }
                 }
             }
         }

@@ -55,4 +55,21 @@ public class OrderLogsTest {
         waitForRecords(a, 3);
         assertEquals("Yesterday at 02:10 PM", text(row(a, 2, R.id.expiryDate)));
     }
+
+    @Test
+    public void sortDrawerSortsByTypeBothWays() {
+        OrderLogs a = Robolectric.buildActivity(OrderLogs.class).setup().get();
+        waitForRecords(a, 2);
+        View type = (View) a.findViewById(R.id.filterDrawer).findViewById(R.id.type).getParent();
+        type.performClick(); // ascending
+        StandInServer.waitFor(() -> types(a).equals("BUY,SHORT"));
+        type.performClick(); // descending
+        StandInServer.waitFor(() -> types(a).equals("SHORT,BUY"));
+    }
+
+    /** The two rows' types, once the list is laid out. */
+    private static String types(OrderLogs a) {
+        waitForRecords(a, 2);
+        return text(row(a, 0, R.id.type)) + "," + text(row(a, 1, R.id.type));
+    }
 }
