@@ -1,6 +1,6 @@
 // Stand-in server's paths of the home screen (activity/DashBoard): the day's counters, the order-type ring, the recent
-// orders, the device token and the broker token. All are worked out from the store: "orders", "trades", "positions"
-// and "watchlist" rows of the logged-in account (subsUserID), and the account's own keys.
+// orders, the device token and the broker token. All are worked out from the store: "orders", "trades", "positions",
+// "watchlist" and "strategies" rows of the logged-in account (subsUserID), and the account's own keys.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -42,7 +42,7 @@ final class DashboardRoutes {
             JsonObject header = new JsonObject();
             header.add("appMode", account.get("appMode"));
             header.addProperty("scripsCount", store.rows("watchlist", account).size());
-            header.addProperty("strategyCount", store.list("strategies").size());
+            header.addProperty("strategyCount", store.rows("strategies", account).size());
             header.addProperty("tradeCount", today(store.rows("trades", account)).size());
             header.addProperty("ordersCount", today(store.rows("orders", account)).size());
             header.addProperty("openPositions", openPositions);

@@ -67,11 +67,7 @@ final class OrdersRoutes {
             return new StubServer.Reply(400, message("Dates must look like " + REQUEST_DATE + "."));
         }
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : store.list(list)) {
-            JsonObject row = e.getAsJsonObject();
-            if (row.has("subsUserID") && row.get("subsUserID").getAsInt() != request.account.get("id").getAsInt()) {
-                continue;
-            }
+        for (JsonObject row : store.rows(list, request.account)) {
             if (!matches(row, "symbol", string(body, "symbol")) || !matches(row, "strategy", string(body, "strategy"))
                     || !matches(row, "status", string(body, "status"))) {
                 continue;

@@ -68,12 +68,12 @@ final class Routes {
         });
         server.route("GET", "User/GetUserSettingSignalRules", request -> data(request.account.get("tradeSettings")));
 
-        // the symbol and strategy drop-downs of the order screens and net positions
+        // the symbol and strategy drop-downs of the order screens and net positions: the account's own
         server.route("GET", "User/GetOrderBookFilterData", request -> {
             Set<String> symbols = new LinkedHashSet<>();
-            for (String list : new String[]{"orders", "trades", "positions"}) {
-                for (JsonElement e : store.list(list)) {
-                    symbols.add(e.getAsJsonObject().get("symbol").getAsString());
+            for (String list : new String[]{"orders", "trades", "positions", "orderLogs"}) {
+                for (JsonObject row : store.rows(list, request.account)) {
+                    symbols.add(row.get("symbol").getAsString());
                 }
             }
             JsonArray filterSymbols = new JsonArray();
@@ -84,7 +84,9 @@ final class Routes {
             }
             JsonObject raw = new JsonObject();
             raw.add("filterSymbols", filterSymbols);
-            raw.add("filterStrategies", store.list("strategies"));
+            JsonArray filterStrategies = new JsonArray();
+            store.rows("strategies", request.account).forEach(filterStrategies::add);
+            raw.add("filterStrategies", filterStrategies);
             return data(raw);
         });
 

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonArray;
@@ -78,7 +79,7 @@ public class OrdersTest {
 
     @Test
     public void dropDownPicksFilterTheOrders() {
-        stand.server.store.data.add("positions", new JsonArray()); // symbols of the orders and trades alone
+        stand.server.store.data.add("positions", new JsonArray()); // symbols of the orders, trades and logs alone
         Orders a = open();
         StandInServer.waitFor(() -> ((AutoCompleteTextView) a.findViewById(R.id.allstrategy)).getAdapter() != null);
         assertEquals(",NIFTY,BANKNIFTY,RELIANCE,INFY,TCS", items(a, R.id.allstrategy));
@@ -97,6 +98,24 @@ public class OrdersTest {
         pick(a, R.id.allstatusfilter, "Open");
         waitForRecords(a, 1);
         assertEquals("COVER", text(row(a, 0, R.id.type)));
+    }
+
+    @Test
+    public void anotherAccountIsOfferedOnlyItsOwnSymbolsAndStrategies() {
+        JsonObject other = stand.server.store.accounts().get(0).getAsJsonObject().deepCopy();
+        other.addProperty("id", 202);
+        stand.server.store.accounts().add(other);
+        JsonObject log = stand.server.store.list("orderLogs").get(0).getAsJsonObject().deepCopy();
+        log.addProperty("subsUserID", 202);
+        log.addProperty("symbol", "ACC");
+        stand.server.store.list("orderLogs").add(log);
+        ApplicationProvider.getApplicationContext().getSharedPreferences("AlgoFoxSharedPref", Context.MODE_PRIVATE).edit()
+                .putString("AuthToken", stand.server.store.issueToken(other)).commit();
+
+        Orders a = Robolectric.buildActivity(Orders.class).setup().get();
+        StandInServer.waitFor(() -> ((AutoCompleteTextView) a.findViewById(R.id.allstrategy)).getAdapter() != null);
+        assertEquals(",ACC", items(a, R.id.allstrategy)); // from its order log
+        assertEquals("", items(a, R.id.scripsFilter));
     }
 
     @Test
