@@ -85,11 +85,7 @@ final class DashboardRoutes {
 
         // POST User/UpdateDeviceToken {token} -> {message:"Updated."}; kept as the account's "deviceToken"
         server.route("POST", "User/UpdateDeviceToken", request -> {
-            String token = string(request.json(), "token");
-            if (token == null || token.isEmpty()) {
-                return new StubServer.Reply(400, message("token is required."));
-            }
-            request.account.addProperty("deviceToken", token);
+            request.account.addProperty("deviceToken", string(request.json(), "token"));
             return message("Updated.");
         });
 
@@ -97,20 +93,13 @@ final class DashboardRoutes {
         // broker it was issued for and the day (a broker session token is valid for the day it was saved)
         server.route("POST", "user/SaveAPIToken", request -> {
             JsonObject body = request.json();
-            String token = string(body, "token");
-            if (token == null || token.isEmpty()) {
-                return new StubServer.Reply(400, message("token is required."));
-            }
             JsonObject saved = new JsonObject();
             saved.addProperty("broker", string(request.account.getAsJsonObject("settingAPI"), "assignedBrokerName"));
             saved.addProperty("loginSource", string(body, "loginSource"));
-            saved.addProperty("token", token);
+            saved.addProperty("token", string(body, "token"));
             saved.addProperty("savedOn", LocalDate.now().toString());
             request.account.add("brokerToken", saved);
-            JsonObject reply = message("Token saved.");
-            reply.addProperty("status", "success");
-            reply.addProperty("code", 200);
-            return reply;
+            return message("Token saved.");
         });
     }
 

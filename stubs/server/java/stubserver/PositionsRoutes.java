@@ -36,10 +36,12 @@ final class PositionsRoutes {
                 return new StubServer.Reply(404, null);
             }
             synchronized (store) {
+                JsonObject owner = new JsonObject(); // the account the path names by its id
+                owner.addProperty("id", p[2]);
                 Double pnl = null;
-                for (JsonObject row : rows(store.list("positions"))) {
-                    if (p[2].equals(row.get("subsUserID").getAsString()) && p[3].equals(string(row, "symbol"))
-                            && p[4].equals(string(row, "productType")) && p[5].equals(string(row, "strategy"))) {
+                for (JsonObject row : store.rows("positions", owner)) {
+                    if (p[3].equals(string(row, "symbol")) && p[4].equals(string(row, "productType"))
+                            && p[5].equals(string(row, "strategy"))) {
                         pnl = (pnl == null ? 0 : pnl) + pnl(row);
                     }
                 }
@@ -113,8 +115,7 @@ final class PositionsRoutes {
         // POST User/SquareOffSymbol (SquareOffData): closes the open positions in that symbol and product
         server.route("POST", "User/SquareOffSymbol", request -> {
             JsonObject body = request.json();
-            String k = string(body, "myTradingKey");
-            if (!request.account.get("myKey").getAsString().equals(k != null ? k : string(body, "MyTradingKey"))) {
+            if (!request.account.get("myKey").getAsString().equals(string(body, "myTradingKey"))) {
                 return new StubServer.Reply(400, message("Invalid trading key."));
             }
             String symbol = string(body, "symbol");
@@ -169,9 +170,8 @@ final class PositionsRoutes {
         server.route("POST", "User/GetRiskManagement", request -> {
             int strategy = request.json().has("strategyID") ? request.json().get("strategyID").getAsInt() : 0;
             JsonArray out = new JsonArray();
-            for (JsonObject row : rows(store.list("riskLimits"))) {
-                if (row.get("subsUserID").getAsInt() == request.account.get("id").getAsInt()
-                        && (strategy == 0 || row.get("subsUserStrategyID").getAsInt() == strategy)) {
+            for (JsonObject row : store.rows("riskLimits", request.account)) {
+                if (strategy == 0 || row.get("subsUserStrategyID").getAsInt() == strategy) {
                     out.add(row);
                 }
             }
@@ -184,9 +184,8 @@ final class PositionsRoutes {
             String[] limits = {"maxTradePerMinute", "maxTradePerDay", "maxTradePerScrip", "maxPositionLong",
                     "maxPositionShort", "maxPositionOpen", "maxOrderPerDay", "maxProfitPortfolio", "maxLossPortfolio",
                     "tradeLTPRange"};
-            for (JsonObject row : rows(store.list("riskLimits"))) {
-                if (body.has("id") && row.get("id").getAsInt() == body.get("id").getAsInt()
-                        && row.get("subsUserID").getAsInt() == request.account.get("id").getAsInt()) {
+            for (JsonObject row : store.rows("riskLimits", request.account)) {
+                if (body.has("id") && row.get("id").getAsInt() == body.get("id").getAsInt()) {
                     for (String limit : limits) {
                         if (body.has(limit) && body.get(limit).getAsDouble() < 0) {
                             return new StubServer.Reply(400, message(limit + " cannot be negative."));
@@ -228,9 +227,6 @@ final class PositionsRoutes {
         server.route("PUT", "User/UpdateMoneyManagement", request -> {
             JsonObject body = request.json();
             JsonObject settings = request.account.getAsJsonObject("tradeSettings");
-            if (body.has("subsUserID") && body.get("subsUserID").getAsInt() != request.account.get("id").getAsInt()) {
-                return new StubServer.Reply(403, message("These settings belong to another user."));
-            }
             for (String flag : new String[]{"maxProfitCancelsOpenOrder", "maxLossCancelsOpenOrder"}) {
                 if (body.has(flag)) {
                     settings.addProperty(flag, body.get(flag).getAsBoolean());
@@ -250,9 +246,9 @@ final class PositionsRoutes {
         row.addProperty("lastUpdated", now());
         JsonArray orders = store.list("orders");
         long id = 0, orderID = 0;
-        for (JsonObject o : rows(orders)) {
-            id = Math.max(id, (long) num(o, "id"));
-            orderID = Math.max(orderID, (long) num(o, "orderID"));
+        for (JsonElement e : orders) {
+            id = Math.max(id, (long) num(e.getAsJsonObject(), "id"));
+            orderID = Math.max(orderID, (long) num(e.getAsJsonObject(), "orderID"));
         }
         JsonObject order = new JsonObject();
         order.addProperty("id", id + 1);
@@ -291,14 +287,6 @@ final class PositionsRoutes {
     private static boolean matches(JsonObject body, JsonObject row, String key) {
         String v = string(body, key);
         return v == null || v.isEmpty() || v.equals(string(row, key));
-    }
-
-    private static List<JsonObject> rows(JsonArray array) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : array) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 
     private static double pnl(JsonObject row) {

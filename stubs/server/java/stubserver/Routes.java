@@ -52,11 +52,7 @@ final class Routes {
             return message("Trade status updated.");
         });
         server.route("PUT", "User/UpdateAppMode", request -> {
-            String mode = string(request.json(), "appMode");
-            if (mode == null) {
-                return new StubServer.Reply(400, message("appMode is required."));
-            }
-            request.account.addProperty("appMode", mode);
+            request.account.addProperty("appMode", string(request.json(), "appMode"));
             return message("Mode Switch");
         });
 
@@ -90,16 +86,12 @@ final class Routes {
             return data(raw);
         });
 
-        for (String area : AREAS) {
-            String name = "stubserver." + Character.toUpperCase(area.charAt(0)) + area.substring(1) + "Routes";
-            try {
-                Class.forName(name).getDeclaredMethod("register", StubServer.class).invoke(null, server);
-            } catch (ClassNotFoundException absent) {
-                // that part has no paths of its own
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(name, e);
-            }
-        }
+        DashboardRoutes.register(server);
+        WatchlistRoutes.register(server);
+        OrdersRoutes.register(server);
+        PositionsRoutes.register(server);
+        SettingsRoutes.register(server);
+        TablesRoutes.register(server);
     }
 
     static JsonObject data(JsonElement data) {

@@ -62,15 +62,7 @@ final class SettingsRoutes {
         // Trade Rules tab: the six rule flags of the account's trade settings (timing and money flags have their own paths)
         server.route("PUT", "User/UpdateUserSettingSignalRules", request -> {
             JsonObject body = request.json();
-            if (!body.has("subsUserID") || body.get("subsUserID").getAsInt() != request.account.get("id").getAsInt()) {
-                return new StubServer.Reply(400, message("subsUserID is not the logged-in user."));
-            }
             JsonObject rules = request.account.getAsJsonObject("tradeSettings");
-            for (String key : SIGNAL_RULES) {
-                if (!body.has(key)) {
-                    return new StubServer.Reply(400, message(key + " is required."));
-                }
-            }
             for (String key : SIGNAL_RULES) {
                 rules.addProperty(key, body.get(key).getAsBoolean());
             }
@@ -82,11 +74,6 @@ final class SettingsRoutes {
         server.route("PUT", "User/UpdateUserSettingSignalSource", request -> {
             JsonObject body = request.json();
             JsonObject sources = mine(store, "signalSources", request);
-            for (String key : SIGNAL_SOURCES) {
-                if (!body.has(key)) {
-                    return new StubServer.Reply(400, message(key + " is required."));
-                }
-            }
             for (String key : SIGNAL_SOURCES) {
                 sources.addProperty(key, body.get(key).getAsBoolean());
             }
@@ -111,9 +98,6 @@ final class SettingsRoutes {
         server.route("GET", "User/GetNotificationSettings", request -> data(mine(store, "notificationSettings", request)));
         server.route("PUT", "User/UpdateEventNotification", request -> {
             JsonArray events = mine(store, "notificationSettings", request);
-            if (request.body == null || !request.body.isJsonArray() || request.body.getAsJsonArray().size() != events.size()) {
-                return new StubServer.Reply(400, message("Send one entry for each of the " + events.size() + " events."));
-            }
             JsonArray sent = request.body.getAsJsonArray();
             for (int i = 0; i < events.size(); i++) {
                 JsonObject entry = sent.get(i).getAsJsonObject();
@@ -127,11 +111,6 @@ final class SettingsRoutes {
         server.route("GET", "User/GetSMSConfig", request -> data(mine(store, "smsConfigs", request)));
         server.route("PUT", "User/UpdateUpdateSMSConfig", request -> {
             JsonObject body = request.json();
-            for (String key : new String[]{"authKey", "senderID"}) {
-                if (string(body, key) == null || string(body, key).trim().isEmpty()) {
-                    return new StubServer.Reply(400, message(key + " is required."));
-                }
-            }
             JsonObject config = mine(store, "smsConfigs", request);
             config.addProperty("authKey", string(body, "authKey").trim());
             config.addProperty("senderID", string(body, "senderID").trim());
@@ -142,14 +121,6 @@ final class SettingsRoutes {
         server.route("GET", "User/GetMyProfile", request -> data(profile(store, request)));
         server.route("PUT", "User/UpdateMyProfile", request -> {
             JsonObject body = request.json();
-            for (String key : new String[]{"name", "email", "mobile"}) {
-                if (string(body, key) == null || string(body, key).trim().isEmpty()) {
-                    return new StubServer.Reply(400, message(key + " is required."));
-                }
-            }
-            if (!string(body, "email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-                return new StubServer.Reply(400, message("Invalid e-mail address."));
-            }
             request.account.addProperty("name", string(body, "name").trim());
             JsonObject saved = mine(store, "profiles", request);
             saved.addProperty("email", string(body, "email").trim());
@@ -166,15 +137,6 @@ final class SettingsRoutes {
                 JsonObject reply = data(null);
                 reply.addProperty("message", "Incorrect Password");
                 return reply;
-            }
-            if (next == null || next.length() < 8) {
-                return new StubServer.Reply(400, message("Password must be at least 8 characters long."));
-            }
-            if (!next.equals(string(body, "confirmPassword"))) {
-                return new StubServer.Reply(400, message("Passwords do not match."));
-            }
-            if (next.equals(current)) {
-                return new StubServer.Reply(400, message("Current password and new password can not be same."));
             }
             request.account.addProperty("password", next);
             JsonObject changed = new JsonObject();

@@ -27,15 +27,13 @@ public class StubServer {
 
     /** One request as a route sees it. */
     public static class Request {
-        public final String method;
         public final String path;
         public final Map<String, String> query;
         public final JsonElement body;
         /** the logged-in account (null only on open paths) */
         public final JsonObject account;
 
-        Request(String method, String path, Map<String, String> query, JsonElement body, JsonObject account) {
-            this.method = method;
+        Request(String path, Map<String, String> query, JsonElement body, JsonObject account) {
             this.path = path;
             this.query = query;
             this.body = body;
@@ -132,7 +130,7 @@ public class StubServer {
                 }
             }
             if (open != null) {
-                result = open.handle(new Request(method, path, query, body, null));
+                result = open.handle(new Request(path, query, body, null));
             } else {
                 JsonObject account = store.accountForToken(bearer(exchange.getRequestHeaders().getFirst("Authorization")));
                 if (account == null) {
@@ -141,7 +139,7 @@ public class StubServer {
                     result = new Reply(404, message("No such path: " + method + " " + path));
                 } else {
                     synchronized (store) {
-                        result = route.handle(new Request(method, path, query, body, account));
+                        result = route.handle(new Request(path, query, body, account));
                     }
                 }
             }

@@ -26,11 +26,7 @@ final class TablesRoutes {
 
         // GET User/GetUserUIOrderTrade?Page=Order -> HeaderForOrders {data: HeadersOrders}
         server.route("GET", "User/GetUserUIOrderTrade", request -> {
-            String page = request.query.get("Page");
-            if (page == null || page.isEmpty()) {
-                return new StubServer.Reply(400, message("Page is required."));
-            }
-            return Routes.data(orderColumns(store, request.account, page));
+            return Routes.data(orderColumns(store, request.account, request.query.get("Page")));
         });
         // PUT User/UpdateUserUIOrderTrade HeadersOrders -> Stat {message}
         server.route("PUT", "User/UpdateUserUIOrderTrade", request -> {

@@ -55,17 +55,11 @@ final class WatchlistRoutes {
                 }
             }
             if (column != null && !column.isEmpty()) {
-                if (!rows.isEmpty() && !rows.get(0).has(column)) {
-                    return new StubServer.Reply(400, message("Invalid sort column: " + column));
-                }
                 Comparator<JsonObject> order = (a, b) -> compareValues(a.get(column), b.get(column));
                 rows.sort(body.has("orderByAsc") && body.get("orderByAsc").getAsBoolean() ? order : order.reversed());
             }
             long size = body.has("pageSize") ? body.get("pageSize").getAsLong() : 15;
             long page = body.has("pageNumber") ? body.get("pageNumber").getAsLong() : 1;
-            if (size < 1 || page < 1) {
-                return new StubServer.Reply(400, message("pageSize and pageNumber must be at least 1."));
-            }
             JsonArray pageRows = new JsonArray();
             for (long i = (page - 1) * size; i < rows.size() && i < page * size; i++) {
                 pageRows.add(rows.get((int) i));
@@ -172,9 +166,6 @@ final class WatchlistRoutes {
             if (!request.account.get("myKey").getAsString().equals(string(body, "MyTradingKey"))) {
                 return new StubServer.Reply(400, message("Invalid trading key."));
             }
-            if (!"BUY".equalsIgnoreCase(type) && !"SHORT".equalsIgnoreCase(type)) {
-                return new StubServer.Reply(400, message("TransactionType must be BUY or SHORT."));
-            }
             JsonObject entry;
             try {
                 entry = entry(store, request.account, Integer.parseInt(String.valueOf(string(body, "WatchListID"))));
@@ -191,7 +182,7 @@ final class WatchlistRoutes {
                 id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
                 orderID = Math.max(orderID, e.getAsJsonObject().get("orderID").getAsLong());
             }
-            String now = new SimpleDateFormat("dd MMMM yyyy hh:mm:ss.SSS a", Locale.ENGLISH).format(new Date());
+            String now = new SimpleDateFormat(OrdersRoutes.ROW_DATE, Locale.ENGLISH).format(new Date());
             int quantity = entry.get("quantity").getAsInt();
             JsonObject order = new JsonObject();
             order.addProperty("id", id + 1);
