@@ -1,6 +1,6 @@
 // Stand-in server's paths of the home screen (activity/DashBoard): the day's counters, the order-type ring, the recent
-// orders, the device token and the broker token. All are worked out from the store: "orders", "trades", "positions"
-// and "watchlist" rows of the logged-in account (subsUserID), and the account's own keys.
+// orders, the device token and the broker token. All are worked out from the store: "orders", "trades", "positions",
+// "watchlist" and "strategies" rows of the logged-in account (subsUserID), and the account's own keys.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -42,7 +42,7 @@ final class DashboardRoutes {
             JsonObject header = new JsonObject();
             header.add("appMode", account.get("appMode"));
             header.addProperty("scripsCount", store.rows("watchlist", account).size());
-            header.addProperty("strategyCount", store.list("strategies").size());
+            header.addProperty("strategyCount", store.rows("strategies", account).size());
             header.addProperty("tradeCount", today(store.rows("trades", account)).size());
             header.addProperty("ordersCount", today(store.rows("orders", account)).size());
             header.addProperty("openPositions", openPositions);
@@ -85,11 +85,7 @@ final class DashboardRoutes {
 
         // POST User/UpdateDeviceToken {token} -> {message:"Updated."}; kept as the account's "deviceToken"
         server.route("POST", "User/UpdateDeviceToken", request -> {
-            String token = string(request.json(), "token");
-            if (token == null || token.isEmpty()) {
-                return new StubServer.Reply(400, message("token is required."));
-            }
-            request.account.addProperty("deviceToken", token);
+            request.account.addProperty("deviceToken", string(request.json(), "token"));
             return message("Updated.");
         });
 
@@ -97,20 +93,13 @@ final class DashboardRoutes {
         // broker it was issued for and the day (a broker session token is valid for the day it was saved)
         server.route("POST", "user/SaveAPIToken", request -> {
             JsonObject body = request.json();
-            String token = string(body, "token");
-            if (token == null || token.isEmpty()) {
-                return new StubServer.Reply(400, message("token is required."));
-            }
             JsonObject saved = new JsonObject();
             saved.addProperty("broker", string(request.account.getAsJsonObject("settingAPI"), "assignedBrokerName"));
             saved.addProperty("loginSource", string(body, "loginSource"));
-            saved.addProperty("token", token);
+            saved.addProperty("token", string(body, "token"));
             saved.addProperty("savedOn", LocalDate.now().toString());
             request.account.add("brokerToken", saved);
-            JsonObject reply = message("Token saved.");
-            reply.addProperty("status", "success");
-            reply.addProperty("code", 200);
-            return reply;
+            return message("Token saved.");
         });
     }
 

@@ -29,8 +29,9 @@ final class OrdersRoutes {
     /** startDate/endDate as TimeLists sends them */
     static final String REQUEST_DATE = "yyyy-MM-dd'T'HH:mm:ss";
 
-    /** sort columns the screens send under other names than the row keys (the order table sends its "Type" label) */
-    private static final Map<String, String> ALIASES = Map.of("signalid", "id", "processed", "appMode", "type", "signalType");
+    /** per list, sort columns the screens send under other names than the row keys (the order table its "Type" label) */
+    private static final Map<String, Map<String, String>> ALIASES = Map.of(
+            "orders", Map.of("type", "signalType"), "orderLogs", Map.of("signalid", "id", "processed", "appMode"));
 
     private OrdersRoutes() {
     }
@@ -66,11 +67,7 @@ final class OrdersRoutes {
             return new StubServer.Reply(400, message("Dates must look like " + REQUEST_DATE + "."));
         }
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : store.list(list)) {
-            JsonObject row = e.getAsJsonObject();
-            if (row.has("subsUserID") && row.get("subsUserID").getAsInt() != request.account.get("id").getAsInt()) {
-                continue;
-            }
+        for (JsonObject row : store.rows(list, request.account)) {
             if (!matches(row, "symbol", string(body, "symbol")) || !matches(row, "strategy", string(body, "strategy"))
                     || !matches(row, "status", string(body, "status"))) {
                 continue;
@@ -84,7 +81,7 @@ final class OrdersRoutes {
         }
 
         String column = string(body, "orderByCol");
-        String key = column == null || column.isBlank() ? "dateCreated" : keyOf(store.list(list), column.trim());
+        String key = column == null || column.isBlank() ? "dateCreated" : keyOf(store.list(list), column.trim(), list);
         if (key == null) {
             return new StubServer.Reply(400, message("Unknown sort column: " + column));
         }
@@ -108,13 +105,15 @@ final class OrdersRoutes {
         return wanted == null || wanted.isBlank() || wanted.equalsIgnoreCase(string(row, key));
     }
 
-    /** The row key a sort column names (any case, or an alias), or null when the rows have no such key. */
-    private static String keyOf(JsonArray rows, String column) {
-        String wanted = ALIASES.getOrDefault(column.toLowerCase(Locale.ROOT), column);
-        for (JsonElement e : rows) {
-            for (String key : e.getAsJsonObject().keySet()) {
-                if (key.equalsIgnoreCase(wanted)) {
-                    return key;
+    /** The row key a sort column names (any case; else the list's alias of it), or null when the rows have no such key. */
+    private static String keyOf(JsonArray rows, String column, String list) {
+        String alias = ALIASES.getOrDefault(list, Map.of()).get(column.toLowerCase(Locale.ROOT));
+        for (String wanted : new String[]{column, alias}) {
+            for (JsonElement e : rows) {
+                for (String key : e.getAsJsonObject().keySet()) {
+                    if (key.equalsIgnoreCase(wanted)) {
+                        return key;
+                    }
                 }
             }
         }

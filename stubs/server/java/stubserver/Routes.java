@@ -52,11 +52,7 @@ final class Routes {
             return message("Trade status updated.");
         });
         server.route("PUT", "User/UpdateAppMode", request -> {
-            String mode = string(request.json(), "appMode");
-            if (mode == null) {
-                return new StubServer.Reply(400, message("appMode is required."));
-            }
-            request.account.addProperty("appMode", mode);
+            request.account.addProperty("appMode", string(request.json(), "appMode"));
             return message("Mode Switch");
         });
 
@@ -68,12 +64,12 @@ final class Routes {
         });
         server.route("GET", "User/GetUserSettingSignalRules", request -> data(request.account.get("tradeSettings")));
 
-        // the symbol and strategy drop-downs of the order screens and net positions
+        // the symbol and strategy drop-downs of the order screens and net positions: the account's own
         server.route("GET", "User/GetOrderBookFilterData", request -> {
             Set<String> symbols = new LinkedHashSet<>();
-            for (String list : new String[]{"orders", "trades", "positions"}) {
-                for (JsonElement e : store.list(list)) {
-                    symbols.add(e.getAsJsonObject().get("symbol").getAsString());
+            for (String list : new String[]{"orders", "trades", "positions", "orderLogs"}) {
+                for (JsonObject row : store.rows(list, request.account)) {
+                    symbols.add(row.get("symbol").getAsString());
                 }
             }
             JsonArray filterSymbols = new JsonArray();
@@ -84,20 +80,18 @@ final class Routes {
             }
             JsonObject raw = new JsonObject();
             raw.add("filterSymbols", filterSymbols);
-            raw.add("filterStrategies", store.list("strategies"));
+            JsonArray filterStrategies = new JsonArray();
+            store.rows("strategies", request.account).forEach(filterStrategies::add);
+            raw.add("filterStrategies", filterStrategies);
             return data(raw);
         });
 
-        for (String area : AREAS) {
-            String name = "stubserver." + Character.toUpperCase(area.charAt(0)) + area.substring(1) + "Routes";
-            try {
-                Class.forName(name).getDeclaredMethod("register", StubServer.class).invoke(null, server);
-            } catch (ClassNotFoundException absent) {
-                // that part has no paths of its own
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(name, e);
-            }
-        }
+        DashboardRoutes.register(server);
+        WatchlistRoutes.register(server);
+        OrdersRoutes.register(server);
+        PositionsRoutes.register(server);
+        SettingsRoutes.register(server);
+        TablesRoutes.register(server);
     }
 
     static JsonObject data(JsonElement data) {
