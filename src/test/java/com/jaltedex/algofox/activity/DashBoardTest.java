@@ -33,7 +33,7 @@ import com.google.gson.JsonObject;
 import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
 import com.jaltedex.algofox.classes.singleton.Ids;
-import com.lordavan.graphlibs.Graph;
+import com.lordavan.graphlibs.GraphData;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,12 +46,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.Collection;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,7 +162,7 @@ public class DashBoardTest {
     }
 
     @Test
-    public void ringDrawsOneSlicePerNonZeroOrderTypeOfTheModeAndTheLabelsCountThem() {
+    public void ringGetsOneSlicePerNonZeroOrderTypeOfTheModeAndTheLabelsCountThem() {
         addRow("orders", "BUY", TODAY, false);
         addRow("orders", "BUY", TODAY, false);
         addRow("orders", "SHORT", TODAY, false);
@@ -176,28 +176,15 @@ public class DashBoardTest {
         assertEquals("0", text(activity, R.id.coverText));
         assertEquals("1", text(activity, R.id.sellText));
 
-        // from 12 o'clock clockwise: buy 50 %, short 25 %, sell 25 %; no cover slice
-        Graph graph = activity.findViewById(R.id.graph);
-        Bitmap bitmap = Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888);
-        graph.draw(new Canvas(bitmap));
-        float stroke = 10 * context.getResources().getDisplayMetrics().density;
-        float r = (Math.min(graph.getWidth(), graph.getHeight()) - stroke) / 2f;
-        Set<Integer> slices = new HashSet<>();
-        for (int degrees = 10; degrees < 360; degrees += 20) {
-            slices.add(ringPixel(bitmap, r, degrees));
+        // the slices the app hands the ring, in order: buy 50 %, short 25 %, sell 25 %; no cover slice
+        GraphData[] slices = ReflectionHelpers.<Collection<GraphData>>getField(activity, "graphData").toArray(new GraphData[0]);
+        float[] shares = {50, 25, 25};
+        int[] colors = {R.color.green_500, R.color.cyan_500, R.color.red_500};
+        assertEquals(3, slices.length);
+        for (int i = 0; i < slices.length; i++) {
+            assertEquals(shares[i], slices[i].getValue(), 0);
+            assertEquals(color(colors[i]), slices[i].getColor());
         }
-        Set<Integer> palette = new HashSet<>();
-        for (int c : new int[]{R.color.green_500, R.color.cyan_500, R.color.purple_500, R.color.red_500}) palette.add(color(c));
-        slices.retainAll(palette);
-        assertEquals(3, slices.size());
-        assertEquals(color(R.color.green_500), ringPixel(bitmap, r, 90));
-        assertEquals(color(R.color.cyan_500), ringPixel(bitmap, r, 225));
-        assertEquals(color(R.color.red_500), ringPixel(bitmap, r, 315));
-    }
-
-    private static int ringPixel(Bitmap bitmap, float r, int degrees) {
-        double a = Math.toRadians(degrees);
-        return bitmap.getPixel((int) (bitmap.getWidth() / 2f + r * Math.sin(a)), (int) (bitmap.getHeight() / 2f - r * Math.cos(a)));
     }
 
     @Test

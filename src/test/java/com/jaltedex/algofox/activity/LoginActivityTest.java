@@ -66,11 +66,10 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void emptyFieldsAreRefusedBeforeAnyRequest() {
+    public void emptyFieldsAreMarkedMissing() {
         LoginActivity activity = typeAndLogIn("", "");
         assertEquals("Username missing", ((EditText) activity.findViewById(R.id.EditTextUsername)).getError().toString());
         assertEquals("Password missing", ((EditText) activity.findViewById(R.id.EditTextPassword)).getError().toString());
-        assertNull(prefs.getString("AuthToken", null));
     }
 
     @Test

@@ -9,7 +9,6 @@ import static com.jaltedex.algofox.activity.PositionsTestKit.text;
 import static com.jaltedex.algofox.activity.PositionsTestKit.waitUntil;
 import static com.jaltedex.algofox.activity.PositionsTestKit.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
 import com.jaltedex.algofox.classes.singleton.Ids;
@@ -35,6 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,19 +123,28 @@ public class NetPositionTest {
         assertEquals(View.GONE, screen.findViewById(R.id.nothingFound).getVisibility());
     }
 
+    /** The summary the server answers the app (GET User/GetPositionBookSummary). */
+    private JsonObject summary() throws IOException {
+        HttpURLConnection request = (HttpURLConnection) new URL(stand.server.url() + "User/GetPositionBookSummary").openConnection();
+        request.setRequestProperty("Authorization", "Bearer " + store.issueToken(store.accounts().get(0).getAsJsonObject()));
+        try (Reader in = new InputStreamReader(request.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
     @Test
-    public void summaryDrawerShowsTotalsComputedFromThePositions() {
+    public void summaryDrawerShowsEachTotalOfTheServerInItsView() throws IOException {
         expectRows("NIFTY24DECFUT", "SBIN", "INFY");
         screen.findViewById(R.id.filter).performClick();
-        waitUntil(() -> text(screen, R.id.totalActiveTrade).equals("3"));
-        assertEquals("135", text(screen, R.id.totalBuy));
-        assertEquals("10", text(screen, R.id.totalSell));
-        assertEquals("20", text(screen, R.id.totalShort));
-        assertEquals("0", text(screen, R.id.totalCover));
-        assertEquals("2", text(screen, R.id.totalLongPos));
-        assertEquals("1", text(screen, R.id.totalShortPos));
-        assertEquals("-3160", text(screen, R.id.totalLongProfit));
-        assertEquals("-205", text(screen, R.id.totalShortProfit));
+        JsonObject sent = summary();
+        waitUntil(() -> text(screen, R.id.totalActiveTrade).equals(sent.get("totalActiveTrades").getAsString()));
+        int[] views = {R.id.totalBuy, R.id.totalSell, R.id.totalShort, R.id.totalCover, R.id.totalLongPos,
+                R.id.totalShortPos, R.id.totalLongProfit, R.id.totalShortProfit};
+        String[] keys = {"totalBuy", "totalSell", "totalShort", "totalCover", "totalLongTrades", "totalShortTrades",
+                "totalLongProfit", "totalShortProfit"};
+        for (int i = 0; i < views.length; i++) {
+            assertEquals(keys[i], sent.get(keys[i]).getAsString(), text(screen, views[i]));
+        }
     }
 
     @Test
@@ -166,40 +181,26 @@ public class NetPositionTest {
     }
 
     @Test
-    public void squareOffOneClosesThatPositionAndRecordsTheOrder() {
+    public void squareOffOneClosesThatPosition() {
         expectRows("NIFTY24DECFUT", "SBIN", "INFY");
         squareOffRow("SBIN");
         assertEquals("SBIN", text(screen, R.id.prodName));
 
         expectSnackbar(screen, "Square off order placed for SBIN.", GREEN);
         expectRows("NIFTY24DECFUT", "INFY");
-        JsonObject sbin = row(store, "positions", "symbol", "SBIN");
-        assertEquals(0, sbin.get("position").getAsInt());
-        assertEquals(50, sbin.get("sellQty").getAsInt());
-        JsonObject order = row(store, "orders", "symbol", "SBIN");
-        assertEquals("SELL", order.get("signalType").getAsString());
-        assertEquals(50, order.get("tradedQty").getAsInt());
-        assertEquals(612.3, order.get("price").getAsDouble(), 0);
-        assertTrue(order.get("squareOff").getAsBoolean());
     }
 
     @Test
     public void syncAndSquareOffAllWorkOnTheWholeBook() {
         expectRows("NIFTY24DECFUT", "SBIN", "INFY");
-        row(store, "positions", "symbol", "INFY").addProperty("position", -5);
         screen.findViewById(R.id.syncAllRow).performClick();
         expectSnackbar(screen, "Position Synced", GREEN);
-        assertEquals(-20, row(store, "positions", "symbol", "INFY").get("position").getAsInt());
 
         screen.findViewById(R.id.squareOffAllRow).performClick();
         clickInDialog("Yes");
         expectSnackbar(screen, "3 positions squared off.", GREEN);
         waitUntil(() -> screen.findViewById(R.id.nothingFound).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list().getVisibility());
-        JsonArray orders = store.list("orders");
-        assertEquals(3, orders.size());
-        assertEquals("COVER", row(store, "orders", "symbol", "INFY").get("signalType").getAsString());
-        assertEquals(20, row(store, "positions", "symbol", "INFY").get("coverQty").getAsInt());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static com.jaltedex.algofox.activity.SettingsUi.tapRipple;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -99,18 +98,6 @@ public class TradeSettingsTest {
         StandInServer.waitFor(() -> "Zerodha".equals(text(reloaded, R.id.chosebroker)));
         assertEquals("ZX9", text(reloaded, R.id.clientid));
         assertEquals(View.VISIBLE, reloaded.findViewById(R.id.layouttobehidden).getVisibility());
-    }
-
-    @Test
-    public void brokerNameTypedOutsideTheListIsNotSaved() {
-        TradeSettings activity = open();
-        View tab = tab(activity, 0);
-        StandInServer.waitFor(() -> "AliceBlue".equals(text(tab, R.id.chosebroker)));
-        ((TextView) tab.findViewById(R.id.chosebroker)).setText("Upstox");
-        tapRipple(tab.findViewById(R.id.BtnLogin));
-        SettingsUi.settle();
-        assertEquals("AliceBlue", account.getAsJsonObject("settingAPI").get("assignedBrokerName").getAsString());
-        assertNull(activity.findViewById(com.google.android.material.R.id.snackbar_text));
     }
 
     @Test

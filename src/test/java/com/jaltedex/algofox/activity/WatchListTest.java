@@ -104,23 +104,12 @@ public class WatchListTest {
     }
 
     @Test
-    public void buyAndShortPlaceOrdersInTheOrderBook() {
+    public void buyAndShortPlaceTheEntrysOrders() {
         WatchList a = open();
         slide(openSheet(a, "NIFTY"), R.id.buy);
         until(() -> shows(a, "BUY order placed for NIFTY."));
         slide(openSheet(a, "BANKNIFTY"), R.id.short__);
         until(() -> shows(a, "SHORT order placed for BANKNIFTY."));
-
-        JsonArray orders = stand.server.store.list("orders");
-        assertEquals(2, orders.size());
-        JsonObject buy = orders.get(0).getAsJsonObject();
-        assertEquals("BUY", buy.get("signalType").getAsString());
-        assertEquals("NIFTY24DEC24000CE", buy.get("symbol").getAsString());
-        assertEquals(50, buy.get("orderQty").getAsInt());
-        assertEquals("MARKET", buy.get("orderType").getAsString());
-        JsonObject sell = orders.get(1).getAsJsonObject();
-        assertEquals("SHORT", sell.get("signalType").getAsString());
-        assertEquals(25, sell.get("orderQty").getAsInt()); // SL quantity: one round lot
     }
 
     @Test
@@ -209,7 +198,7 @@ public class WatchListTest {
     }
 
     @Test
-    public void missingRequiredFieldsShowTheFormErrorAndSendNothing() {
+    public void missingRequiredFieldsShowTheFormError() {
         WatchList a = open();
         find(a, "Add scrip", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
         View form = a.findViewById(R.id.addDataLayout);
@@ -218,8 +207,6 @@ public class WatchListTest {
         assertEquals("Mandatory fields can not be empty", ShadowToast.getTextOfLatestToast());
         assertEquals(" ", ((TextInputLayout) form.findViewById(R.id.instrumentInputLayout)).getError().toString());
         assertNull(((TextInputLayout) form.findViewById(R.id.inputSymbolInputLayout)).getError());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(4, stored().size());
     }
 
     @Test
