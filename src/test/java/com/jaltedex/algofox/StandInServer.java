@@ -14,6 +14,7 @@ import com.jaltedex.algofox.retrofit.RetrofitClient;
 
 import org.junit.rules.ExternalResource;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -50,14 +51,14 @@ public class StandInServer extends ExternalResource {
         return account;
     }
 
-    /** Runs the main looper until the condition holds (the app's network callbacks arrive there). */
+    /** Runs the main looper, its clock moving 20 ms a round (network callbacks, drawing, delays), until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("condition not met within 10 s");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

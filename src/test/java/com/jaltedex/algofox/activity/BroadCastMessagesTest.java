@@ -1,9 +1,9 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,10 +40,6 @@ public class BroadCastMessagesTest {
         BroadCastMessages.firstModePosition = 0;
     }
 
-    private static String bubble(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTodaysMessagesOfTheAdminAsBubbles() {
         BroadCastMessages activity = Robolectric.buildActivity(BroadCastMessages.class).setup().get();
@@ -51,9 +47,9 @@ public class BroadCastMessagesTest {
         StandInServer.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
 
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Markets open at 09:15. Trading is on for all strategies.", bubble(list, 0, R.id.text_message_incoming));
-        assertEquals(LocalDate.now() + "T09:05:00", bubble(list, 0, R.id.time));
-        assertEquals("Momentum strategy paused for the RBI policy announcement.", bubble(list, 1, R.id.text_message_incoming));
+        assertEquals("Markets open at 09:15. Trading is on for all strategies.", text(list.getChildAt(0), R.id.text_message_incoming));
+        assertEquals(LocalDate.now() + "T09:05:00", text(list.getChildAt(0), R.id.time));
+        assertEquals("Momentum strategy paused for the RBI policy announcement.", text(list.getChildAt(1), R.id.text_message_incoming));
         assertEquals(View.GONE, activity.findViewById(R.id.nothingFound).getVisibility());
     }
 

@@ -1,8 +1,9 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.pick;
+import static com.jaltedex.algofox.Screens.text;
 import static com.jaltedex.algofox.activity.OrderScreens.openPicker;
 import static com.jaltedex.algofox.activity.OrderScreens.page;
-import static com.jaltedex.algofox.activity.OrderScreens.pick;
 import static com.jaltedex.algofox.activity.OrderScreens.pickRange;
 import static com.jaltedex.algofox.activity.OrderScreens.row;
 import static com.jaltedex.algofox.activity.OrderScreens.setDate;
@@ -62,10 +63,6 @@ public class CalanderRangePickerTest {
         return new SimpleDateFormat("d MMM yyyy", Locale.ENGLISH).format(c.getTime()) + ", " + time;
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void doneReloadsTheOrdersWithThePickedRange() {
         Orders orders = Robolectric.buildActivity(Orders.class).setup().get();
@@ -78,7 +75,7 @@ public class CalanderRangePickerTest {
         assertTrue(picker.isFinishing());
         waitForRecords(orders, 4);
         assertEquals(printed(-1, "12:00 AM") + " - " + printed(0, "11:59 PM"), range.getText().toString());
-        assertEquals("Yesterday at 02:10 PM", ((TextView) row(orders, 3, R.id.expiryDate)).getText().toString());
+        assertEquals("Yesterday at 02:10 PM", text(row(orders, 3, R.id.expiryDate)));
     }
 
     @Test
@@ -132,6 +129,6 @@ public class CalanderRangePickerTest {
         StandInServer.waitFor(() -> ((AutoCompleteTextView) orders.findViewById(R.id.scripsFilter)).getAdapter() != null);
         pick(orders, R.id.scripsFilter, "Momentum");
         waitForRecords(orders, 2);
-        assertEquals("22210.0", ((TextView) row(orders, 0, R.id.price)).getText().toString()); // newest first
+        assertEquals("22210.0", text(row(orders, 0, R.id.price))); // newest first
     }
 }

@@ -1,5 +1,8 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.tapDialogButton;
+import static com.jaltedex.algofox.Screens.text;
+import static com.jaltedex.algofox.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -108,26 +110,6 @@ public class DashBoardTest {
         stand.server.store.list("positions").add(row);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    private static void press(Dialog dialog, String button) {
-        find(dialog.getWindow().getDecorView(), button).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private int color(int res) {
         return ContextCompat.getColor(context, res);
     }
@@ -158,7 +140,7 @@ public class DashBoardTest {
         assertEquals(new PorterDuffColorFilter(color(R.color.red_500), PorterDuff.Mode.SRC_IN), icon.getColorFilter());
         assertEquals(color(R.color.red_500), ((TextView) activity.findViewById(R.id.txtToken)).getCurrentTextColor());
         assertEquals("Asha Verma", text(activity, R.id.nameOfUser));
-        assertEquals("AV", ((TextView) ((ViewGroup) activity.findViewById(R.id.image)).getChildAt(0)).getText().toString());
+        assertEquals("AV", text(((ViewGroup) activity.findViewById(R.id.image)).getChildAt(0)));
     }
 
     @Test
@@ -200,12 +182,12 @@ public class DashBoardTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, 2000);
         View first = list.getLayoutManager().findViewByPosition(0);
-        assertEquals("C", ((TextView) first.findViewById(R.id.initial)).getText().toString());
-        assertEquals("SYM2", ((TextView) first.findViewById(R.id.name)).getText().toString());
-        assertEquals("COVER placed", ((TextView) first.findViewById(R.id.message)).getText().toString());
-        assertEquals(LocalDate.now() + "T12:45:00", ((TextView) first.findViewById(R.id.date)).getText().toString());
-        assertEquals("S", ((TextView) list.getLayoutManager().findViewByPosition(1).findViewById(R.id.initial)).getText().toString());
-        assertEquals("B", ((TextView) list.getLayoutManager().findViewByPosition(2).findViewById(R.id.initial)).getText().toString());
+        assertEquals("C", text(first, R.id.initial));
+        assertEquals("SYM2", text(first, R.id.name));
+        assertEquals("COVER placed", text(first, R.id.message));
+        assertEquals(LocalDate.now() + "T12:45:00", text(first, R.id.date));
+        assertEquals("S", text(list.getLayoutManager().findViewByPosition(1), R.id.initial));
+        assertEquals("B", text(list.getLayoutManager().findViewByPosition(2), R.id.initial));
         assertEquals(View.GONE, activity.findViewById(R.id.noRecentOrder).getVisibility());
 
         stand.server.store.data.add("orders", new JsonArray());
@@ -239,15 +221,15 @@ public class DashBoardTest {
 
         toggle.getChildAt(1).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertNotNull(find(ask.getWindow().getDecorView(), "Are you sure?"));
-        assertNotNull(find(ask.getWindow().getDecorView(), "Change Application Mode to: Paper"));
-        press(ask, "NO");
+        assertNotNull(withText(ask.getWindow().getDecorView(), "Are you sure?"));
+        assertNotNull(withText(ask.getWindow().getDecorView(), "Change Application Mode to: Paper"));
+        tapDialogButton(ask, "NO");
         assertEquals(0, ((belka.us.androidtoggleswitch.widgets.ToggleSwitch) toggle).getCheckedTogglePosition());
         assertFalse(ask.isShowing());
         assertEquals("Auto", account.get("appMode").getAsString());
 
         toggle.getChildAt(1).performClick();
-        press(ShadowDialog.getLatestDialog(), "Yes");
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
         StandInServer.waitFor(() -> "Paper".equals(account.get("appMode").getAsString()));
         StandInServer.waitFor(() -> activity.findViewById(R.id.refreshToken).getVisibility() == View.GONE);
         assertEquals(1, Ids.tradeType);
@@ -346,14 +328,14 @@ public class DashBoardTest {
     public void logOutAsksAndYesDropsTheTokenForALoginOnAClearedTask() {
         DashBoard activity = open();
         activity.findViewById(R.id.nav_log_out).performClick();
-        press(ShadowDialog.getLatestDialog(), "No");
+        tapDialogButton(ShadowDialog.getLatestDialog(), "No");
         assertNotNull(prefs.getString("AuthToken", null));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.findViewById(R.id.nav_log_out).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertNotNull(find(ask.getWindow().getDecorView(), "Do you want to log out?"));
-        press(ask, "Yes");
+        assertNotNull(withText(ask.getWindow().getDecorView(), "Do you want to log out?"));
+        tapDialogButton(ask, "Yes");
         assertNull(prefs.getString("AuthToken", null));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -376,9 +358,9 @@ public class DashBoardTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         DashBoard offline = open();
         Dialog error = ShadowDialog.getLatestDialog();
-        assertNotNull(find(error.getWindow().getDecorView(), "Network Error"));
-        assertNotNull(find(error.getWindow().getDecorView(), "Try again"));
-        press(error, "Exit");
+        assertNotNull(withText(error.getWindow().getDecorView(), "Network Error"));
+        assertNotNull(withText(error.getWindow().getDecorView(), "Try again"));
+        tapDialogButton(error, "Exit");
         assertTrue(offline.isFinishing());
         assertTrue(DashBoard.offFlag);
     }

@@ -1,9 +1,9 @@
 package com.jaltedex.algofox.activity;
 
-import static com.jaltedex.algofox.activity.TableScreens.find;
+import static com.jaltedex.algofox.Screens.tapDialogButton;
+import static com.jaltedex.algofox.Screens.text;
+import static com.jaltedex.algofox.Screens.withText;
 import static com.jaltedex.algofox.activity.TableScreens.shown;
-import static com.jaltedex.algofox.activity.TableScreens.tap;
-import static com.jaltedex.algofox.activity.TableScreens.text;
 import static com.jaltedex.algofox.activity.TableScreens.waitForText;
 
 import static org.junit.Assert.assertEquals;
@@ -105,13 +105,13 @@ public class DashboardActivityTest {
 
         ((ViewGroup) mode).getChildAt(2).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertNotNull(find(confirm.getWindow().getDecorView(), "Change Application Mode to: Paper"));
-        tap(confirm, "Yes");
+        assertNotNull(withText(confirm.getWindow().getDecorView(), "Change Application Mode to: Paper"));
+        tapDialogButton(confirm, "Yes");
         StandInServer.waitFor(() -> "Paper".equals(account.get("appMode").getAsString()));
         assertEquals(2, DashboardActivity.firstModePosition);
 
         ((ViewGroup) mode).getChildAt(0).performClick(); // Semi, then NO: the toggle goes back, nothing is sent
-        tap(ShadowDialog.getLatestDialog(), "NO");
+        tapDialogButton(ShadowDialog.getLatestDialog(), "NO");
         assertEquals(2, mode.getCheckedTogglePosition());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("Paper", account.get("appMode").getAsString());
@@ -137,7 +137,7 @@ public class DashboardActivityTest {
         }
 
         activity.findViewById(R.id.nav_log_out).performClick();
-        tap(ShadowDialog.getLatestDialog(), "Yes");
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertNull(ApplicationProvider.getApplicationContext().getSharedPreferences("AlgoFoxSharedPref", Context.MODE_PRIVATE)
@@ -173,9 +173,9 @@ public class DashboardActivityTest {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         activity.findViewById(R.id.nav_orders).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(find(dialog.getWindow().getDecorView(), "Network Error"));
-        assertNotNull(find(dialog.getWindow().getDecorView(), "No active internet connection detected"));
-        tap(dialog, "Okay");
+        assertNotNull(withText(dialog.getWindow().getDecorView(), "Network Error"));
+        assertNotNull(withText(dialog.getWindow().getDecorView(), "No active internet connection detected"));
+        tapDialogButton(dialog, "Okay");
         assertTrue(shown(activity) == home);
         activity.findViewById(R.id.nav_trades).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());

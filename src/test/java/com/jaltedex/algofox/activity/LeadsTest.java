@@ -1,5 +1,6 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -59,7 +59,7 @@ public class LeadsTest {
     @Test
     public void opensWithHeaderAndDrawer() {
         Leads activity = Robolectric.buildActivity(Leads.class).setup().get();
-        assertEquals("Asha Verma", ((TextView) activity.findViewById(R.id.nameOfUser)).getText().toString());
+        assertEquals("Asha Verma", text(activity, R.id.nameOfUser));
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {

@@ -1,9 +1,8 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.withText;
 import static com.jaltedex.algofox.activity.PositionsTestKit.GREEN;
 import static com.jaltedex.algofox.activity.PositionsTestKit.expectSnackbar;
-import static com.jaltedex.algofox.activity.PositionsTestKit.waitUntil;
-import static com.jaltedex.algofox.activity.PositionsTestKit.withText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +30,7 @@ public class MoneyManagementTest {
         MoneyManagement screen = Robolectric.buildActivity(MoneyManagement.class).setup().get();
         CompoundButton profit = screen.findViewById(R.id.c1);
         CompoundButton loss = screen.findViewById(R.id.c2);
-        waitUntil(() -> loss.isChecked());
+        StandInServer.waitFor(() -> loss.isChecked());
         assertFalse(profit.isChecked());
 
         ((View) profit.getParent()).performClick();

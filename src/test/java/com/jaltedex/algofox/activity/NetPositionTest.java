@@ -1,13 +1,12 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.tapDialogButton;
+import static com.jaltedex.algofox.Screens.text;
+import static com.jaltedex.algofox.Screens.withText;
 import static com.jaltedex.algofox.activity.PositionsTestKit.GREEN;
 import static com.jaltedex.algofox.activity.PositionsTestKit.RED;
-import static com.jaltedex.algofox.activity.PositionsTestKit.clickInDialog;
 import static com.jaltedex.algofox.activity.PositionsTestKit.expectSnackbar;
 import static com.jaltedex.algofox.activity.PositionsTestKit.row;
-import static com.jaltedex.algofox.activity.PositionsTestKit.text;
-import static com.jaltedex.algofox.activity.PositionsTestKit.waitUntil;
-import static com.jaltedex.algofox.activity.PositionsTestKit.withText;
 import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -72,7 +72,7 @@ public class NetPositionTest {
 
     /** Waits until the list shows these symbols, in this order, and every row its P&L. */
     private void expectRows(String... symbols) {
-        waitUntil(() -> shown().equals(Arrays.asList(symbols)));
+        StandInServer.waitFor(() -> shown().equals(Arrays.asList(symbols)));
     }
 
     private List<String> shown() {
@@ -80,10 +80,10 @@ public class NetPositionTest {
         RecyclerView list = list();
         for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder == null || "-".equals(((TextView) holder.itemView.findViewById(R.id.unpl)).getText().toString())) {
+            if (holder == null || "-".equals(text(holder.itemView, R.id.unpl))) {
                 return out;
             }
-            out.add(((TextView) holder.itemView.findViewById(R.id.symbol)).getText().toString());
+            out.add(text(holder.itemView, R.id.symbol));
         }
         return out;
     }
@@ -91,7 +91,7 @@ public class NetPositionTest {
     private View rowOf(String symbol) {
         for (int i = 0; i < list().getChildCount(); i++) {
             View item = list().getChildAt(i);
-            if (symbol.contentEquals(((TextView) item.findViewById(R.id.symbol)).getText())) {
+            if (symbol.equals(text(item, R.id.symbol))) {
                 return item;
             }
         }
@@ -103,7 +103,7 @@ public class NetPositionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((View) rowOf(symbol).findViewById(R.id.squareOff)).performClick();
         View root = screen.getWindow().getDecorView();
-        waitUntil(() -> withText(root, "Yes, square off") != null);
+        StandInServer.waitFor(() -> withText(root, "Yes, square off") != null);
         withText(root, "Yes, square off").performClick();
     }
 
@@ -114,9 +114,9 @@ public class NetPositionTest {
         TextView pnl = sbin.findViewById(R.id.unpl);
         assertEquals("590.0", pnl.getText().toString());
         assertEquals(ContextCompat.getColor(screen, R.color.green_600), pnl.getCurrentTextColor());
-        assertEquals("50", ((TextView) sbin.findViewById(R.id.position)).getText().toString());
-        assertEquals("MIS", ((TextView) sbin.findViewById(R.id.product)).getText().toString());
-        assertEquals("Momentum", ((TextView) sbin.findViewById(R.id.strategy)).getText().toString());
+        assertEquals("50", text(sbin, R.id.position));
+        assertEquals("MIS", text(sbin, R.id.product));
+        assertEquals("Momentum", text(sbin, R.id.strategy));
         TextView loss = rowOf("NIFTY24DECFUT").findViewById(R.id.unpl);
         assertEquals("-3750.0", loss.getText().toString());
         assertEquals(ContextCompat.getColor(screen, R.color.red_600), loss.getCurrentTextColor());
@@ -137,7 +137,7 @@ public class NetPositionTest {
         expectRows("NIFTY24DECFUT", "SBIN", "INFY");
         screen.findViewById(R.id.filter).performClick();
         JsonObject sent = summary();
-        waitUntil(() -> text(screen, R.id.totalActiveTrade).equals(sent.get("totalActiveTrades").getAsString()));
+        StandInServer.waitFor(() -> text(screen, R.id.totalActiveTrade).equals(sent.get("totalActiveTrades").getAsString()));
         int[] views = {R.id.totalBuy, R.id.totalSell, R.id.totalShort, R.id.totalCover, R.id.totalLongPos,
                 R.id.totalShortPos, R.id.totalLongProfit, R.id.totalShortProfit};
         String[] keys = {"totalBuy", "totalSell", "totalShort", "totalCover", "totalLongTrades", "totalShortTrades",
@@ -153,7 +153,7 @@ public class NetPositionTest {
         // the view named "allstrategy" holds the symbols, "scripsFilter" the strategies (both with a blank first)
         MaterialAutoCompleteTextView symbols = screen.findViewById(R.id.allstrategy);
         MaterialAutoCompleteTextView strategies = screen.findViewById(R.id.scripsFilter);
-        waitUntil(() -> strategies.getAdapter() != null && symbols.getAdapter() != null);
+        StandInServer.waitFor(() -> strategies.getAdapter() != null && symbols.getAdapter() != null);
         assertEquals("Momentum", strategies.getAdapter().getItem(1).toString());
         assertEquals("", symbols.getAdapter().getItem(0).toString());
 
@@ -197,9 +197,9 @@ public class NetPositionTest {
         expectSnackbar(screen, "Position Synced", GREEN);
 
         screen.findViewById(R.id.squareOffAllRow).performClick();
-        clickInDialog("Yes");
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
         expectSnackbar(screen, "3 positions squared off.", GREEN);
-        waitUntil(() -> screen.findViewById(R.id.nothingFound).getVisibility() == View.VISIBLE);
+        StandInServer.waitFor(() -> screen.findViewById(R.id.nothingFound).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list().getVisibility());
     }
 
@@ -210,10 +210,10 @@ public class NetPositionTest {
         screen.findViewById(R.id.syncAllRow).performClick();
         expectSnackbar(screen, "Position cannot be synced", RED);
         screen.findViewById(R.id.squareOffAllRow).performClick();
-        clickInDialog("Yes");
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
         expectSnackbar(screen, "Something went wrong", RED);
         // a single square-off sends the key of the moment too
-        waitUntil(() -> withText(screen.getWindow().getDecorView(), "Something went wrong") == null);
+        StandInServer.waitFor(() -> withText(screen.getWindow().getDecorView(), "Something went wrong") == null);
         squareOffRow("SBIN");
         expectSnackbar(screen, "Something went wrong", RED);
         assertEquals(50, row(store, "positions", "symbol", "SBIN").get("position").getAsInt());

@@ -1,8 +1,8 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.text;
 import static com.jaltedex.algofox.activity.OrderScreens.pickRange;
 import static com.jaltedex.algofox.activity.OrderScreens.row;
-import static com.jaltedex.algofox.activity.OrderScreens.text;
 import static com.jaltedex.algofox.activity.OrderScreens.waitForRecords;
 import static org.junit.Assert.assertEquals;
 

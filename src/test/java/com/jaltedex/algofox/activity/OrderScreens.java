@@ -1,5 +1,6 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +27,7 @@ final class OrderScreens {
     private OrderScreens() { }
 
     static String records(Activity a) {
-        return ((TextView) a.findViewById(R.id.filterText)).getText().toString();
+        return text(a, R.id.filterText);
     }
 
     /** Waits for "Records: n" and the list laid out with n rows. */
@@ -40,28 +40,10 @@ final class OrderScreens {
         list.layout(0, 0, 480, 4000);
     }
 
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
     /** A text view of the list's row at position. */
     static <T extends View> T row(Activity a, int position, int id) {
         RecyclerView list = a.findViewById(R.id.recyclerView);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    /** Picks the drop-down item shown as text, as a tap in its list would. */
-    static void pick(Activity a, int dropDown, String text) {
-        MaterialAutoCompleteTextView view = a.findViewById(dropDown);
-        ListAdapter adapter = view.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i).toString().equals(text)) {
-                view.setText(text, false);
-                view.getOnItemClickListener().onItemClick(null, view, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(text + " is not offered");
     }
 
     static String items(Activity a, int dropDown) {
@@ -98,7 +80,7 @@ final class OrderScreens {
     static void wheel(View page, int wheel, String text) {
         ViewGroup items = (ViewGroup) ((ViewGroup) page.findViewById(wheel)).getChildAt(0);
         for (int i = 0; i < items.getChildCount(); i++) {
-            if (((TextView) items.getChildAt(i)).getText().toString().equals(text)) {
+            if (text(items.getChildAt(i)).equals(text)) {
                 items.getChildAt(i).performClick();
                 return;
             }

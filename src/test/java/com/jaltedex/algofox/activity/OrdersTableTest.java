@@ -1,11 +1,12 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.pick;
+import static com.jaltedex.algofox.Screens.text;
 import static com.jaltedex.algofox.activity.TableScreens.cell;
 import static com.jaltedex.algofox.activity.TableScreens.column;
 import static com.jaltedex.algofox.activity.TableScreens.popupPick;
 import static com.jaltedex.algofox.activity.TableScreens.shown;
 import static com.jaltedex.algofox.activity.TableScreens.table;
-import static com.jaltedex.algofox.activity.TableScreens.text;
 import static com.jaltedex.algofox.activity.TableScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.List;
 
 /** DashboardActivity's order book table (fragment/Orders) against the stand-in's seeded orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,12 +109,12 @@ public class OrdersTableTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.filterLayout).getVisibility());
         StandInServer.waitFor(() -> ((android.widget.AutoCompleteTextView) root.findViewById(R.id.allstrategy)).getAdapter() != null);
 
-        OrderScreens.pick(activity, R.id.allstrategy, "NIFTY"); // the symbol drop-down
+        pick(activity, R.id.allstrategy, "NIFTY"); // the symbol drop-down
         waitForText(root, R.id.filterText, "Records: 2");
-        OrderScreens.pick(activity, R.id.allstatusfilter, "Complete");
+        pick(activity, R.id.allstatusfilter, "Complete");
         waitForText(root, R.id.filterText, "Records: 1");
         assertEquals(Arrays.asList("NIFTY"), column(table, 0));
-        OrderScreens.pick(activity, R.id.scripsFilter, "Mean Reversion"); // the strategy drop-down
+        pick(activity, R.id.scripsFilter, "Mean Reversion"); // the strategy drop-down
         waitForText(root, R.id.filterText, "Records: 0");
         assertEquals("0", text(root, R.id.totalCount));
         assertEquals(0, OrderListFilter.records);

@@ -1,7 +1,9 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.pick;
+import static com.jaltedex.algofox.Screens.tapDialogButton;
+import static com.jaltedex.algofox.Screens.text;
 import static com.jaltedex.algofox.activity.OrderScreens.items;
-import static com.jaltedex.algofox.activity.OrderScreens.pick;
 import static com.jaltedex.algofox.activity.OrderScreens.records;
 import static com.jaltedex.algofox.activity.OrderScreens.row;
 import static com.jaltedex.algofox.activity.OrderScreens.waitForRecords;
@@ -38,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
@@ -151,24 +152,11 @@ public class OrdersTest {
 
         ToggleSwitch mode = a.findViewById(R.id.tradingType);
         mode.getChildAt(1).performClick();
-        button(ShadowDialog.getLatestDialog(), "NO").performClick();
+        tapDialogButton(ShadowDialog.getLatestDialog(), "NO");
         assertEquals(0, mode.getCheckedTogglePosition());
         mode.getChildAt(1).performClick();
-        button(ShadowDialog.getLatestDialog(), "Yes").performClick();
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
         StandInServer.waitFor(() -> account.get("appMode").getAsString().equals("Paper") && Ids.tradeType == 1);
     }
 
-    private static String text(TextView v) {
-        return v.getText().toString();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static View button(Dialog d, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
-    }
 }

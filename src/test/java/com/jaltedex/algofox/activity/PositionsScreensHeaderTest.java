@@ -1,7 +1,6 @@
 package com.jaltedex.algofox.activity;
 
-import static com.jaltedex.algofox.activity.PositionsTestKit.clickInDialog;
-import static com.jaltedex.algofox.activity.PositionsTestKit.waitUntil;
+import static com.jaltedex.algofox.Screens.tapDialogButton;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -41,14 +41,14 @@ public class PositionsScreensHeaderTest {
             Ids.tradeType = 1;
             Activity screen = Robolectric.buildActivity(type).setup().get();
             ToggleSwitch mode = screen.findViewById(R.id.tradingType);
-            waitUntil(() -> mode.getCheckedTogglePosition() == 1);
+            StandInServer.waitFor(() -> mode.getCheckedTogglePosition() == 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the start-up guard ends
 
             screen.findViewById(R.id.tradingIsStarted).performClick();
-            waitUntil(() -> account.get("tradeStarted").getAsBoolean());
+            StandInServer.waitFor(() -> account.get("tradeStarted").getAsBoolean());
             ((ViewGroup) mode).getChildAt(0).performClick();
-            clickInDialog("Yes");
-            waitUntil(() -> Ids.tradeType == 0);
+            tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
+            StandInServer.waitFor(() -> Ids.tradeType == 0);
             assertEquals(type.getSimpleName(), "Auto", account.get("appMode").getAsString());
         }
     }

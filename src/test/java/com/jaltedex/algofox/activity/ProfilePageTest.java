@@ -1,5 +1,6 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.text;
 import static com.jaltedex.algofox.activity.SettingsUi.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -59,11 +59,6 @@ public class ProfilePageTest {
                 && !ProfilePage.referCode.isEmpty() && !ProfilePage.supportEmail.isEmpty());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the form rows take taps once the page has been open a moment
         return page;
-    }
-
-    private static String text(Object parent, int id) {
-        View v = parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((ProfilePage) parent).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     private static String error(ProfilePage page, int fieldId) {

@@ -1,11 +1,11 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.tapDialogButton;
+import static com.jaltedex.algofox.Screens.text;
 import static com.jaltedex.algofox.activity.PositionsTestKit.GREEN;
 import static com.jaltedex.algofox.activity.PositionsTestKit.RED;
-import static com.jaltedex.algofox.activity.PositionsTestKit.clickInDialog;
 import static com.jaltedex.algofox.activity.PositionsTestKit.expectSnackbar;
 import static com.jaltedex.algofox.activity.PositionsTestKit.row;
-import static com.jaltedex.algofox.activity.PositionsTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,18 +43,18 @@ public class RiskManagementTest {
         stand.logIn();
         screen = Robolectric.buildActivity(RiskManagement.class).setup().get();
         list = screen.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getChildCount() == 2);
+        StandInServer.waitFor(() -> list.getChildCount() == 2);
     }
 
     /** The shown value of one limit on a strategy's card. */
     private String shown(String strategy, int id) {
-        return ((TextView) card(strategy).findViewById(id)).getText().toString();
+        return text(card(strategy), id);
     }
 
     private View card(String strategy) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View card = list.getChildAt(i);
-            if (strategy.contentEquals(((TextView) card.findViewById(R.id.stratName)).getText())) {
+            if (strategy.equals(text(card, R.id.stratName))) {
                 return card;
             }
         }
@@ -78,10 +78,10 @@ public class RiskManagementTest {
         open.setText("8");
         ((TextView) dialog.findViewById(R.id.maxTrades)).setText("30");
         ((TextView) dialog.findViewById(R.id.maxOrder)).setText(""); // a blank limit is sent as 0
-        clickInDialog("Save");
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Save");
 
         expectSnackbar(screen, "Risk limits of Momentum updated.", GREEN);
-        waitUntil(() -> shown("Momentum", R.id.pro1maxopen).equals("8"));
+        StandInServer.waitFor(() -> shown("Momentum", R.id.pro1maxopen).equals("8"));
         assertEquals("30", shown("Momentum", R.id.pro1maxtrade));
         assertEquals("0", shown("Momentum", R.id.pro1maxorder));
         assertFalse(dialog.isShowing());
@@ -96,11 +96,11 @@ public class RiskManagementTest {
     public void aRefusedSaveKeepsTheDialogOpenAndTheLimits() {
         Dialog dialog = edit("Mean Reversion");
         ((TextView) dialog.findViewById(R.id.maxLongPosition)).setText("-1");
-        clickInDialog("Save");
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Save");
         expectSnackbar(screen, "Something went wrong", RED);
         assertTrue(dialog.isShowing());
         assertEquals(2, row(stand.server.store, "riskLimits", "strategyName", "Mean Reversion").get("maxPositionLong").getAsInt());
-        clickInDialog("Cancel");
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Cancel");
         assertFalse(dialog.isShowing());
     }
 }

@@ -1,15 +1,12 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.tapDialogButton;
+import static com.jaltedex.algofox.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -24,14 +21,9 @@ import java.util.concurrent.TimeUnit;
 
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
 
-/** Helpers of the settings screens' tests: taps, snackbars, dialogs, and the header shared by these screens. */
+/** Helpers of the settings screens' tests: waits, snackbars, dialogs, and the header shared by these screens. */
 final class SettingsUi {
     private SettingsUi() { }
-
-    /** A MaterialRippleLayout hands its click listener to its single child. */
-    static void tapRipple(View ripple) {
-        ((ViewGroup) ripple).getChildAt(0).performClick();
-    }
 
     /** Lets a request whose answer changes nothing on screen come back (the stand-in is on this machine). */
     static void settle() {
@@ -46,26 +38,7 @@ final class SettingsUi {
     /** Text of the snackbar showing on the screen, waiting for it. */
     static String snackbar(Activity activity) {
         StandInServer.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
-    }
-
-    /** Taps the button with this text in the latest dialog. */
-    static void tapDialogButton(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        find(dialog.getWindow().getDecorView(), text).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return text(activity, com.google.android.material.R.id.snackbar_text);
     }
 
     /**
@@ -84,12 +57,12 @@ final class SettingsUi {
 
         mode.getChildAt(0).performClick();
         assertEquals("Change Application Mode to: Auto", dialogMessage());
-        tapDialogButton("Yes");
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
         StandInServer.waitFor(() -> "Auto".equals(account.get("appMode").getAsString()) && Ids.tradeType == 0);
 
         mode.getChildAt(1).performClick();
         assertEquals("Change Application Mode to: Paper", dialogMessage());
-        tapDialogButton("NO");
+        tapDialogButton(ShadowDialog.getLatestDialog(), "NO");
         assertEquals(0, mode.getCheckedTogglePosition());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Auto", account.get("appMode").getAsString());
@@ -97,6 +70,6 @@ final class SettingsUi {
 
     private static String dialogMessage() {
         ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        return ((TextView) root.getChildAt(1)).getText().toString();
+        return text(root.getChildAt(1));
     }
 }

@@ -1,15 +1,14 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.text;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Test helpers for DashboardActivity's screens: the frame's fragment, table cells, popups and dialog buttons. */
+/** Test helpers for DashboardActivity's screens: the frame's fragment, table cells and popups. */
 final class TableScreens {
     private TableScreens() { }
 
@@ -41,7 +40,7 @@ final class TableScreens {
             ViewGroup line = (ViewGroup) content.getChildAt(i);
             List<String> cells = new ArrayList<>();
             for (int c = 1; c < line.getChildCount(); c++) {
-                cells.add(((TextView) line.getChildAt(c).findViewById(R.id.tableText)).getText().toString().trim());
+                cells.add(text(line.getChildAt(c), R.id.tableText).trim());
             }
             lines.add(cells);
         }
@@ -88,29 +87,6 @@ final class TableScreens {
             }
         }
         return null;
-    }
-
-    /** Taps the button labelled `label` of a dialog. */
-    static void tap(Dialog dialog, String label) {
-        View button = find(dialog.getWindow().getDecorView(), label);
-        assertNotNull("button " + label, button);
-        button.performClick();
-    }
-
-    /** The first text view under v that reads `label`, or null. */
-    static View find(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static void waitForText(View root, int id, String expected) {

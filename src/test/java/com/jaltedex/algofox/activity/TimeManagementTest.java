@@ -1,11 +1,10 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.text;
+import static com.jaltedex.algofox.Screens.withText;
 import static com.jaltedex.algofox.activity.PositionsTestKit.GREEN;
 import static com.jaltedex.algofox.activity.PositionsTestKit.RED;
 import static com.jaltedex.algofox.activity.PositionsTestKit.expectSnackbar;
-import static com.jaltedex.algofox.activity.PositionsTestKit.text;
-import static com.jaltedex.algofox.activity.PositionsTestKit.waitUntil;
-import static com.jaltedex.algofox.activity.PositionsTestKit.withText;
 import static org.junit.Assert.assertEquals;
 
 import android.app.TimePickerDialog;
@@ -35,7 +34,7 @@ public class TimeManagementTest {
     public void setUp() {
         settings = stand.logIn().getAsJsonObject("tradeSettings");
         screen = Robolectric.buildActivity(TimeManagement.class).setup().get();
-        waitUntil(() -> text(screen, R.id.startTime).equals("09:15:00"));
+        StandInServer.waitFor(() -> text(screen, R.id.startTime).equals("09:15:00"));
     }
 
     /** Taps a time field and sets this time on its picker. */

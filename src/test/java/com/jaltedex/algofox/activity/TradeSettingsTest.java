@@ -1,7 +1,8 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.tapRipple;
+import static com.jaltedex.algofox.Screens.text;
 import static com.jaltedex.algofox.activity.SettingsUi.snackbar;
-import static com.jaltedex.algofox.activity.SettingsUi.tapRipple;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -59,10 +60,6 @@ public class TradeSettingsTest {
         String tag = "android:switcher:" + R.id.main_tabs_pager + ":" + position;
         StandInServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    private static String text(View tab, int id) {
-        return ((TextView) tab.findViewById(id)).getText().toString();
     }
 
     private static boolean checked(View tab, int id) {

@@ -1,9 +1,9 @@
 package com.jaltedex.algofox.activity;
 
-import static com.jaltedex.algofox.activity.OrderScreens.pick;
+import static com.jaltedex.algofox.Screens.pick;
+import static com.jaltedex.algofox.Screens.text;
 import static com.jaltedex.algofox.activity.OrderScreens.pickRange;
 import static com.jaltedex.algofox.activity.OrderScreens.row;
-import static com.jaltedex.algofox.activity.OrderScreens.text;
 import static com.jaltedex.algofox.activity.OrderScreens.waitForRecords;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,13 +1,15 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.pick;
+import static com.jaltedex.algofox.Screens.tapDialogButton;
+import static com.jaltedex.algofox.Screens.tapRipple;
+import static com.jaltedex.algofox.Screens.text;
+import static com.jaltedex.algofox.Screens.withText;
 import static com.jaltedex.algofox.activity.TableScreens.cell;
 import static com.jaltedex.algofox.activity.TableScreens.column;
-import static com.jaltedex.algofox.activity.TableScreens.find;
 import static com.jaltedex.algofox.activity.TableScreens.popupPick;
 import static com.jaltedex.algofox.activity.TableScreens.shown;
 import static com.jaltedex.algofox.activity.TableScreens.table;
-import static com.jaltedex.algofox.activity.TableScreens.tap;
-import static com.jaltedex.algofox.activity.TableScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -92,26 +93,8 @@ public class WatchListTableTest {
         return false;
     }
 
-    /** Picks the drop-down item shown as text, as a tap in its list would. */
-    private static void pick(View root, int id, String text) {
-        AutoCompleteTextView view = root.findViewById(id);
-        ListAdapter adapter = view.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i).toString().equals(text)) {
-                view.setText(text, false);
-                view.getOnItemClickListener().onItemClick(null, view, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(text + " is not offered");
-    }
-
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static void tapRipple(View root, int id) {
-        ((ViewGroup) root.findViewById(id)).getChildAt(0).performClick();
     }
 
     /** The add/edit dialog the fragment shows, once its options arrived. */
@@ -184,7 +167,7 @@ public class WatchListTableTest {
         cell(table, 3, 0).performLongClick(); // NIFTY
         popupPick("Buy");
         StandInServer.waitFor(() -> ordered("BUY", "NIFTY24DEC24000CE"));
-        StandInServer.waitFor(() -> find(activity.getWindow().getDecorView(), "BUY order placed for NIFTY.") != null);
+        StandInServer.waitFor(() -> withText(activity.getWindow().getDecorView(), "BUY order placed for NIFTY.") != null);
         cell(table, 2, 1).performLongClick(); // RELIANCE
         popupPick("Short");
         StandInServer.waitFor(() -> ordered("SHORT", "RELIANCE-EQ"));
@@ -208,7 +191,7 @@ public class WatchListTableTest {
         assertEquals("FIXED", text(form, R.id.qtyTypeInput));
         assertEquals("PRO2", text(form, R.id.strategyInput));
         type(form, R.id.maxProfitInput, "750");
-        tapRipple(form, R.id.saveInput);
+        tapRipple(form.findViewById(R.id.saveInput));
 
         StandInServer.waitFor(() -> column(table, 4).get(2).equals("750"));
         assertEquals("Record Updated", ShadowToast.getTextOfLatestToast());
@@ -221,7 +204,7 @@ public class WatchListTableTest {
         open(4);
         root.findViewById(R.id.addData).performClick();
         View form = dialog();
-        tapRipple(form, R.id.saveInput);
+        tapRipple(form.findViewById(R.id.saveInput));
         assertEquals("Fields can not be empty", ShadowToast.getTextOfLatestToast());
 
         pick(form, R.id.instrumentInput, "EQ");
@@ -240,7 +223,7 @@ public class WatchListTableTest {
         pick(form, R.id.strategyInput, "PRO4");
         type(form, R.id.maxProfitInput, "100");
         type(form, R.id.maxLossInput, "50");
-        tapRipple(form, R.id.saveInput);
+        tapRipple(form.findViewById(R.id.saveInput));
 
         StandInServer.waitFor(() -> table(table).size() == 6);
         assertEquals("New Record Created", ShadowToast.getTextOfLatestToast());
@@ -266,8 +249,8 @@ public class WatchListTableTest {
         root.findViewById(R.id.moreOptions).performClick();
         root.findViewById(R.id.deleteAllEntries).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(find(confirm.getWindow().getDecorView(), "Confirm Deletion") != null);
-        tap(confirm, "Yes");
+        assertTrue(withText(confirm.getWindow().getDecorView(), "Confirm Deletion") != null);
+        tapDialogButton(confirm, "Yes");
         StandInServer.waitFor(() -> text(root, R.id.totalCount).equals("0"));
         assertEquals(0, stand.server.store.list("watchlist").size());
         assertEquals("Record deleted", ShadowToast.getTextOfLatestToast());

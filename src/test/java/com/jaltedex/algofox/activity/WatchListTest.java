@@ -1,5 +1,10 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.pick;
+import static com.jaltedex.algofox.Screens.tapDialogButton;
+import static com.jaltedex.algofox.Screens.tapRipple;
+import static com.jaltedex.algofox.Screens.text;
+import static com.jaltedex.algofox.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +46,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -73,7 +76,7 @@ public class WatchListTest {
     public void emptyStoreShowsTheEmptyView() {
         stand.server.store.data.add("watchlist", new JsonArray());
         WatchList a = Robolectric.buildActivity(WatchList.class).setup().get();
-        until(() -> a.findViewById(R.id.pageNotFound).getVisibility() == View.VISIBLE);
+        StandInServer.waitFor(() -> a.findViewById(R.id.pageNotFound).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.recyclerView).getVisibility());
     }
 
@@ -107,9 +110,9 @@ public class WatchListTest {
     public void buyAndShortPlaceTheEntrysOrders() {
         WatchList a = open();
         slide(openSheet(a, "NIFTY"), R.id.buy);
-        until(() -> shows(a, "BUY order placed for NIFTY."));
+        StandInServer.waitFor(() -> shows(a, "BUY order placed for NIFTY."));
         slide(openSheet(a, "BANKNIFTY"), R.id.short__);
-        until(() -> shows(a, "SHORT order placed for BANKNIFTY."));
+        StandInServer.waitFor(() -> shows(a, "SHORT order placed for BANKNIFTY."));
     }
 
     @Test
@@ -118,7 +121,7 @@ public class WatchListTest {
         WatchList a = open();
         Dialog sheet = openSheet(a, "NIFTY");
         slide(sheet, R.id.buy);
-        until(() -> shows(a, "Something went wrong"));
+        StandInServer.waitFor(() -> shows(a, "Something went wrong"));
         assertEquals(Color.RED, ((SlideToActView) sheet.findViewById(R.id.buy)).getInnerColor());
         assertEquals(0, stand.server.store.list("orders").size());
     }
@@ -127,17 +130,17 @@ public class WatchListTest {
     public void deleteOneThenAllAfterConfirmation() {
         WatchList a = open();
         openSheet(a, "RELIANCE").findViewById(R.id.deleteData).performClick();
-        until(() -> shows(a, "Record Deleted") && stored().size() == 3);
+        StandInServer.waitFor(() -> shows(a, "Record Deleted") && stored().size() == 3);
         expectCards(a, "TCS", "NIFTY", "BANKNIFTY");
         openSheet(a, "BANKNIFTY").findViewById(R.id.deleteData).performClick(); // a card below the removed one
-        until(() -> stored().size() == 2);
+        StandInServer.waitFor(() -> stored().size() == 2);
         expectCards(a, "TCS", "NIFTY");
         assertTrue(stored().stream().noneMatch(e -> e.get("id").getAsInt() == 2 || e.get("id").getAsInt() == 3));
 
         find(a, "Delete all", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
-        until(() -> a.findViewById(R.id.deleteAllPanel).isShown());
+        StandInServer.waitFor(() -> a.findViewById(R.id.deleteAllPanel).isShown());
         find(a, "Yes", View.FIND_VIEWS_WITH_TEXT).performClick();
-        until(() -> a.findViewById(R.id.pageNotFound).getVisibility() == View.VISIBLE);
+        StandInServer.waitFor(() -> a.findViewById(R.id.pageNotFound).getVisibility() == View.VISIBLE);
         assertTrue(stored().isEmpty());
     }
 
@@ -148,21 +151,22 @@ public class WatchListTest {
         View form = a.findViewById(R.id.addDataLayout);
         AutoCompleteTextView instrument = form.findViewById(R.id.instrumentInput);
         assertEquals(7, instrument.getAdapter().getCount()); // the options of GetWatchListData?ID=0
-        pick(form, R.id.instrumentInput, 0); // EQ
+        pick(form, R.id.instrumentInput, "EQ");
         AutoCompleteTextView symbol = form.findViewById(R.id.exchangeSymbolInput);
+        StandInServer.waitFor(() -> symbol.getAdapter() != null); // the form's reset searched all symbols: its reply first
         symbol.setText("RE"); // searches RE-EQ
-        until(() -> symbol.getAdapter().getCount() == 2);
-        pick(form, R.id.exchangeSymbolInput, 1); // RECLTD-EQ
+        StandInServer.waitFor(() -> symbol.getAdapter().getCount() == 2);
+        pick(form, R.id.exchangeSymbolInput, "RECLTD-EQ");
         ((EditText) form.findViewById(R.id.inputSymbolInput)).setText("REC");
-        pick(form, R.id.qtyTypeInput, 1); // FIXED
+        pick(form, R.id.qtyTypeInput, "FIXED");
         ((EditText) form.findViewById(R.id.quantity)).setText("20");
-        pick(form, R.id.entryOrderInput, 2); // LIMIT
-        pick(form, R.id.exitOrderInput, 1); // MARKET
-        pick(form, R.id.prodTypeInput, 1); // MIS
-        pick(form, R.id.strategyInput, 3); // PRO4
+        pick(form, R.id.entryOrderInput, "LIMIT");
+        pick(form, R.id.exitOrderInput, "MARKET");
+        pick(form, R.id.prodTypeInput, "MIS");
+        pick(form, R.id.strategyInput, "PRO4");
         ((EditText) form.findViewById(R.id.maxProfitInput)).setText("900");
-        save(form);
-        until(() -> shows(a, "New Record Created") && cards(a).contains("REC"));
+        tapRipple(form.findViewById(R.id.saveInput));
+        StandInServer.waitFor(() -> shows(a, "New Record Created") && cards(a).contains("REC"));
 
         JsonObject e = stored().get(4);
         assertEquals("RECLTD-EQ", e.get("exchangeSymbol").getAsString());
@@ -186,8 +190,8 @@ public class WatchListTest {
         assertEquals("FIXED", text(form, R.id.qtyTypeInput));
         assertEquals("PRO1", text(form, R.id.strategyInput));
         ((EditText) form.findViewById(R.id.quantity)).setText("75");
-        save(form);
-        until(() -> shows(a, "Record Updated"));
+        tapRipple(form.findViewById(R.id.saveInput));
+        StandInServer.waitFor(() -> shows(a, "Record Updated"));
 
         JsonObject e = stored().get(0);
         assertEquals(75, e.get("quantity").getAsInt());
@@ -203,7 +207,7 @@ public class WatchListTest {
         find(a, "Add scrip", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
         View form = a.findViewById(R.id.addDataLayout);
         ((EditText) form.findViewById(R.id.inputSymbolInput)).setText("X");
-        save(form);
+        tapRipple(form.findViewById(R.id.saveInput));
         assertEquals("Mandatory fields can not be empty", ShadowToast.getTextOfLatestToast());
         assertEquals(" ", ((TextInputLayout) form.findViewById(R.id.instrumentInputLayout)).getError().toString());
         assertNull(((TextInputLayout) form.findViewById(R.id.inputSymbolInputLayout)).getError());
@@ -214,11 +218,11 @@ public class WatchListTest {
         WatchList a = open();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the toggle listens once the server's mode is applied
         ((SwitchMaterial) a.findViewById(R.id.tradingIsStarted)).performClick();
-        until(() -> account().get("tradeStarted").getAsBoolean());
+        StandInServer.waitFor(() -> account().get("tradeStarted").getAsBoolean());
 
         ((ViewGroup) a.findViewById(R.id.tradingType)).getChildAt(1).performClick(); // Paper
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
-        until(() -> "Paper Mode Activated".equals(ShadowToast.getTextOfLatestToast()));
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
+        StandInServer.waitFor(() -> "Paper Mode Activated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Paper", account().get("appMode").getAsString());
         assertEquals(1, Ids.tradeType); // what DashBoard and the other screens read
     }
@@ -229,7 +233,7 @@ public class WatchListTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ToggleSwitch mode = a.findViewById(R.id.tradingType);
         ((ViewGroup) mode).getChildAt(1).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "NO").performClick();
+        tapDialogButton(ShadowDialog.getLatestDialog(), "NO");
         assertEquals(0, mode.getCheckedTogglePosition());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("Auto", account().get("appMode").getAsString());
@@ -251,7 +255,7 @@ public class WatchListTest {
     }
 
     private static void expectCards(WatchList a, String... symbols) {
-        until(() -> cards(a).equals(Arrays.asList(symbols)));
+        StandInServer.waitFor(() -> cards(a).equals(Arrays.asList(symbols)));
     }
 
     private static Dialog openSheet(WatchList a, String symbol) {
@@ -272,22 +276,6 @@ public class WatchListTest {
         slider.getOnSlideCompleteListener().onSlideComplete(slider);
     }
 
-    /** A drop-down choice as the list calls it: the item's text, then the field's item listener. */
-    private static void pick(View form, int id, int position) {
-        AutoCompleteTextView field = form.findViewById(id);
-        field.setText(field.getAdapter().getItem(position).toString(), false);
-        field.getOnItemClickListener().onItemClick(null, null, position, position);
-    }
-
-    private static void save(View form) {
-        ((ViewGroup) form.findViewById(R.id.saveInput)).getChildAt(0).performClick(); // MaterialRippleLayout's child
-    }
-
-    private static String text(Object parent, int id) {
-        View v = parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     private static View find(WatchList a, String text, int flags) {
         ArrayList<View> found = new ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(found, text, flags);
@@ -295,39 +283,23 @@ public class WatchListTest {
         return found.get(0);
     }
 
-    private static View find(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
-    }
-
     /** Whether the window shows this text (the snackbars' messages). */
     private static boolean shows(WatchList a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.stream().anyMatch(v -> ((TextView) v).getText().toString().equals(text));
+        return withText(a.getWindow().getDecorView(), text) != null;
     }
 
     private WatchList open() {
         WatchList a = Robolectric.buildActivity(WatchList.class).setup().get();
         int stored = stand.server.store.list("watchlist").size();
-        until(() -> cards(a).size() == stored && ((AutoCompleteTextView) a.findViewById(R.id.instrumentInput)).getAdapter() != null);
+        StandInServer.waitFor(() -> cards(a).size() == stored && ((AutoCompleteTextView) a.findViewById(R.id.instrumentInput)).getAdapter() != null);
         return a;
-    }
-
-    /** Lets the app's answers arrive and the main looper's clock run (layout, animations, delayed posts). */
-    private static void until(BooleanSupplier condition) {
-        StandInServer.waitFor(() -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
     }
 
     private static List<String> cards(WatchList a) {
         RecyclerView list = a.findViewById(R.id.recyclerView);
         List<String> out = new ArrayList<>();
         for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(R.id.inputSymbol)).getText().toString());
+            out.add(text(list.getChildAt(i), R.id.inputSymbol));
         }
         return out;
     }
