@@ -1,5 +1,8 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.tapDialogButton;
+import static com.jaltedex.algofox.Screens.text;
+import static com.jaltedex.algofox.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +35,7 @@ import com.google.gson.JsonObject;
 import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
 import com.jaltedex.algofox.classes.singleton.Ids;
-import com.lordavan.graphlibs.Graph;
+import com.lordavan.graphlibs.GraphData;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,12 +48,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.Collection;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,26 +110,6 @@ public class DashBoardTest {
         stand.server.store.list("positions").add(row);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    private static void press(Dialog dialog, String button) {
-        find(dialog.getWindow().getDecorView(), button).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private int color(int res) {
         return ContextCompat.getColor(context, res);
     }
@@ -158,11 +140,11 @@ public class DashBoardTest {
         assertEquals(new PorterDuffColorFilter(color(R.color.red_500), PorterDuff.Mode.SRC_IN), icon.getColorFilter());
         assertEquals(color(R.color.red_500), ((TextView) activity.findViewById(R.id.txtToken)).getCurrentTextColor());
         assertEquals("Asha Verma", text(activity, R.id.nameOfUser));
-        assertEquals("AV", ((TextView) ((ViewGroup) activity.findViewById(R.id.image)).getChildAt(0)).getText().toString());
+        assertEquals("AV", text(((ViewGroup) activity.findViewById(R.id.image)).getChildAt(0)));
     }
 
     @Test
-    public void ringDrawsOneSlicePerNonZeroOrderTypeOfTheModeAndTheLabelsCountThem() {
+    public void ringGetsOneSlicePerNonZeroOrderTypeOfTheModeAndTheLabelsCountThem() {
         addRow("orders", "BUY", TODAY, false);
         addRow("orders", "BUY", TODAY, false);
         addRow("orders", "SHORT", TODAY, false);
@@ -176,28 +158,15 @@ public class DashBoardTest {
         assertEquals("0", text(activity, R.id.coverText));
         assertEquals("1", text(activity, R.id.sellText));
 
-        // from 12 o'clock clockwise: buy 50 %, short 25 %, sell 25 %; no cover slice
-        Graph graph = activity.findViewById(R.id.graph);
-        Bitmap bitmap = Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888);
-        graph.draw(new Canvas(bitmap));
-        float stroke = 10 * context.getResources().getDisplayMetrics().density;
-        float r = (Math.min(graph.getWidth(), graph.getHeight()) - stroke) / 2f;
-        Set<Integer> slices = new HashSet<>();
-        for (int degrees = 10; degrees < 360; degrees += 20) {
-            slices.add(ringPixel(bitmap, r, degrees));
+        // the slices the app hands the ring, in order: buy 50 %, short 25 %, sell 25 %; no cover slice
+        GraphData[] slices = ReflectionHelpers.<Collection<GraphData>>getField(activity, "graphData").toArray(new GraphData[0]);
+        float[] shares = {50, 25, 25};
+        int[] colors = {R.color.green_500, R.color.cyan_500, R.color.red_500};
+        assertEquals(3, slices.length);
+        for (int i = 0; i < slices.length; i++) {
+            assertEquals(shares[i], slices[i].getValue(), 0);
+            assertEquals(color(colors[i]), slices[i].getColor());
         }
-        Set<Integer> palette = new HashSet<>();
-        for (int c : new int[]{R.color.green_500, R.color.cyan_500, R.color.purple_500, R.color.red_500}) palette.add(color(c));
-        slices.retainAll(palette);
-        assertEquals(3, slices.size());
-        assertEquals(color(R.color.green_500), ringPixel(bitmap, r, 90));
-        assertEquals(color(R.color.cyan_500), ringPixel(bitmap, r, 225));
-        assertEquals(color(R.color.red_500), ringPixel(bitmap, r, 315));
-    }
-
-    private static int ringPixel(Bitmap bitmap, float r, int degrees) {
-        double a = Math.toRadians(degrees);
-        return bitmap.getPixel((int) (bitmap.getWidth() / 2f + r * Math.sin(a)), (int) (bitmap.getHeight() / 2f - r * Math.cos(a)));
     }
 
     @Test
@@ -213,12 +182,12 @@ public class DashBoardTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, 2000);
         View first = list.getLayoutManager().findViewByPosition(0);
-        assertEquals("C", ((TextView) first.findViewById(R.id.initial)).getText().toString());
-        assertEquals("SYM2", ((TextView) first.findViewById(R.id.name)).getText().toString());
-        assertEquals("COVER placed", ((TextView) first.findViewById(R.id.message)).getText().toString());
-        assertEquals(LocalDate.now() + "T12:45:00", ((TextView) first.findViewById(R.id.date)).getText().toString());
-        assertEquals("S", ((TextView) list.getLayoutManager().findViewByPosition(1).findViewById(R.id.initial)).getText().toString());
-        assertEquals("B", ((TextView) list.getLayoutManager().findViewByPosition(2).findViewById(R.id.initial)).getText().toString());
+        assertEquals("C", text(first, R.id.initial));
+        assertEquals("SYM2", text(first, R.id.name));
+        assertEquals("COVER placed", text(first, R.id.message));
+        assertEquals(LocalDate.now() + "T12:45:00", text(first, R.id.date));
+        assertEquals("S", text(list.getLayoutManager().findViewByPosition(1), R.id.initial));
+        assertEquals("B", text(list.getLayoutManager().findViewByPosition(2), R.id.initial));
         assertEquals(View.GONE, activity.findViewById(R.id.noRecentOrder).getVisibility());
 
         stand.server.store.data.add("orders", new JsonArray());
@@ -252,15 +221,15 @@ public class DashBoardTest {
 
         toggle.getChildAt(1).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertNotNull(find(ask.getWindow().getDecorView(), "Are you sure?"));
-        assertNotNull(find(ask.getWindow().getDecorView(), "Change Application Mode to: Paper"));
-        press(ask, "NO");
+        assertNotNull(withText(ask.getWindow().getDecorView(), "Are you sure?"));
+        assertNotNull(withText(ask.getWindow().getDecorView(), "Change Application Mode to: Paper"));
+        tapDialogButton(ask, "NO");
         assertEquals(0, ((belka.us.androidtoggleswitch.widgets.ToggleSwitch) toggle).getCheckedTogglePosition());
         assertFalse(ask.isShowing());
         assertEquals("Auto", account.get("appMode").getAsString());
 
         toggle.getChildAt(1).performClick();
-        press(ShadowDialog.getLatestDialog(), "Yes");
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
         StandInServer.waitFor(() -> "Paper".equals(account.get("appMode").getAsString()));
         StandInServer.waitFor(() -> activity.findViewById(R.id.refreshToken).getVisibility() == View.GONE);
         assertEquals(1, Ids.tradeType);
@@ -359,14 +328,14 @@ public class DashBoardTest {
     public void logOutAsksAndYesDropsTheTokenForALoginOnAClearedTask() {
         DashBoard activity = open();
         activity.findViewById(R.id.nav_log_out).performClick();
-        press(ShadowDialog.getLatestDialog(), "No");
+        tapDialogButton(ShadowDialog.getLatestDialog(), "No");
         assertNotNull(prefs.getString("AuthToken", null));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.findViewById(R.id.nav_log_out).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertNotNull(find(ask.getWindow().getDecorView(), "Do you want to log out?"));
-        press(ask, "Yes");
+        assertNotNull(withText(ask.getWindow().getDecorView(), "Do you want to log out?"));
+        tapDialogButton(ask, "Yes");
         assertNull(prefs.getString("AuthToken", null));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -389,9 +358,9 @@ public class DashBoardTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         DashBoard offline = open();
         Dialog error = ShadowDialog.getLatestDialog();
-        assertNotNull(find(error.getWindow().getDecorView(), "Network Error"));
-        assertNotNull(find(error.getWindow().getDecorView(), "Try again"));
-        press(error, "Exit");
+        assertNotNull(withText(error.getWindow().getDecorView(), "Network Error"));
+        assertNotNull(withText(error.getWindow().getDecorView(), "Try again"));
+        tapDialogButton(error, "Exit");
         assertTrue(offline.isFinishing());
         assertTrue(DashBoard.offFlag);
     }

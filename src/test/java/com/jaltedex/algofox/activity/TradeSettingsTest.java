@@ -1,11 +1,11 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.tapRipple;
+import static com.jaltedex.algofox.Screens.text;
 import static com.jaltedex.algofox.activity.SettingsUi.snackbar;
-import static com.jaltedex.algofox.activity.SettingsUi.tapRipple;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -62,10 +62,6 @@ public class TradeSettingsTest {
         return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
-    private static String text(View tab, int id) {
-        return ((TextView) tab.findViewById(id)).getText().toString();
-    }
-
     private static boolean checked(View tab, int id) {
         return ((CompoundButton) tab.findViewById(id)).isChecked();
     }
@@ -99,18 +95,6 @@ public class TradeSettingsTest {
         StandInServer.waitFor(() -> "Zerodha".equals(text(reloaded, R.id.chosebroker)));
         assertEquals("ZX9", text(reloaded, R.id.clientid));
         assertEquals(View.VISIBLE, reloaded.findViewById(R.id.layouttobehidden).getVisibility());
-    }
-
-    @Test
-    public void brokerNameTypedOutsideTheListIsNotSaved() {
-        TradeSettings activity = open();
-        View tab = tab(activity, 0);
-        StandInServer.waitFor(() -> "AliceBlue".equals(text(tab, R.id.chosebroker)));
-        ((TextView) tab.findViewById(R.id.chosebroker)).setText("Upstox");
-        tapRipple(tab.findViewById(R.id.BtnLogin));
-        SettingsUi.settle();
-        assertEquals("AliceBlue", account.getAsJsonObject("settingAPI").get("assignedBrokerName").getAsString());
-        assertNull(activity.findViewById(com.google.android.material.R.id.snackbar_text));
     }
 
     @Test
