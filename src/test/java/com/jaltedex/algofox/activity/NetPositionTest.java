@@ -124,7 +124,7 @@ public class NetPositionTest {
 
         // the P&L follows the last price while the screen stays open
         row(store, "positions", "symbol", "SBIN").addProperty("lastPrice", 590.5);
-        waitUntil(() -> "-500.0".equals(pnl.getText().toString()));
+        StandInServer.waitFor(() -> "-500.0".equals(pnl.getText().toString()));
         assertEquals(ContextCompat.getColor(screen, R.color.red_600), pnl.getCurrentTextColor());
     }
 

@@ -73,7 +73,7 @@ public class RiskManagementTest {
         assertEquals("5", shown("Momentum", R.id.pro1maxopen));
         assertEquals("3", shown("Mean Reversion", R.id.pro1maxopen));
         Dialog dialog = edit("Momentum");
-        waitUntil(() -> dialog.getWindow().getDecorView().getWidth() > 0); // as wide as a dialog usually is
+        StandInServer.waitFor(() -> dialog.getWindow().getDecorView().getWidth() > 0); // as wide as a dialog usually is
         assertTrue(dialog.getWindow().getDecorView().getWidth() >= screen.getWindow().getDecorView().getWidth() * 0.9);
         TextView open = dialog.findViewById(R.id.maxOpenPosition);
         assertEquals("5", open.getText().toString());
