@@ -15,6 +15,8 @@ import com.jaltedex.algofox.retrofit.RetrofitClient;
 import org.junit.rules.ExternalResource;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -31,6 +33,9 @@ public class StandInServer extends ExternalResource {
 
     @Override
     protected void after() {
+        // Material keeps a showing snackbar until its timeout, a message of this test's looper: it is let run, or the
+        // next test's snackbar would wait behind it, held only weakly
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         server.stop();
         System.clearProperty(RetrofitClient.SERVER_URL_PROPERTY);
     }
@@ -51,10 +56,18 @@ public class StandInServer extends ExternalResource {
         return account;
     }
 
-    /** Runs the main looper, its clock moving 20 ms a round (network callbacks, drawing, delays), until the condition holds. */
+    /**
+     * Runs the main looper, its clock moving 20 ms a round (network callbacks, drawing, delays), until the condition holds
+     * with every call of the app answered, so that a late reply can not change what was seen.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
+        while (true) {
+            boolean answered = callsAnswered();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (answered && callsAnswered() && condition.getAsBoolean()) {
+                return;
+            }
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("condition not met within 10 s");
             }
@@ -65,6 +78,18 @@ public class StandInServer extends ExternalResource {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether each of OkHttp's call threads that may be calling this stand-in waits for work, its replies handed to the main looper. */
+    private static boolean callsAnswered() {
+        String calling = "OkHttp " + System.getProperty(RetrofitClient.SERVER_URL_PROPERTY);
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String name = thread.getKey().getName();
+            if ((name.equals("OkHttp Dispatcher") || name.startsWith(calling))
+                    && Arrays.stream(thread.getValue()).noneMatch(frame -> frame.getMethodName().equals("getTask"))) {
+                return false;
+            }
+        }
+        return true;
     }
 }

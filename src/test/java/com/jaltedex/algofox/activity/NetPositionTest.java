@@ -218,7 +218,6 @@ public class NetPositionTest {
         tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
         expectSnackbar(screen, "Something went wrong", RED);
         // a single square-off sends the key of the moment too
-        StandInServer.waitFor(() -> withText(screen.getWindow().getDecorView(), "Something went wrong") == null);
         squareOffRow("SBIN");
         expectSnackbar(screen, "Something went wrong", RED);
         assertEquals(50, row(store, "positions", "symbol", "SBIN").get("position").getAsInt());

@@ -40,8 +40,7 @@ public class OrderLogsTest {
         assertEquals(View.GONE, row(a, 1, R.id.tradedQty).getVisibility()); // trigger price "0"
 
         ((View) a.findViewById(R.id.id).getParent()).performClick(); // Signal ID, ascending
-        waitForRecords(a, 2);
-        assertEquals("BUY", text(row(a, 0, R.id.type)));
+        StandInServer.waitFor(() -> types(a).equals("BUY,SHORT"));
 
         row(a, 0, R.id.button).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();

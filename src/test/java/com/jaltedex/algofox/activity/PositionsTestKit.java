@@ -23,13 +23,17 @@ final class PositionsTestKit {
     private PositionsTestKit() {
     }
 
-    /** Waits for a snackbar with this text and checks its colour (R.color.green_600 or red_600). */
+    /**
+     * Waits for a snackbar with this text, checks its colour (R.color.green_600 or red_600) and waits for it to go, so
+     * that the next one shows at once.
+     */
     static void expectSnackbar(Activity activity, String text, int colorRes) {
         View root = activity.getWindow().getDecorView();
         StandInServer.waitFor(() -> withText(root, text) != null);
         View bar = (View) withText(root, text).getParent().getParent();
         ColorStateList tint = ReflectionHelpers.getField(bar, "backgroundTint");
         assertEquals(text, ContextCompat.getColor(activity, colorRes), tint.getDefaultColor());
+        StandInServer.waitFor(() -> withText(root, text) == null);
     }
 
     static JsonObject row(Store store, String list, String key, String value) {

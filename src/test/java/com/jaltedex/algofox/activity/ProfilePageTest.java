@@ -191,7 +191,6 @@ public class ProfilePageTest {
         ProfilePage page = open();
         SwitchMaterial tradeSwitch = page.findViewById(R.id.tradingIsStarted);
         StandInServer.waitFor(tradeSwitch::isChecked);
-        SettingsUi.settle();
         tradeSwitch.performClick();
         StandInServer.waitFor(() -> !account.get("tradeStarted").getAsBoolean());
         assertNull(ShadowToast.getTextOfLatestToast());

@@ -25,16 +25,6 @@ import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
 final class SettingsUi {
     private SettingsUi() { }
 
-    /** Lets a request whose answer changes nothing on screen come back (the stand-in is on this machine). */
-    static void settle() {
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Text of the snackbar showing on the screen, waiting for it. */
     static String snackbar(Activity activity) {
         StandInServer.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
@@ -50,7 +40,7 @@ final class SettingsUi {
         ToggleSwitch mode = activity.findViewById(R.id.tradingType);
         StandInServer.waitFor(() -> tradeSwitch.isChecked() && mode.getCheckedTogglePosition() == 1);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        settle(); // the switch's echo of the server's own state (cached state was off) goes first
+        StandInServer.waitFor(() -> true); // the switch's echo of the server's own state (cached state was off) goes first
 
         tradeSwitch.performClick();
         StandInServer.waitFor(() -> !account.get("tradeStarted").getAsBoolean());

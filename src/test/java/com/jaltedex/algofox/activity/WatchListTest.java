@@ -111,6 +111,7 @@ public class WatchListTest {
         WatchList a = open();
         slide(openSheet(a, "NIFTY"), R.id.buy);
         StandInServer.waitFor(() -> shows(a, "BUY order placed for NIFTY."));
+        StandInServer.waitFor(() -> !shows(a, "BUY order placed for NIFTY.")); // gone, so the next shows at once
         slide(openSheet(a, "BANKNIFTY"), R.id.short__);
         StandInServer.waitFor(() -> shows(a, "SHORT order placed for BANKNIFTY."));
     }
