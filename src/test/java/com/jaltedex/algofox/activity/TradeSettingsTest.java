@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,6 +25,10 @@ import com.google.gson.JsonObject;
 import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
 import com.jaltedex.algofox.classes.singleton.Ids;
+import com.jaltedex.algofox.fragment.TradeSettings.Broker;
+import com.jaltedex.algofox.fragment.TradeSettings.Signals;
+import com.jaltedex.algofox.fragment.TradeSettings.SmsNotification;
+import com.jaltedex.algofox.fragment.TradeSettings.TradeNotifications;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,8 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeSettingsTest {
@@ -205,5 +215,131 @@ public class TradeSettingsTest {
         account.addProperty("tradeStarted", true);
         account.addProperty("appMode", "Paper");
         SettingsUi.headerWorks(open(), account);
+    }
+
+    // The tabs' own faults: a tap before the record loaded, a reply after the user left, a refused save
+
+    /** The server gives no record for the tab, and none is kept from an earlier load (a static field). */
+    private void nothingLoaded(String path, Class<?> screen, String field) {
+        stand.server.route("GET", path, request -> new StubServer.Reply(500, StubServer.message("refused")));
+        if (screen == null) {
+            return;
+        }
+        try {
+            Field kept = screen.getDeclaredField(field);
+            kept.setAccessible(true);
+            kept.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the rows and then the save button of the tab, letting every reply run. */
+    private static void tapAll(View tab, int... rows) {
+        for (int row : rows) {
+            tab.findViewById(row).performClick();
+        }
+        tapRipple(tab.findViewById(R.id.BtnLogin));
+        StandInServer.waitFor(() -> true);
+    }
+
+    /** Taps the tab's button once its record is loaded, and the user leaves the tab before the reply is run. */
+    private static void saveThenLeave(int position) {
+        TradeSettings activity = open();
+        tapRipple(tab(activity, position).findViewById(R.id.BtnLogin));
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentByTag("android:switcher:" + R.id.main_tabs_pager + ":" + position)).commitNow();
+        StandInServer.waitFor(() -> true);
+    }
+
+    @Test
+    public void brokerSaveBeforeTheRecordLoadedIsIgnored() {
+        nothingLoaded("User/GetUserSettingAPI", Broker.class, "broker");
+        tapAll(tab(open(), 0));
+        assertEquals("AliceBlue", account.getAsJsonObject("settingAPI").get("assignedBrokerName").getAsString());
+    }
+
+    @Test
+    public void brokerSaveAnsweredAfterLeavingIsIgnored() {
+        saveThenLeave(0);
+    }
+
+    @Test
+    public void brokerSaveRefusedByTheServerSaysSo() {
+        stand.server.route("PUT", "User/UpdateUserSettingAPI", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        TradeSettings activity = open();
+        View tab = tab(activity, 0);
+        StandInServer.waitFor(() -> "AliceBlue".equals(text(tab, R.id.chosebroker)));
+        tapRipple(tab.findViewById(R.id.BtnLogin));
+        assertEquals("Something went wrong", snackbar(activity));
+    }
+
+    @Test
+    public void tradeRulesTapsBeforeTheRulesLoadedAreIgnored() {
+        nothingLoaded("User/GetUserSettingSignalRules", null, null);
+        View tab = tab(open(), 1);
+        tapAll(tab, R.id.enableALlRules, R.id.entryCancelsOpenOrder, R.id.exitCancelsOpenOrder, R.id.exitModifyQtyUptoNP,
+                R.id.entryPlacesOrderAsPerNP, R.id.squareOffManualCancelsAllOpenOrder, R.id.squareOffAutoCancelsAllOpenOrder);
+        assertFalse(checked(tab, R.id.c1));
+    }
+
+    @Test
+    public void tradeRulesSaveAnsweredAfterLeavingIsIgnored() {
+        saveThenLeave(1);
+    }
+
+    @Test
+    public void signalsTapsBeforeTheSourcesLoadedAreIgnored() {
+        nothingLoaded("User/GetUserSettingSignalSource", Signals.class, "data");
+        View tab = tab(open(), 2);
+        tapAll(tab, R.id.admin, R.id.localpc, R.id.mywatchlist, R.id.admin_watchlist);
+        assertFalse(checked(tab, R.id.c1));
+    }
+
+    @Test
+    public void signalsSaveAnsweredAfterLeavingIsIgnored() {
+        saveThenLeave(2);
+    }
+
+    @Test
+    public void tradingKeyRegenerateAnsweredAfterLeavingIsIgnored() {
+        saveThenLeave(3);
+    }
+
+    @Test
+    public void tradingKeyRegeneratedButNotReloadedClosesTheDialogAndSaysSo() {
+        TradeSettings activity = open();
+        View tab = tab(activity, 3);
+        stand.server.route("GET", "User/GetMyTradingKey", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        tapRipple(tab.findViewById(R.id.BtnLogin));
+        StandInServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        StandInServer.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null
+                && "Something went wrong".equals(text(activity, com.google.android.material.R.id.snackbar_text)));
+    }
+
+    @Test
+    public void tradeNotificationsTapsBeforeTheSettingsLoadedAreIgnored() {
+        nothingLoaded("User/GetNotificationSettings", TradeNotifications.class, "data");
+        View tab = tab(open(), 4);
+        tapAll(tab, R.id.signalReceivedemail, R.id.signalReceivedsms, R.id.orderPlacedemail, R.id.orderPlacedsms,
+                R.id.orderSkippedemail, R.id.orderSkippedsms, R.id.squareOffAllemail, R.id.squareOffAllsms);
+        assertFalse(checked(tab, R.id.c1));
+    }
+
+    @Test
+    public void tradeNotificationsSaveAnsweredAfterLeavingIsIgnored() {
+        saveThenLeave(4);
+    }
+
+    @Test
+    public void smsSaveBeforeTheConfigurationLoadedIsIgnored() {
+        nothingLoaded("User/GetSMSConfig", SmsNotification.class, "dSms");
+        tapAll(tab(open(), 5));
+        assertEquals("sms-auth-9f3c", stand.server.store.data.getAsJsonObject("smsConfigs").getAsJsonObject("101").get("authKey").getAsString());
+    }
+
+    @Test
+    public void smsSaveAnsweredAfterLeavingIsIgnored() {
+        saveThenLeave(5);
     }
 }

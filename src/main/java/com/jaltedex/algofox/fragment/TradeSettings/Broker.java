@@ -101,9 +101,9 @@ public class Broker extends Fragment {
         choseBroker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position is used as an index into getAdminBrokers, the same list handed to the
-                // adapter in fetchData. Lowercasing makes the match ignore case.
-                String brokername = broker.getAdminBrokers().get(position).getName().toLowerCase();
+                // The picked broker is taken from the adapter, as typing filters the dropdown so
+                // position need not match getAdminBrokers. Lowercasing makes the match ignore case.
+                String brokername = ((BrokerData.Broker.BrokerFiler) parent.getItemAtPosition(position)).getName().toLowerCase();
                 switch (brokername)
                 {
                     case "aliceblue":
@@ -122,8 +122,11 @@ public class Broker extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Writes the form into the fetched record itself, so fetchData must have succeeded
-                // first.
+                // Writes the form into the fetched record itself, so nothing is sent until fetchData
+                // has succeeded.
+                if (broker == null) {
+                    return;
+                }
                 broker.setAssignedBrokerName(choseBroker.getText().toString());
                 broker.setAppKey(apikey.getText().toString());
                 broker.setAppSecret(apisecret.getText().toString());
@@ -135,20 +138,29 @@ public class Broker extends Fragment {
                 userService.PutBorkerData(broker).enqueue(new Callback<BrokerData>() {
                     @Override
                     public void onResponse(Call<BrokerData> call, Response<BrokerData> response) {
+                        // The snackbar anchor is looked up in the host activity, so nothing is
+                        // shown once the user has left.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if(response.isSuccessful()){
-                            // The snackbar anchor is looked up in the host activity, so the
-                            // fragment must still be attached when the response returns.
                             Snackbar.make(getActivity().findViewById(R.id.askldmkdnklnkdlanldnkaskdl), "Broker Record Updated", Snackbar.LENGTH_SHORT)
                                     .setBackgroundTint(ContextCompat.getColor(context, R.color.green_600))
                                     .show();
                         }else {
                             call.cancel();
+                            Snackbar.make(getActivity().findViewById(R.id.askldmkdnklnkdlanldnkaskdl), "Something went wrong", Snackbar.LENGTH_SHORT)
+                                    .setBackgroundTint(ContextCompat.getColor(context, R.color.red_600))
+                                    .show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BrokerData> call, Throwable t) {
                         call.cancel();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Snackbar.make(getActivity().findViewById(R.id.askldmkdnklnkdlanldnkaskdl), "Something went wrong", Snackbar.LENGTH_SHORT)
                                 .setBackgroundTint(ContextCompat.getColor(context, R.color.red_600))
                                 .show();

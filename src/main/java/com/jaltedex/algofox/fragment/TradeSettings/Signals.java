@@ -82,7 +82,7 @@ public class Signals extends Fragment {
 
         init(view);
         // data is assigned only when this response succeeds. Every row handler and the save button
-        // write to or send it, so they all need that response first.
+        // write to or send it, so the row handlers do nothing until that response.
         fetchData();
 
         // The whole row acts as the toggle. It flips the check box and the matching field on data
@@ -90,6 +90,9 @@ public class Signals extends Fragment {
         adminLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 if(adminCheckBox.isChecked())
                 {
                     // isChecked is read before either change, so setting data first gives the same
@@ -107,6 +110,9 @@ public class Signals extends Fragment {
         localPcLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 if(localPcCheckBox.isChecked())
                 {
                     data.setLocalPC(false);
@@ -123,6 +129,9 @@ public class Signals extends Fragment {
         watchlistSelfLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 // Flip first, then copy the new state, so data always ends equal to what is shown.
                 watchlistSelfCheckBox.setChecked(!watchlistSelfCheckBox.isChecked());
                 data.setWatchlistSelf(watchlistSelfCheckBox.isChecked());
@@ -133,6 +142,9 @@ public class Signals extends Fragment {
         watchlistAdminLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 watchlistAdminCheckBox.setChecked(!watchlistAdminCheckBox.isChecked());
                 data.setWatchlistAdmin(watchlistAdminCheckBox.isChecked());
             }
@@ -145,9 +157,12 @@ public class Signals extends Fragment {
                 userService.PutTradeSignals(data).enqueue(new Callback<com.jaltedex.algofox.retrofit.ServiceResponse.TradeSettings.Signals>() {
                     @Override
                     public void onResponse(Call<com.jaltedex.algofox.retrofit.ServiceResponse.TradeSettings.Signals> call, Response<com.jaltedex.algofox.retrofit.ServiceResponse.TradeSettings.Signals> response) {
+                        // The anchor is looked up in the host activity, so nothing is shown once
+                        // the user has left.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if(response.isSuccessful()){
-                            // The anchor is looked up in the host activity, so the fragment must
-                            // still be attached when this runs.
                             Snackbar.make(getActivity().findViewById(R.id.askldmkdnklnkdlanldnkaskdl), "Record Updated", Snackbar.LENGTH_SHORT)
                                     .setBackgroundTint(ContextCompat.getColor(context, R.color.green_600))
                                     .show();
@@ -159,6 +174,9 @@ public class Signals extends Fragment {
                     @Override
                     public void onFailure(Call<com.jaltedex.algofox.retrofit.ServiceResponse.TradeSettings.Signals> call, Throwable t) {
                         call.cancel();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Snackbar.make(getActivity().findViewById(R.id.askldmkdnklnkdlanldnkaskdl), "Something went wrong", Snackbar.LENGTH_SHORT)
                                 .setBackgroundTint(ContextCompat.getColor(context, R.color.red_600))
                                 .show();

@@ -36,7 +36,7 @@ public class SmsNotification extends Fragment {
 
     /**
      * Static, so one record is shared by every instance. It is set only in fetch's success path,
-     * and the save button needs it set first.
+     * and the save button does nothing until it is set.
      */
     private static SMSData.SMS dSms;
 
@@ -81,6 +81,9 @@ public class SmsNotification extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dSms == null) {
+                    return;
+                }
                 // Only these two fields change, so every other value in the fetched record is sent
                 // back as it was loaded.
                 dSms.setAuthKey(key.getText().toString());
@@ -90,6 +93,9 @@ public class SmsNotification extends Fragment {
                 userService.PutSMSConfig(dSms).enqueue(new Callback<CreateWatchlistResponse>() {
                     @Override
                     public void onResponse(Call<CreateWatchlistResponse> call, Response<CreateWatchlistResponse> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if(response.isSuccessful()){
                             Snackbar.make(getActivity().findViewById(R.id.askldmkdnklnkdlanldnkaskdl), "SMS Configuration updated", Snackbar.LENGTH_SHORT)
                                     .setBackgroundTint(ContextCompat.getColor(context, R.color.green_600))
@@ -103,6 +109,9 @@ public class SmsNotification extends Fragment {
                     @Override
                     public void onFailure(Call<CreateWatchlistResponse> call, Throwable t) {
                         call.cancel();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Snackbar.make(getActivity().findViewById(R.id.askldmkdnklnkdlanldnkaskdl), "Something went wrong", Snackbar.LENGTH_SHORT)
                                 .setBackgroundTint(ContextCompat.getColor(context, R.color.red_600))
                                 .show();

@@ -83,13 +83,16 @@ MaterialRippleLayout button;
         // assigns.
         init(view);
         // The request is asynchronous, so data and the checkboxes are filled only when the reply
-        // arrives, after this view has been returned.
+        // arrives, after this view has been returned. Until then the rows do nothing.
         fetch();
         // Index 0 is the signal entry, 1 is order placed, 2 is order skipped and 3 is square-off.
         // The email row and SMS row for one event share the same index.
         signalEmailRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    return;
+                }
                 // The box and the list are changed together, so that a save sends exactly what the
                 // screen shows.
                 if(signalEmailBox.isChecked()){
@@ -104,6 +107,9 @@ MaterialRippleLayout button;
         orderPlacedEmailRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    return;
+                }
                 if(orderPlacedEmailBox.isChecked()){
                     orderPlacedEmailBox.setChecked(false);
                     data.get(1).setEmail(false);
@@ -116,6 +122,9 @@ MaterialRippleLayout button;
         orderSkippedEmailRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    return;
+                }
                 if(orderSkippedEmailBox.isChecked()){
                     orderSkippedEmailBox.setChecked(false);
                     data.get(2).setEmail(false);
@@ -128,6 +137,9 @@ MaterialRippleLayout button;
         squareOffEmailRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    return;
+                }
                 if(squareOffEmailBox.isChecked()){
                     squareOffEmailBox.setChecked(false);
                     data.get(3).setEmail(false);
@@ -140,6 +152,9 @@ MaterialRippleLayout button;
         signalSmsRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    return;
+                }
                 if(signalSmsBox.isChecked()){
                     signalSmsBox.setChecked(false);
                     data.get(0).setSms(false);
@@ -152,6 +167,9 @@ MaterialRippleLayout button;
         orderPlacedSmsRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    return;
+                }
                 if(orderPlacedSmsBox.isChecked()){
                     orderPlacedSmsBox.setChecked(false);
                     data.get(1).setSms(false);
@@ -164,6 +182,9 @@ MaterialRippleLayout button;
         orderSkippedSmsRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    return;
+                }
                 if(orderSkippedSmsBox.isChecked()){
                     orderSkippedSmsBox.setChecked(false);
                     data.get(2).setSms(false);
@@ -176,6 +197,9 @@ MaterialRippleLayout button;
         squareOffSmsRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    return;
+                }
                 if(squareOffSmsBox.isChecked()){
                     squareOffSmsBox.setChecked(false);
                     data.get(3).setSms(false);
@@ -193,11 +217,14 @@ MaterialRippleLayout button;
                 userService.PutTradeNotificationSetting(data).enqueue(new Callback<TradeNotificationData>() {
                     @Override
                     public void onResponse(Call<TradeNotificationData> call, Response<TradeNotificationData> response) {
+                        // The snackbar is anchored to a view in the host activity, so nothing is
+                        // shown once the user has left.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Only a 2xx reply shows the green snackbar. Any other status shows
                         // nothing at all.
                         if(response.isSuccessful()) {
-                            // The snackbar is anchored to a view in the host activity, so the
-                            // fragment must still be attached when the reply arrives.
                             Snackbar snackbar = Snackbar.make(getActivity().findViewById(R.id.askldmkdnklnkdlanldnkaskdl),
                                     "Record Updated", Snackbar.LENGTH_SHORT);
                             snackbar.setBackgroundTint(ContextCompat.getColor(context, R.color.green_600)).show();
@@ -209,6 +236,9 @@ MaterialRippleLayout button;
                     @Override
                     public void onFailure(Call<TradeNotificationData> call, Throwable t) {
                         call.cancel();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Snackbar snackbar = Snackbar.make(getActivity().findViewById(R.id.askldmkdnklnkdlanldnkaskdl),
                                 "Something went wrong", Snackbar.LENGTH_SHORT);
                         snackbar.setBackgroundTint(ContextCompat.getColor(context, R.color.red_600)).show();

@@ -43,7 +43,8 @@ public class TradeRules extends Fragment {
 
     Context context ;
     /**
-     * This is null until fetchData succeeds. Every row listener and the save button write into it.
+     * This is null until fetchData succeeds. Every row listener and the save button write into it,
+     * so they do nothing while it is null.
      */
     TradeRaw.TradeData tradeData;
     private String mParam1;
@@ -88,6 +89,9 @@ public class TradeRules extends Fragment {
        enableAllRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (tradeData == null) {
+                    return;
+                }
                 // The radio's current state decides the direction. When it is checked, everything
                 // goes off; otherwise everything goes on.
                 if(allRulesRadio.isChecked()){
@@ -119,6 +123,9 @@ public class TradeRules extends Fragment {
        squareOffManualRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (tradeData == null) {
+                    return;
+                }
                 if(squareOffManualRadio.isChecked()){
                     tradeData.setSquareOffManualCancelsAllOpenOrder(false);
                     squareOffManualRadio.setChecked(false);
@@ -131,6 +138,9 @@ public class TradeRules extends Fragment {
         squareOffAutoRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (tradeData == null) {
+                    return;
+                }
                 if(squareOffAutoRadio.isChecked()){
                     tradeData.setSquareOffAutoCancelsAllOpenOrder(false);
                     squareOffAutoRadio.setChecked(false);
@@ -143,6 +153,9 @@ public class TradeRules extends Fragment {
         entryPlacesOrderRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (tradeData == null) {
+                    return;
+                }
                 if(entryPlacesOrderBox.isChecked()){
                     tradeData.setEntryPlacesOrderAsPerNP(false);
                     entryPlacesOrderBox.setChecked(false);
@@ -158,6 +171,9 @@ public class TradeRules extends Fragment {
         exitModifyQtyRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (tradeData == null) {
+                    return;
+                }
                 if(exitModifyQtyBox.isChecked()){
                     tradeData.setExitModifyQtyUptoNP(false);
                     exitModifyQtyBox.setChecked(false);
@@ -171,6 +187,9 @@ public class TradeRules extends Fragment {
         exitCancelsRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (tradeData == null) {
+                    return;
+                }
                 if(exitCancelsBox.isChecked()){
                     tradeData.setExitCancelsOpenOrder(false);
                     exitCancelsBox.setChecked(false);
@@ -184,6 +203,9 @@ public class TradeRules extends Fragment {
         entryCancelsRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (tradeData == null) {
+                    return;
+                }
                 if(entryCancelsBox.isChecked()){
                     tradeData.setEntryCancelsOpenOrder(false);
                     entryCancelsBox.setChecked(false);
@@ -197,6 +219,9 @@ public class TradeRules extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (tradeData == null) {
+                    return;
+                }
                 // The subscriber id is written from Ids.subid on every save, replacing whatever
                 // value the fetched object carried.
                 tradeData.setSubsUserID(Ids.subid);
@@ -205,10 +230,14 @@ public class TradeRules extends Fragment {
                 userService.PutTradeRuels(tradeData).enqueue(new Callback<TradeRaw>() {
                     @Override
                     public void onResponse(Call<TradeRaw> call, Response<TradeRaw> response) {
+                        // The anchor view is in the host activity, so nothing is shown once the
+                        // user has left.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             // Only a 2xx reply shows the green snackbar. Any other status shows
-                            // nothing. The anchor view is in the host activity, so the fragment
-                            // must still be attached.
+                            // nothing.
                             Snackbar snackbar = Snackbar.make(getActivity().findViewById(R.id.askldmkdnklnkdlanldnkaskdl), "Trade Rules Updated", Snackbar.LENGTH_SHORT);
                             snackbar.setBackgroundTint(ContextCompat.getColor(context, R.color.green_600)).show();
                         } else {
@@ -219,6 +248,9 @@ public class TradeRules extends Fragment {
                     @Override
                     public void onFailure(Call<TradeRaw> call, Throwable t) {
                         call.cancel();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Snackbar snackbar = Snackbar.make(getActivity().findViewById(R.id.askldmkdnklnkdlanldnkaskdl), "Something went wrong", Snackbar.LENGTH_SHORT);
                         snackbar.setBackgroundTint(ContextCompat.getColor(context, R.color.red_600)).show();
                     }

@@ -102,9 +102,9 @@ public class TradingKey extends Fragment {
                     @Override
                     public void onResponse(Call<TradingKeyData> call, Response<TradingKeyData> response) {
                         // The dialog stays open here; fetch dismisses it once the new key has been
-                        // loaded.
+                        // loaded or could not be. Nothing is shown once the user has left.
                         if (response.isSuccessful()) {
-                            Snackbar.make(getActivity().findViewById(R.id.askldmkdnklnkdlanldnkaskdl), "New Key Generated", Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(context,R.color.green_600)).show();
+                            if (getActivity() != null) Snackbar.make(getActivity().findViewById(R.id.askldmkdnklnkdlanldnkaskdl), "New Key Generated", Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(context,R.color.green_600)).show();
                             fetch();
                         } else {
                             call.cancel();
@@ -116,7 +116,7 @@ public class TradingKey extends Fragment {
                     public void onFailure(Call<TradingKeyData> call, Throwable t) {
                         call.cancel();
                         if (dialog.isShowing()) dialog.dismiss();
-                        Snackbar.make(getActivity().findViewById(R.id.askldmkdnklnkdlanldnkaskdl),"Something went wrong", Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(context,R.color.red_600)).show();
+                        if (getActivity() != null) Snackbar.make(getActivity().findViewById(R.id.askldmkdnklnkdlanldnkaskdl),"Something went wrong", Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(context,R.color.red_600)).show();
                     }
                 });
             }
@@ -126,7 +126,8 @@ public class TradingKey extends Fragment {
 
     /**
      * On success this shows the key, stores it in Ids.tradingKey, and persists it under "key". On
-     * any other outcome, the text, the cache and the dialog are left as they are.
+     * any other outcome, the text and the cache are left as they are, and a dialog left open by a
+     * regenerate is closed with an error message.
      */
     private void fetch(){
         userService.GetMyTradingKey().enqueue(new Callback<TradingKeyData>() {
@@ -142,12 +143,20 @@ public class TradingKey extends Fragment {
                     if (dialog.isShowing()) dialog.dismiss();
                 } else {
                     call.cancel();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                        if (getActivity() != null) Snackbar.make(getActivity().findViewById(R.id.askldmkdnklnkdlanldnkaskdl),"Something went wrong", Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(context,R.color.red_600)).show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<TradingKeyData> call, Throwable t) {
                 call.cancel();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                    if (getActivity() != null) Snackbar.make(getActivity().findViewById(R.id.askldmkdnklnkdlanldnkaskdl),"Something went wrong", Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(context,R.color.red_600)).show();
+                }
             }
         });
     }
