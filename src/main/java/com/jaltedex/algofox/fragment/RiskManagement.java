@@ -61,8 +61,8 @@ public class RiskManagement extends Fragment {
         userService = new RetrofitClient().getClient(context).create(UserService.class);
         scaleDown = AnimationUtils.loadAnimation(context, R.anim.scale_down);
         scaleUp = AnimationUtils.loadAnimation(context, R.anim.scale_up);
-        // The static adapter is replaced on each onCreate. Being an inner-class instance, it uses
-        // the recyclerView of the fragment that created it.
+        // Each fragment has its own adapter. Being an inner-class instance, it uses the
+        // recyclerView of the fragment that created it.
         adapter = new Adapter();
 
     }
@@ -71,7 +71,7 @@ public class RiskManagement extends Fragment {
      * Shared by all instances and reloaded on every onCreate.
      */
     private static Animation scaleUp, scaleDown;
-    private static Adapter adapter;
+    private Adapter adapter;
     private UserService userService;
     Context context;
 
@@ -148,11 +148,11 @@ public class RiskManagement extends Fragment {
             holder.cardView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // ACTION_DOWN scales the card up. Every other action, such as move, up or
+                    // ACTION_DOWN scales the card up. Every other action but move, such as up or
                     // cancel, scales it down.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         holder.cardView.startAnimation(scaleUp);
-                    } else {
+                    } else if (event.getAction() != MotionEvent.ACTION_MOVE) {
                         holder.cardView.startAnimation(scaleDown);
                     }
 

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -104,5 +105,19 @@ public class RiskManagementTest {
         assertEquals(2, row(stand.server.store, "riskLimits", "strategyName", "Mean Reversion").get("maxPositionLong").getAsInt());
         tapDialogButton(ShadowDialog.getLatestDialog(), "Cancel");
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theFragmentShownAgainFromTheBackStackListsTheLimits() { // another one was opened meanwhile
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        com.jaltedex.algofox.fragment.RiskManagement first = new com.jaltedex.algofox.fragment.RiskManagement();
+        fragments.beginTransaction().add(android.R.id.content, first).commitNow();
+        fragments.beginTransaction().replace(android.R.id.content, new com.jaltedex.algofox.fragment.RiskManagement()).addToBackStack(null).commit();
+        StandInServer.waitFor(() -> first.getView() == null);
+        fragments.popBackStack();
+        StandInServer.waitFor(() -> first.getView() != null
+                && ((RecyclerView) first.getView().findViewById(R.id.recyclerView)).getChildCount() == 2);
+        RecyclerView rows = first.getView().findViewById(R.id.recyclerView);
+        assertEquals("Momentum", text(rows.getChildAt(0), R.id.stratName));
     }
 }
