@@ -93,7 +93,7 @@ public class Orders extends Fragment {
     private UserService userService;
     private int pageNumber = 1;
     private static int totalRecords;
-    private static Context context;
+    private Context context;
     String rec = "Records: ";
     private MaterialAutoCompleteTextView statusfilter, strategyfilter, scripsfilter;
     private static OrderRequest orderRequest;
@@ -114,7 +114,7 @@ public class Orders extends Fragment {
 
     /**
      * Placeholder row shown when there are no results. The -1 numbers and empty strings render as
-     * blank cells. This list is also the adapter's initial data list, which updateAdapter clears
+     * blank cells. The adapter's data list starts as a copy of it, which updateAdapter clears
      * and refills in place.
      */
     private static final List<OrderData.OrderRawData> dummy = new ArrayList() {{
@@ -344,11 +344,11 @@ public class Orders extends Fragment {
             public void onColumnHeaderClick(int col) {
                 Vibration.vibrate(50);
 
-                String clicked = map.get(col).textView.getText().toString();
+                String clicked = map.get(col).textView.getText().toString().trim();
 
                 // Turns display labels into request column names by dropping spaces; "Trade Qty"
-                // becomes "TradedQty". Labels not listed here are sent exactly as the header shows
-                // them.
+                // becomes "TradedQty". Labels not listed here are sent as the header shows them,
+                // without the leading indent.
                 switch (clicked) {
                     case "Date Created":
                         temp = "DateCreated";
@@ -939,10 +939,10 @@ public class Orders extends Fragment {
         Rect bounds = new Rect();
 
         /**
-         * Both lists start as the shared static placeholders and are changed in place, never
-         * replaced.
+         * Data starts as a copy of the placeholder and headers as the shared static placeholder.
+         * Both are changed in place, never replaced.
          */
-        private List<OrderData.OrderRawData> data = dummy;
+        private List<OrderData.OrderRawData> data = new ArrayList<>(dummy);
         private List<String> headers = dummyHead;
 
         @Override

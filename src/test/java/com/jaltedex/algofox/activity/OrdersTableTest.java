@@ -35,6 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.StubServer;
 
 /** DashboardActivity's order book table (fragment/Orders) against the stand-in's seeded orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +86,7 @@ public class OrdersTableTest {
         cell(table, -1, 2).performClick(); // "Price"
         popupPick("Ascending");
         StandInServer.waitFor(() -> column(table, 2).equals(Arrays.asList("22150.5", "22210", "48000")));
-        cell(table, -1, 0).performClick(); // "  Symbol", sent with its two spaces
+        cell(table, -1, 0).performClick(); // "  Symbol"
         popupPick("Descending");
         StandInServer.waitFor(() -> column(table, 0).equals(Arrays.asList("NIFTY", "NIFTY", "BANKNIFTY")));
         cell(table, -1, 1).performClick(); // "Type", the order's signal type
@@ -157,5 +161,19 @@ public class OrdersTableTest {
         assertEquals(Arrays.asList("RELIANCE", "INFY"), column(table, 0));
         assertEquals(TimeLists.printStart + " - " + TimeLists.printEnd, text(root, R.id.calanderText));
         assertTrue(TimeLists.printEnd.endsWith("11:59 PM"));
+    }
+
+    @Test
+    public void sortingOnTheSymbolHeaderSendsTheColumnName() {
+        open(3);
+        List<String> sent = new CopyOnWriteArrayList<>();
+        stand.server.route("POST", "User/GetOrderBook", request -> {
+            sent.add(request.json().get("orderByCol").getAsString());
+            return new StubServer.Reply(500, StubServer.message("refused"));
+        });
+        cell(table, -1, 0).performClick(); // "  Symbol"
+        popupPick("Ascending");
+        StandInServer.waitFor(() -> !sent.isEmpty());
+        assertEquals(Arrays.asList("Symbol"), sent);
     }
 }
