@@ -452,8 +452,8 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
         numberPicker.setNumberPickerChangeListener(new NumberPicker.OnNumberPickerChangeListener() {
             @Override
             public void onProgressChanged(NumberPicker view, int progress, boolean fromUser) {
-                // Must be set before fetchData, which sends WatchList.pageNumber rather than its
-                // argument. Paging always sends the default order and an empty search text.
+                // fetchData also stores its page argument in WatchList.pageNumber. Paging always
+                // sends the default order and an empty search text.
                 pageNumber = progress;
                 fetchData(15, progress, "dateCreated", false,"");
             }
@@ -525,9 +525,9 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
 
 
                 Vibration.vibrate(50);
-                // The key is the row and column numbers joined as text, the same way
+                // The key is the row and column numbers joined with a comma, the same way
                 // onBindViewHolder stores it.
-                ItemViewHolder holder = items.get(""+row+col);
+                ItemViewHolder holder = items.get(row + "," + col);
 
 
                 PopupMenu popup = new PopupMenu(context, holder.textView);
@@ -549,6 +549,9 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
                                 userService.BuyOption(b).enqueue(new Callback<CreateWatchlistResponse>() {
                                     @Override
                                     public void onResponse(Call<CreateWatchlistResponse> call, Response<CreateWatchlistResponse> response) {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         if(!response.isSuccessful()){
                                             call.cancel();
                                             Snackbar.make(getActivity().findViewById(R.id.drawer_layout), "Something went wrong", Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(context, R.color.red_600)).show();
@@ -560,6 +563,9 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
 
                                     @Override
                                     public void onFailure(Call<CreateWatchlistResponse> call, Throwable t) {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         Snackbar.make(getActivity().findViewById(R.id.drawer_layout), t.getMessage(), Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(context, R.color.red_600)).show();
                                         call.cancel();
                                     }
@@ -571,6 +577,9 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
                                 userService.BuyOption(s).enqueue(new Callback<CreateWatchlistResponse>() {
                                     @Override
                                     public void onResponse(Call<CreateWatchlistResponse> call, Response<CreateWatchlistResponse> response) {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         if(!response.isSuccessful()){
                                             call.cancel();
                                             Snackbar.make(getActivity().findViewById(R.id.drawer_layout), "Something went wrong", Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(context, R.color.red_600)).show();
@@ -582,6 +591,9 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
 
                                     @Override
                                     public void onFailure(Call<CreateWatchlistResponse> call, Throwable t) {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         Snackbar.make(getActivity().findViewById(R.id.drawer_layout),t.getMessage(), Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(context, R.color.red_600)).show();
                                         call.cancel();
                                     }
@@ -832,11 +844,11 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
         }
     };
 
-    // the page sent is always the currently selected page, not the argument
+    // the page sent is the pageNumber argument, which is kept as the current page
     private void fetchData(int pageSize, int pageNumber, String order, boolean sort,String searchText) {
-        // fetchData reads this static field, so the picker listener has to store the new page in
-        // it before calling. The pageSize and pageNumber arguments are not read. The body always
-        // asks for 15 rows.
+        // The requested page is stored in the static field, which the empty-result branch below
+        // steps back from. The pageSize argument is not read. The body always asks for 15 rows.
+        WatchList.pageNumber = pageNumber;
         DataBody body = new DataBody(15, WatchList.pageNumber, order, sort,searchText);
         userService.GetWatchlistData(body).enqueue(new Callback<WatchListDataMain>() {
             @Override
@@ -899,7 +911,7 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
     }
 
     /**
-     * Reloads the current static page, not page 1, with the default order and no search text.
+     * Reloads page 1 with the default order and no search text.
      */
     public void refresh(){
         fetchData(15, 1, "dateCreated", false,"");
@@ -915,11 +927,11 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
         private final int mHeaderWidth;
 
         /**
-         * Both lists start as the shared static placeholder lists and are never reassigned.
-         * updateAdapter and updateHeader replace their contents in place, so those static lists
-         * end up holding the live rows and headers.
+         * data starts as a copy of the placeholder list and headers as the shared static
+         * placeholder list; neither is reassigned. updateAdapter and updateHeader replace their
+         * contents in place, so the static header list ends up holding the live headers.
          */
-        private List<WatchListData> data = dummy;
+        private List<WatchListData> data = new ArrayList<>(dummy);
         private List<String> headers = dummyHead;
 
 
@@ -1056,7 +1068,7 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
                 // Stores the last holder bound for each row and column so a long click can anchor
                 // its popup on that cell's text view. Holders are recycled, so the entry always
                 // reflects the most recent bind.
-                items.put(""+row+col,itemViewHolder);
+                items.put(row + "," + col,itemViewHolder);
 
             }
 

@@ -44,6 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+
+import stubserver.StubServer;
 
 /** DashboardActivity's watch list table (fragment/WatchList) and its add/edit dialog against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -254,5 +257,37 @@ public class WatchListTableTest {
         StandInServer.waitFor(() -> text(root, R.id.totalCount).equals("0"));
         assertEquals(0, stand.server.store.list("watchlist").size());
         assertEquals("Record deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchingFromTheSecondPageShowsTheFirstPageOfMatches() {
+        JsonArray list = stand.server.store.list("watchlist");
+        for (int i = 0; i < 14; i++) {
+            JsonObject copy = entry(1).deepCopy();
+            copy.addProperty("id", 10 + i);
+            list.add(copy);
+        }
+        open(15);
+        ((ViewGroup) root.findViewById(R.id.number_picker)).getChildAt(2).performClick(); // "+"
+        StandInServer.waitFor(() -> table(table).size() == 4);
+        type(root, R.id.search, "TCS");
+        StandInServer.waitFor(() -> column(table, 0).equals(Arrays.asList("TCS")));
+    }
+
+    @Test
+    public void aTradeAnsweredAfterLeavingTheListIsIgnored() {
+        open(4);
+        CountDownLatch left = new CountDownLatch(1);
+        stand.server.route("POST", "User/PlaceOrderMannual", request -> {
+            left.await();
+            return new StubServer.Reply(500, StubServer.message("refused"));
+        });
+        cell(table, 3, 0).performLongClick();
+        popupPick("Buy");
+        activity.findViewById(R.id.nav_orders).performClick();
+        assertTrue(shown(activity) instanceof com.jaltedex.algofox.fragment.Orders);
+        assertNull(activity.watchList.getActivity());
+        left.countDown();
+        StandInServer.waitFor(() -> true);
     }
 }
