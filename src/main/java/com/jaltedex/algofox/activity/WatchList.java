@@ -891,6 +891,9 @@ public class WatchList extends AppCompatActivity {
                 .setCancelable(false)
                 .setMessage("Change Application Mode to: " + mode)
                 .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                    // The confirmed position before this change, to go back to if the server
+                    // refuses it.
+                    final int previous = firstModePosition;
                     UpdateAppMode modeRequest = new UpdateAppMode(mode);
                     modeRequest.setAppMode(mode);
                     userService.UpdateMode(modeRequest).enqueue(new Callback<UpdateHeaderRessponse>() {
@@ -904,11 +907,13 @@ public class WatchList extends AppCompatActivity {
                                     Toast.makeText(getApplicationContext(), mode + " Mode Activated", Toast.LENGTH_SHORT).show();
                                     new WatchListModeCallback(WatchList.this, mode).onResponse(call, response);
                                 } else {
-                                    tradingType.setCheckedTogglePosition(firstModePosition);
+                                    firstModePosition = previous;
+                                    tradingType.setCheckedTogglePosition(previous);
                                     Toast.makeText(getApplicationContext(), "Mode Not Update,Try later", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                tradingType.setCheckedTogglePosition(firstModePosition);
+                                firstModePosition = previous;
+                                tradingType.setCheckedTogglePosition(previous);
                                 call.cancel();
                                 Toast.makeText(getApplicationContext(), "Mode Not Update,Try later", Toast.LENGTH_SHORT).show();
                             }
@@ -917,13 +922,14 @@ public class WatchList extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                             call.cancel();
-                            tradingType.setCheckedTogglePosition(firstModePosition);
+                            firstModePosition = previous;
+                            tradingType.setCheckedTogglePosition(previous);
                             Toast.makeText(getApplicationContext(), "Mode Not Update,Try later", Toast.LENGTH_SHORT).show();
                         }
                     });
                     DashBoard.closeDrawer(drawerLayout);
-                    // Updated as soon as Yes is pressed. The response callbacks run later on the
-                    // main thread and read the value stored here.
+                    // Updated as soon as Yes is pressed. A refusal or failure of the request
+                    // later puts back the previous position.
                     firstModePosition = pos;
                     dialog.dismiss();
                 })
@@ -1015,6 +1021,9 @@ public class WatchList extends AppCompatActivity {
         tradeStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                // A refused or failed update sets the switch back without this listener, so
+                // nothing more is sent.
+                final CompoundButton.OnCheckedChangeListener listener=this;
                 UpdateTradeStatus status=new UpdateTradeStatus(b);
                 userService.UpdateTradeStatus(status).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
@@ -1022,13 +1031,20 @@ public class WatchList extends AppCompatActivity {
                         if(!response.isSuccessful()){
                             SingleToast.show(getApplicationContext(),"Unable to update trading status");
                             call.cancel();
+                            compoundButton.setOnCheckedChangeListener(null);
+                            compoundButton.setChecked(!b);
+                            compoundButton.setOnCheckedChangeListener(listener);
                         }
+                        else Ids.tradeStaus=b;
                     }
 
                     @Override
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(),"Unable to update trading status");
                         call.cancel();
+                        compoundButton.setOnCheckedChangeListener(null);
+                        compoundButton.setChecked(!b);
+                        compoundButton.setOnCheckedChangeListener(listener);
                     }
                 });
             }
@@ -1040,26 +1056,28 @@ public class WatchList extends AppCompatActivity {
     //All Extra codes
     void deleteWatchListData(int deleteId,int pos){
         // The ID goes into the query string. yesDeleteAll passes 0 with position -1. On success,
-        // -1 refetches the default list, while any other position only notifies the removal
-        // already applied to the adapter list. An unsuccessful response shows a red snackbar; a
-        // network failure shows nothing.
+        // -1 refetches the default list, while any other position keeps the removal already
+        // applied to the adapter list and the view. On a failure a single row's list is fetched
+        // again, so the row comes back. An unsuccessful response shows a red snackbar; a network
+        // failure shows nothing.
         userService.DeleteWatchList("User/DeleteWatchList?ID="+deleteId).enqueue(new Callback<UpdateHeaderRessponse>() {
             @Override
             public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                 if(response.isSuccessful()){
                     Snackbar.make(findViewById( R.id.drawer_layout), "Record Deleted", Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(WatchList.this,R.color.yellow_200)).show();
-                    if(pos!=-1)adapter.notifyItemRemoved(pos);
-                    else fetchData("inputSymbol", "", false);
+                    if(pos==-1)fetchData("inputSymbol", "", false);
                 }
                 else {
                     Snackbar.make(findViewById( R.id.drawer_layout), "Unable To Perform Deletion", Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(WatchList.this,R.color.red_600)).show();
                     call.cancel();
+                    if(pos!=-1)fetchData(yeild, searchText, yeildFlag);
                 }
             }
 
             @Override
             public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                 call.cancel();
+                if(pos!=-1)fetchData(yeild, searchText, yeildFlag);
             }
         });
     }
@@ -1285,10 +1303,10 @@ public class WatchList extends AppCompatActivity {
            @Override
            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                create.setExchangeSymbol(exchangeSymbol.getText().toString());
-               // exchangeData is the list from the last search response, and a null entry falls
-               // back to token 1. When exchangeData is null, the token already in create stays.
-               if(exchangeData!=null)
-               create.setInstrumentToken(exchangeData.get(position)==null?1:exchangeData.get(position).getInstrumentToken());
+               // The picked entry comes from the dropdown's own adapter, which holds the symbols
+               // shown, and a null entry falls back to token 1.
+               GetExchangeSymbolMain.GetExchangeSymbol picked=(GetExchangeSymbolMain.GetExchangeSymbol)exchangeSymbol.getAdapter().getItem(position);
+               create.setInstrumentToken(picked==null?1:picked.getInstrumentToken());
            }
        });
     }
@@ -2066,12 +2084,14 @@ public class WatchList extends AppCompatActivity {
                     bottomSheetView.findViewById(R.id.deleteData).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The row leaves the adapter list before the request, at its current
-                            // position (earlier removals shift it). deleteWatchListData calls
-                            // notifyItemRemoved with this position only on success.
-                            data.remove(holder.getAdapterPosition());
+                            // The row leaves the adapter list and the view together before the
+                            // request, at its current position (earlier removals shift it).
+                            // deleteWatchListData refetches the list if the deletion fails.
+                            int pos=holder.getAdapterPosition();
+                            data.remove(pos);
+                            notifyItemRemoved(pos);
                             bottomSheetDialog.cancel();
-                            deleteWatchListData(d.getId(),holder.getAdapterPosition());
+                            deleteWatchListData(d.getId(),pos);
                         }
                     });
                     bottomSheetView.findViewById(R.id.editData).setOnClickListener(new View.OnClickListener() {
@@ -2079,7 +2099,9 @@ public class WatchList extends AppCompatActivity {
                         public void onClick(View view) {
                             // addDataDemo holds this row, copied when the sheet opened, so the
                             // form opens filled with it. create takes the row's id, so saving
-                            // updates the record instead of creating one.
+                            // updates the record instead of creating one. Until the options have
+                            // arrived there is nothing to fill the form with.
+                            if(addDataDemo==null)return;
                             fillData(addDataDemo);
                             bottomSheetDialog.cancel();
                             transformationLayout.startTransform();
@@ -2209,10 +2231,10 @@ public class WatchList extends AppCompatActivity {
         /**
          * Copies the tapped row into addDataDemo so the edit button can call fillData with it. The
          * option lists on that object are kept, and fillData needs them to turn IDs into names.
-         * Requires fetchAddData to have succeeded, because addDataDemo is null before that.
+         * Does nothing until fetchAddData has succeeded, because addDataDemo is null before that.
          */
         private void addAllDataToObject(WatchListData d) {
-            if(d==null)return;
+            if(d==null||addDataDemo==null)return;
             addDataDemo.setId(d.getId());
             addDataDemo.setInstrumentTypeID(d.getInstrumentTypeID());
             addDataDemo.setInstrumentToken(d.getInstrumentToken());

@@ -7,20 +7,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
 import android.widget.DatePicker;
+import android.widget.Filterable;
 import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.jaltedex.algofox.R;
+import com.jaltedex.algofox.Screens;
 import com.jaltedex.algofox.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
+import stubserver.StubServer;
 
 /** Test helpers for the order screens: what the list shows, the drop-downs, the range picker. */
 final class OrderScreens {
@@ -53,6 +62,32 @@ final class OrderScreens {
             out.append(i == 0 ? "" : ",").append(adapter.getItem(i));
         }
         return out.toString();
+    }
+
+    /** Narrows a drop-down's entries by typed, as typing into it does, then picks the entry shown as text. */
+    static void pickNarrowed(Activity a, int dropDown, String typed, String text) {
+        boolean[] narrowed = {false};
+        ((Filterable) ((AutoCompleteTextView) a.findViewById(dropDown)).getAdapter()).getFilter().filter(typed, count -> narrowed[0] = true);
+        StandInServer.waitFor(() -> narrowed[0]);
+        Screens.pick(a, dropDown, text);
+    }
+
+    /**
+     * Makes the stand-in refuse mode and trading changes, then confirms Paper on the header's mode toggle and flips its
+     * trading switch (order screens, watch list, net positions): each goes back to what the server keeps.
+     */
+    static void refusedHeaderChangesGoBack(StandInServer stand, Activity a) {
+        stand.server.route("PUT", "User/UpdateAppMode", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        stand.server.route("PUT", "User/UpdateTradeStatus", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the toggle listens once the server's mode is applied
+        ToggleSwitch mode = a.findViewById(R.id.tradingType);
+        mode.getChildAt(1).performClick(); // Paper
+        Screens.tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
+        StandInServer.waitFor(() -> mode.getCheckedTogglePosition() == 0);
+        CompoundButton trading = a.findViewById(R.id.tradingIsStarted);
+        boolean before = trading.isChecked();
+        trading.performClick();
+        StandInServer.waitFor(() -> trading.isChecked() == before);
     }
 
     /** Taps the calander card of the screen and opens the picker it starts. */

@@ -5,6 +5,8 @@ import static com.jaltedex.algofox.Screens.tapDialogButton;
 import static com.jaltedex.algofox.Screens.tapRipple;
 import static com.jaltedex.algofox.Screens.text;
 import static com.jaltedex.algofox.Screens.withText;
+import static com.jaltedex.algofox.activity.OrderScreens.pickNarrowed;
+import static com.jaltedex.algofox.activity.OrderScreens.refusedHeaderChangesGoBack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,9 +28,11 @@ import com.google.gson.JsonObject;
 import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
 import com.jaltedex.algofox.classes.singleton.Ids;
+import com.jaltedex.algofox.retrofit.ServiceResponse.Watchlist.CreateWatchlistData;
 import com.ncorti.slidetoact.SlideToActView;
 
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
+import stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -239,6 +243,49 @@ public class WatchListTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("Auto", account().get("appMode").getAsString());
         assertEquals(0, Ids.tradeType);
+    }
+
+    @Test
+    public void aRefusedDeleteLeavesTheCardShown() {
+        stand.server.route("DELETE", "User/DeleteWatchList", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        WatchList a = open();
+        openSheet(a, "RELIANCE").findViewById(R.id.deleteData).performClick();
+        StandInServer.waitFor(() -> shows(a, "Unable To Perform Deletion"));
+        expectCards(a, "TCS", "RELIANCE", "NIFTY", "BANKNIFTY");
+        assertEquals(4, ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCardOpensBeforeTheFormOptionsHaveArrived() {
+        ReflectionHelpers.setStaticField(WatchList.class, "addDataDemo", null); // as on the first start
+        stand.server.route("GET", "User/GetWatchListData", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        WatchList a = Robolectric.buildActivity(WatchList.class).setup().get();
+        expectCards(a, "TCS", "RELIANCE", "NIFTY", "BANKNIFTY");
+        Dialog sheet = openSheet(a, "NIFTY");
+        assertEquals("NIFTY24DEC24000CE", text(sheet, R.id.exchangeSymbol));
+        sheet.findViewById(R.id.editData).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.addDataLayout).getVisibility());
+    }
+
+    @Test
+    public void aSuggestionPickedAfterAnEmptySearchTakesItsToken() {
+        WatchList a = open();
+        find(a, "Add scrip", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        View form = a.findViewById(R.id.addDataLayout);
+        pick(form, R.id.instrumentInput, "EQ");
+        AutoCompleteTextView symbol = form.findViewById(R.id.exchangeSymbolInput);
+        StandInServer.waitFor(() -> symbol.getAdapter() != null);
+        symbol.setText("RE");
+        StandInServer.waitFor(() -> symbol.getAdapter().getCount() == 2);
+        symbol.setText("REX"); // finds nothing: the drop-down keeps the earlier suggestions
+        StandInServer.waitFor(() -> true);
+        pickNarrowed(a, R.id.exchangeSymbolInput, "REC", "RECLTD-EQ"); // typed back to REC, picked before its search answers
+        assertEquals(15355, ((CreateWatchlistData) ReflectionHelpers.getField(a, "create")).getInstrumentToken());
+    }
+
+    @Test
+    public void refusedModeAndTradingChangesMoveTheControlsBack() {
+        refusedHeaderChangesGoBack(stand, open());
     }
 
     // ---- helpers
