@@ -1,5 +1,6 @@
 // Stand-in for library com.google.firebase.database (DatabaseReference), written from the app's
-// calls: child(String) (chained) and addValueEventListener(ValueEventListener).
+// calls: child(String) (chained), addValueEventListener(ValueEventListener) and
+// removeEventListener(ValueEventListener).
 //
 // HTTP contract with the server stand-in (stubs/server):
 //   Request:  GET <base>firebase/<path>
@@ -19,7 +20,7 @@
 //   it never writes.
 // Each addValueEventListener call keeps reading the value on a background thread (every POLL_MS) and
 // calls onDataChange on the main looper with the first value and again whenever the value changes; after
-// onCancelled it stops listening.
+// onCancelled it stops listening. removeEventListener stops it too: no callback reaches the listener after it.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -35,13 +36,18 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 public class DatabaseReference {
 
     /** how often a value listener reads its value again */
     private static final long POLL_MS = 500;
+
+    /** the reading thread of each listener that listens */
+    private static final Map<ValueEventListener, Thread> LISTENING = Collections.synchronizedMap(new IdentityHashMap<>());
 
     private final List<String> path;
 
@@ -61,18 +67,23 @@ public class DatabaseReference {
         final String url = url();
         final Handler main = new Handler(Looper.getMainLooper());
         Thread thread = new Thread(() -> {
+            Thread self = Thread.currentThread();
             Object last = null;
             for (boolean first = true; ; first = false) {
                 Object value;
                 try {
                     value = fetch(url);
                 } catch (Exception e) {
-                    main.post(() -> listener.onCancelled(new DatabaseError()));
+                    main.post(() -> {
+                        if (LISTENING.remove(listener, self)) listener.onCancelled(new DatabaseError());
+                    });
                     return;
                 }
                 if (first || !Objects.equals(value, last)) {
                     DataSnapshot snapshot = new DataSnapshot(value);
-                    main.post(() -> listener.onDataChange(snapshot));
+                    main.post(() -> {
+                        if (LISTENING.get(listener) == self) listener.onDataChange(snapshot);
+                    });
                     last = value;
                 }
                 try {
@@ -83,8 +94,14 @@ public class DatabaseReference {
             }
         }, "firebase-stand-in");
         thread.setDaemon(true);
+        LISTENING.put(listener, thread);
         thread.start();
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        Thread thread = LISTENING.remove(listener);
+        if (thread != null) thread.interrupt();
     }
 
     private String url() {

@@ -253,16 +253,21 @@ public class NetPosition extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        for (ViewHolder holder : adapter.holders) {
+            if (holder.pnlListener != null) {
+                holder.pnlReference.removeEventListener(holder.pnlListener);
+            }
+        }
     }
 
     private void clicks() {
         strategyfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // strategyfilter is given the symbol list in fillScripts, so its positions index
-                // filterSymbols and it sets the symbol filter.
-                String text = filterSymbols.get(position).getName();
+                // strategyfilter is given the symbol list in fillScripts, so its adapter holds
+                // the symbols the drop-down shows (narrowed by the typed text) and it sets the
+                // symbol filter.
+                String text = ((OrderDropDownFilterData.RawData.FilterSymbols) strategyfilter.getAdapter().getItem(position)).getName();
                 // An empty name is the blank entry at index 0. Choosing it sends null, which
                 // removes that filter.
                 if (text.length() == 0) {
@@ -276,9 +281,9 @@ public class NetPosition extends AppCompatActivity {
         scripsfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // scripsfilter is given the strategy list in fillStrategy, so its positions index
-                // filterStrategies and it sets the strategy filter.
-                String text = filterStrategies.get(position).getName();
+                // scripsfilter is given the strategy list in fillStrategy, so its adapter holds
+                // the strategies the drop-down shows and it sets the strategy filter.
+                String text = ((OrderDropDownFilterData.RawData.FilterStrategies) scripsfilter.getAdapter().getItem(position)).getName();
                 if (text.length() == 0) {
                     request.setStrategy(null);
                 } else
@@ -372,6 +377,12 @@ public class NetPosition extends AppCompatActivity {
     static class ViewHolder extends RecyclerView.ViewHolder {
         private MaterialButton button;
         private MaterialTextView symbol, product, position, unpl, strategy, date;
+        /**
+         * The live P&L listener of the row bound last, removed when the holder is bound again
+         * and when the screen is destroyed.
+         */
+        private DatabaseReference pnlReference;
+        private ValueEventListener pnlListener;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -388,6 +399,7 @@ public class NetPosition extends AppCompatActivity {
     private class Adapter extends RecyclerView.Adapter<ViewHolder> {
 
         List<PositionBookData.PositionBook> data;
+        List<ViewHolder> holders = new ArrayList<>();
         PositionUtil positionUtil;
         DiffUtil.DiffResult diffResult;
         SimpleDateFormat simpleDateFormat;
@@ -420,14 +432,20 @@ public class NetPosition extends AppCompatActivity {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ViewHolder(LayoutInflater.from(getApplicationContext()).inflate(R.layout.position_book_item, parent, false));
+            ViewHolder holder = new ViewHolder(LayoutInflater.from(getApplicationContext()).inflate(R.layout.position_book_item, parent, false));
+            holders.add(holder);
+            return holder;
         }
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             final PositionBookData.PositionBook book = data.get(position);
             //code to check pnl
-            reference.child(book.getSymbol()).child(book.getProductType()).child(book.getStrategy()).addValueEventListener(new ValueEventListener() {
+            if (holder.pnlListener != null) {
+                holder.pnlReference.removeEventListener(holder.pnlListener);
+            }
+            holder.pnlReference = reference.child(book.getSymbol()).child(book.getProductType()).child(book.getStrategy());
+            holder.pnlListener = holder.pnlReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
@@ -839,6 +857,7 @@ public class NetPosition extends AppCompatActivity {
                 .setCancelable(false)
                 .setMessage("Change Application Mode to: " + newMode)
                 .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                    final int previous = firstModePosition;
                     UpdateAppMode appModeResponse = new UpdateAppMode(newMode);
                     appModeResponse.setAppMode(newMode);
                     userService.UpdateMode(appModeResponse).enqueue(new Callback<UpdateHeaderRessponse>() {
@@ -853,6 +872,8 @@ public class NetPosition extends AppCompatActivity {
                             } else {
                                 SingleToast.show(getApplicationContext(), "Something went wrong");
                                 call.cancel();
+                                firstModePosition = previous;
+                                tradingType.setCheckedTogglePosition(previous);
                             }
                         }
 
@@ -860,11 +881,14 @@ public class NetPosition extends AppCompatActivity {
                         public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                             SingleToast.show(getApplicationContext(), "Something went wrong");
                             call.cancel();
+                            firstModePosition = previous;
+                            tradingType.setCheckedTogglePosition(previous);
                         }
                     });
                     DashBoard.closeDrawer(drawerLayout);
                     // The confirmed position is recorded at once, without waiting for the server
-                    // reply. The NO button restores the toggle to this value.
+                    // reply; a refusal or failure puts back the previous one. The NO button
+                    // restores the toggle to this value.
                     firstModePosition = pos;
                     dialog.dismiss();
                 })
@@ -959,7 +983,9 @@ public class NetPosition extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Every change of the switch is sent to the server, with isChecked as the new
-                // state.
+                // state. A refused or failed update sets the switch back without this listener,
+                // so nothing more is sent.
+                final CompoundButton.OnCheckedChangeListener listener = this;
                 UpdateTradeStatus data = new UpdateTradeStatus(isChecked);
                 userService.UpdateTradeStatus(data).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
@@ -967,6 +993,11 @@ public class NetPosition extends AppCompatActivity {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
                             call.cancel();
+                            buttonView.setOnCheckedChangeListener(null);
+                            buttonView.setChecked(!isChecked);
+                            buttonView.setOnCheckedChangeListener(listener);
+                        } else {
+                            Ids.tradeStaus = isChecked;
                         }
                     }
 
@@ -974,6 +1005,9 @@ public class NetPosition extends AppCompatActivity {
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
                         call.cancel();
+                        buttonView.setOnCheckedChangeListener(null);
+                        buttonView.setChecked(!isChecked);
+                        buttonView.setOnCheckedChangeListener(listener);
                     }
                 });
             }

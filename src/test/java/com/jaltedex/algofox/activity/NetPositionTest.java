@@ -3,6 +3,8 @@ package com.jaltedex.algofox.activity;
 import static com.jaltedex.algofox.Screens.tapDialogButton;
 import static com.jaltedex.algofox.Screens.text;
 import static com.jaltedex.algofox.Screens.withText;
+import static com.jaltedex.algofox.activity.OrderScreens.pickNarrowed;
+import static com.jaltedex.algofox.activity.OrderScreens.refusedHeaderChangesGoBack;
 import static com.jaltedex.algofox.activity.PositionsTestKit.GREEN;
 import static com.jaltedex.algofox.activity.PositionsTestKit.RED;
 import static com.jaltedex.algofox.activity.PositionsTestKit.expectSnackbar;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.Store;
 
@@ -55,6 +59,7 @@ public class NetPositionTest {
     public StandInServer stand = new StandInServer();
 
     private Store store;
+    private ActivityController<NetPosition> controller;
     private NetPosition screen;
 
     @Before
@@ -63,7 +68,8 @@ public class NetPositionTest {
         Ids.tradeStaus = false;
         store = stand.server.store;
         store.data.add("orders", new JsonArray()); // the square-off orders are the only ones
-        screen = Robolectric.buildActivity(NetPosition.class).setup().get();
+        controller = Robolectric.buildActivity(NetPosition.class).setup();
+        screen = controller.get();
     }
 
     private RecyclerView list() {
@@ -138,6 +144,21 @@ public class NetPositionTest {
     }
 
     @Test
+    public void liveProfitAndLossStopsBeingReadWhenTheScreenCloses() throws InterruptedException {
+        expectRows("NIFTY24DECFUT", "SBIN", "INFY");
+        AtomicInteger reads = new AtomicInteger();
+        stand.server.openRoute("GET", "firebase/*", request -> {
+            reads.incrementAndGet();
+            return 0.0;
+        });
+        controller.pause().stop().destroy();
+        Thread.sleep(700); // a read already on its way
+        reads.set(0);
+        Thread.sleep(1500); // three rounds of reading
+        assertEquals(0, reads.get());
+    }
+
+    @Test
     public void summaryDrawerShowsEachTotalOfTheServerInItsView() throws IOException {
         expectRows("NIFTY24DECFUT", "SBIN", "INFY");
         screen.findViewById(R.id.filter).performClick();
@@ -183,6 +204,20 @@ public class NetPositionTest {
         }
         symbols.getOnItemClickListener().onItemClick(null, null, infy, infy);
         expectRows("INFY");
+    }
+
+    @Test
+    public void aPickFromANarrowedDropDownFiltersByThatEntry() {
+        expectRows("NIFTY24DECFUT", "SBIN", "INFY");
+        StandInServer.waitFor(() -> ((MaterialAutoCompleteTextView) screen.findViewById(R.id.allstrategy)).getAdapter() != null);
+        pickNarrowed(screen, R.id.allstrategy, "SB", "SBIN");
+        expectRows("SBIN");
+    }
+
+    @Test
+    public void refusedModeAndTradingChangesMoveTheControlsBack() {
+        expectRows("NIFTY24DECFUT", "SBIN", "INFY");
+        refusedHeaderChangesGoBack(stand, screen);
     }
 
     @Test
