@@ -692,12 +692,13 @@ public class Trades extends AppCompatActivity {
             }
         });
         // Going by the adapters set in fillScripts, strategyfilter lists symbols, and a pick here
-        // sets the symbol filter. The position indexes filterSymbols, which begins with the blank
-        // entry added in fillScripts.
+        // sets the symbol filter. The position indexes the adapter's entries as the drop-down
+        // shows them (narrowed by the typed text); filterSymbols begins with the blank entry
+        // added in fillScripts.
         strategyfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String data = filterSymbols.get(position).getName();
+                String data = ((OrderDropDownFilterData.RawData.FilterSymbols) strategyfilter.getAdapter().getItem(position)).getName();
                 // The blank first entry clears the filter. A null symbol is sent rather than an
                 // empty string.
                 if (data.length() == 0) {
@@ -715,7 +716,7 @@ public class Trades extends AppCompatActivity {
         scripsfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String data = filterStrategies.get(position).getName();
+                String data = ((OrderDropDownFilterData.RawData.FilterStrategies) scripsfilter.getAdapter().getItem(position)).getName();
                 if (data.length() == 0) {
                     orderRequest.setStrategy(null);
                 } else {
@@ -1212,17 +1213,20 @@ public class Trades extends AppCompatActivity {
                 .setCancelable(false)
                 .setMessage("Change Application Mode to: " + tag)
                 .addButton("Yes", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                    final int previous = firstModePosition;
                     UpdateAppMode updateAppMode = new UpdateAppMode(tag);
                     updateAppMode.setAppMode(tag);
                     // Ids.tradeType becomes 0 for "Auto" and 1 for any other tag. This happens
                     // only after a successful reply, while firstModePosition below is updated
-                    // whatever the reply.
+                    // at once and put back, with the toggle, if the server refuses or fails.
                     userService.UpdateMode(updateAppMode).enqueue(new Callback<UpdateHeaderRessponse>() {
                         @Override
                         public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                             if (!response.isSuccessful()) {
                                 SingleToast.show(getApplicationContext(), "Something went wrong");
                                 call.cancel();
+                                firstModePosition = previous;
+                                tradingType.setCheckedTogglePosition(previous);
                             } else {
                                 if ("Auto".equals(tag)) {
                                     Ids.tradeType = 0;
@@ -1236,6 +1240,8 @@ public class Trades extends AppCompatActivity {
                         public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                             SingleToast.show(getApplicationContext(), "Something went wrong");
                             call.cancel();
+                            firstModePosition = previous;
+                            tradingType.setCheckedTogglePosition(previous);
                         }
                     });
                     DashBoard.closeDrawer(drawerLayout);
@@ -1330,11 +1336,12 @@ public class Trades extends AppCompatActivity {
                 }
             }
         });
-        // Each user change is sent to the server at once. A failed update only shows a toast, and
-        // the switch keeps its new state.
+        // Each user change is sent to the server at once. A failed update shows a toast and sets
+        // the switch back without this listener, so nothing more is sent.
         tradeStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                final CompoundButton.OnCheckedChangeListener listener = this;
                 UpdateTradeStatus updateTradeStatus = new UpdateTradeStatus(b);
                 userService.UpdateTradeStatus(updateTradeStatus).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
@@ -1342,6 +1349,11 @@ public class Trades extends AppCompatActivity {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
                             call.cancel();
+                            compoundButton.setOnCheckedChangeListener(null);
+                            compoundButton.setChecked(!b);
+                            compoundButton.setOnCheckedChangeListener(listener);
+                        } else {
+                            Ids.tradeStaus = b;
                         }
                     }
 
@@ -1349,6 +1361,9 @@ public class Trades extends AppCompatActivity {
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
                         call.cancel();
+                        compoundButton.setOnCheckedChangeListener(null);
+                        compoundButton.setChecked(!b);
+                        compoundButton.setOnCheckedChangeListener(listener);
                     }
                 });
             }

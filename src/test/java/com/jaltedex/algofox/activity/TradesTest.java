@@ -2,7 +2,9 @@ package com.jaltedex.algofox.activity;
 
 import static com.jaltedex.algofox.Screens.pick;
 import static com.jaltedex.algofox.Screens.text;
+import static com.jaltedex.algofox.activity.OrderScreens.pickNarrowed;
 import static com.jaltedex.algofox.activity.OrderScreens.pickRange;
+import static com.jaltedex.algofox.activity.OrderScreens.refusedHeaderChangesGoBack;
 import static com.jaltedex.algofox.activity.OrderScreens.row;
 import static com.jaltedex.algofox.activity.OrderScreens.waitForRecords;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +19,7 @@ import android.widget.AutoCompleteTextView;
 
 import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
+import com.jaltedex.algofox.classes.singleton.Ids;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -63,5 +66,23 @@ public class TradesTest {
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("240005", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPickFromANarrowedDropDownFiltersByThatEntry() {
+        Trades a = Robolectric.buildActivity(Trades.class).setup().get();
+        waitForRecords(a, 2);
+        StandInServer.waitFor(() -> ((AutoCompleteTextView) a.findViewById(R.id.allstrategy)).getAdapter() != null);
+        pickNarrowed(a, R.id.allstrategy, "TC", "TCS");
+        waitForRecords(a, 1);
+        assertEquals("TCS", text(row(a, 0, R.id.symbol)));
+    }
+
+    @Test
+    public void refusedModeAndTradingChangesMoveTheControlsBack() {
+        Ids.tradeStaus = false;
+        Trades a = Robolectric.buildActivity(Trades.class).setup().get();
+        waitForRecords(a, 2);
+        refusedHeaderChangesGoBack(stand, a);
     }
 }
