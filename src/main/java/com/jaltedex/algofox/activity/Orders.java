@@ -63,6 +63,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import me.fahmisdk6.avatarview.AvatarView;
@@ -763,12 +764,12 @@ public class Orders extends AppCompatActivity {
         });
 
         // strategyfilter holds the symbol list that fillScripts gives it, so this listener sets
-        // the symbol filter. Position indexes filterSymbols, and its blank entry at 0 clears the
-        // filter.
+        // the symbol filter. Position indexes the adapter's entries as the drop-down shows them
+        // (narrowed by the typed text), and the blank entry clears the filter.
         strategyfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String name = filterSymbols.get(position).getName();
+                String name = ((OrderDropDownFilterData.RawData.FilterSymbols) strategyfilter.getAdapter().getItem(position)).getName();
 
                 if (name.length() == 0) {
                     orderRequest.setSymbol(null);
@@ -785,7 +786,7 @@ public class Orders extends AppCompatActivity {
         scripsfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String name = filterStrategies.get(position).getName();
+                String name = ((OrderDropDownFilterData.RawData.FilterStrategies) scripsfilter.getAdapter().getItem(position)).getName();
 
                 if (name.length() == 0) {
                     orderRequest.setStrategy(null);
@@ -800,9 +801,9 @@ public class Orders extends AppCompatActivity {
         statusfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions match stat one to one because the adapter was built from that same
-                // list.
-                String name = stat.get(position);
+                // The position indexes the adapter's entries as the drop-down shows them,
+                // narrowed by the typed text, so the pick is read from the adapter.
+                String name = (String) statusfilter.getAdapter().getItem(position);
 
                 if (name.length() == 0) {
                     orderRequest.setStatus(null);
@@ -981,10 +982,10 @@ public class Orders extends AppCompatActivity {
         private LinearLayout background;
         private ClipData clip;
         /**
-         * Uses the device's default locale and a day-only pattern, so both dates in getDiff
-         * compare at the start of their day.
+         * Uses English month names, as the server sends them, and a day-only pattern, so both
+         * dates in getDiff compare at the start of their day.
          */
-        private final SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy");
+        private final SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
         private List<OrderData.OrderRawData> data = new ArrayList<>();
 
         /**
@@ -1353,7 +1354,8 @@ public class Orders extends AppCompatActivity {
 
     /**
      * msg is "Auto" or "Paper" and i is the toggle position that chose it. Pressing Yes updates
-     * firstModePosition and closes the drawer immediately, before the server answers.
+     * firstModePosition and closes the drawer immediately, before the server answers; a refusal
+     * or failure puts the previous position back.
      * Ids.tradeType changes only on a successful reply: 0 for Auto, 1 otherwise.
      */
     void uploadMode(String msg, int i) {
@@ -1366,6 +1368,7 @@ public class Orders extends AppCompatActivity {
                 .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE,
                         CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
 
+                            final int previous = firstModePosition;
                             UpdateAppMode updateMode = new UpdateAppMode(msg);
                             updateMode.setAppMode(msg);
                             userService.UpdateMode(updateMode).enqueue(new Callback<UpdateHeaderRessponse>() {
@@ -1376,6 +1379,8 @@ public class Orders extends AppCompatActivity {
 
                                         SingleToast.show(getApplicationContext(), "Something went wrong");
                                         call.cancel();
+                                        firstModePosition = previous;
+                                        tradingType.setCheckedTogglePosition(previous);
                                         return;
                                     }
 
@@ -1391,6 +1396,8 @@ public class Orders extends AppCompatActivity {
                                 public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                                     SingleToast.show(getApplicationContext(), "Something went wrong");
                                     call.cancel();
+                                    firstModePosition = previous;
+                                    tradingType.setCheckedTogglePosition(previous);
                                 }
                             });
                             DashBoard.closeDrawer(drawerLayout);
@@ -1497,8 +1504,9 @@ public class Orders extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 // This local variable hides the tradeStatus switch field. Every change sends a
-                // request, including programmatic ones. A failure shows a toast, but the switch
-                // keeps its new state.
+                // request, including programmatic ones. A failure shows a toast and sets the switch
+                // back without this listener, so nothing more is sent.
+                final CompoundButton.OnCheckedChangeListener listener = this;
                 UpdateTradeStatus tradeStatus = new UpdateTradeStatus(isChecked);
                 userService.UpdateTradeStatus(tradeStatus).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
@@ -1506,6 +1514,11 @@ public class Orders extends AppCompatActivity {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
                             call.cancel();
+                            buttonView.setOnCheckedChangeListener(null);
+                            buttonView.setChecked(!isChecked);
+                            buttonView.setOnCheckedChangeListener(listener);
+                        } else {
+                            Ids.tradeStaus = isChecked;
                         }
                     }
 
@@ -1513,6 +1526,9 @@ public class Orders extends AppCompatActivity {
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
                         call.cancel();
+                        buttonView.setOnCheckedChangeListener(null);
+                        buttonView.setChecked(!isChecked);
+                        buttonView.setOnCheckedChangeListener(listener);
                     }
                 });
             }

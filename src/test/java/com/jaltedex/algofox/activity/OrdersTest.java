@@ -4,7 +4,9 @@ import static com.jaltedex.algofox.Screens.pick;
 import static com.jaltedex.algofox.Screens.tapDialogButton;
 import static com.jaltedex.algofox.Screens.text;
 import static com.jaltedex.algofox.activity.OrderScreens.items;
+import static com.jaltedex.algofox.activity.OrderScreens.pickNarrowed;
 import static com.jaltedex.algofox.activity.OrderScreens.records;
+import static com.jaltedex.algofox.activity.OrderScreens.refusedHeaderChangesGoBack;
 import static com.jaltedex.algofox.activity.OrderScreens.row;
 import static com.jaltedex.algofox.activity.OrderScreens.waitForRecords;
 import static org.junit.Assert.assertEquals;
@@ -99,6 +101,26 @@ public class OrdersTest {
         pick(a, R.id.allstatusfilter, "Open");
         waitForRecords(a, 1);
         assertEquals("COVER", text(row(a, 0, R.id.type)));
+    }
+
+    @Test
+    public void picksFromNarrowedDropDownsFilterByThoseEntries() {
+        Orders a = open();
+        StandInServer.waitFor(() -> ((AutoCompleteTextView) a.findViewById(R.id.scripsFilter)).getAdapter() != null);
+        pickNarrowed(a, R.id.allstrategy, "BA", "BANKNIFTY");
+        waitForRecords(a, 1);
+        assertEquals("BANKNIFTY", text(row(a, 0, R.id.symbol)));
+        pickNarrowed(a, R.id.scripsFilter, "Mom", "Momentum");
+        waitForRecords(a, 0);
+        pickNarrowed(a, R.id.scripsFilter, "", "");
+        waitForRecords(a, 1);
+        pickNarrowed(a, R.id.allstatusfilter, "Op", "Open");
+        waitForRecords(a, 0);
+    }
+
+    @Test
+    public void refusedModeAndTradingChangesMoveTheControlsBack() {
+        refusedHeaderChangesGoBack(stand, open());
     }
 
     @Test
