@@ -64,6 +64,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -232,12 +233,13 @@ public class OrderLogs extends AppCompatActivity {
             }
         });
         // strategyfilter is filled with symbols in fillScripts, so a pick here sets the symbol
-        // filter. The blank first entry clears it to null. The current sort column and direction
+        // filter. The pick is read from the adapter, whose entries are those the drop-down shows
+        // (narrowed by the typed text). The blank first entry clears it to null. The current sort column and direction
         // are kept.
         strategyfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String signal=filterSymbols.get(i).getName();
+                String signal=((OrderDropDownFilterData.RawData.FilterSymbols)strategyfilter.getAdapter().getItem(i)).getName();
                 if(signal.length()==0)
                     orderRequest.setSymbol(null);
                 else
@@ -251,7 +253,7 @@ public class OrderLogs extends AppCompatActivity {
         scripsfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String strategy=filterStrategies.get(i).getName();
+                String strategy=((OrderDropDownFilterData.RawData.FilterStrategies)scripsfilter.getAdapter().getItem(i)).getName();
                 if(strategy.length()==0)
                     orderRequest.setStrategy(null);
                 else
@@ -409,10 +411,10 @@ public class OrderLogs extends AppCompatActivity {
     private class Adapter extends RecyclerView.Adapter<ViewHolder>{
 
         /**
-         * MMMM uses full month names in the device's default locale. dateCreated must use the same
-         * names, or getDiff returns -1 for every row.
+         * MMMM uses full English month names, the names dateCreated comes with from the server,
+         * whatever the device's language.
          */
-        private final SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy");
+        private final SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
 
         private List<OrderLogsData.OrderLogRaw> data=new ArrayList<>();
         public Adapter() {
@@ -746,6 +748,7 @@ public class OrderLogs extends AppCompatActivity {
                 .setCancelable(false)
                 .setMessage("Change Application Mode to: "+mode)
                 .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialogInterface, i) -> {
+                    final int previous=firstModePosition;
                     UpdateAppMode updateAppMode=new UpdateAppMode(mode);
                     updateAppMode.setAppMode(mode);
                     userService.UpdateMode(updateAppMode).enqueue(new Callback<UpdateHeaderRessponse>() {
@@ -754,6 +757,8 @@ public class OrderLogs extends AppCompatActivity {
                             if(!response.isSuccessful()){
                                 SingleToast.show(getApplicationContext(),"Something went wrong");
                                 call.cancel();
+                                firstModePosition=previous;
+                                tradingType.setCheckedTogglePosition(previous);
                             }else {
                                 // Ids.tradeType is 0 for "Auto" and 1 for any other mode, matching
                                 // the toggle positions.
@@ -766,11 +771,14 @@ public class OrderLogs extends AppCompatActivity {
                         public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                             SingleToast.show(getApplicationContext(),"Something went wrong");
                             call.cancel();
+                            firstModePosition=previous;
+                            tradingType.setCheckedTogglePosition(previous);
                         }
                     });
                     DashBoard.closeDrawer(drawerLayout);
                     // firstModePosition moves to the new position as soon as "Yes" is pressed, not
-                    // when the server answers. A later "NO" reverts to this value.
+                    // when the server answers; a refusal or failure puts back the previous one. A
+                    // later "NO" reverts to this value.
                     firstModePosition=pos;
                     dialogInterface.dismiss();
                 })
@@ -853,6 +861,9 @@ public class OrderLogs extends AppCompatActivity {
         tradeStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                // A refused or failed update sets the switch back without this listener, so
+                // nothing more is sent.
+                final CompoundButton.OnCheckedChangeListener listener=this;
                 UpdateTradeStatus updateTradeStatus=new UpdateTradeStatus(b);
                 userService.UpdateTradeStatus(updateTradeStatus).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
@@ -860,13 +871,20 @@ public class OrderLogs extends AppCompatActivity {
                         if(!response.isSuccessful()){
                             SingleToast.show(getApplicationContext(),"Unable to update trading status");
                             call.cancel();
+                            compoundButton.setOnCheckedChangeListener(null);
+                            compoundButton.setChecked(!b);
+                            compoundButton.setOnCheckedChangeListener(listener);
                         }
+                        else Ids.tradeStaus=b;
                     }
 
                     @Override
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(),"Unable to update trading status");
                         call.cancel();
+                        compoundButton.setOnCheckedChangeListener(null);
+                        compoundButton.setChecked(!b);
+                        compoundButton.setOnCheckedChangeListener(listener);
                     }
                 });
             }

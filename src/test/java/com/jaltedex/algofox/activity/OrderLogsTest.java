@@ -1,16 +1,20 @@
 package com.jaltedex.algofox.activity;
 
 import static com.jaltedex.algofox.Screens.text;
+import static com.jaltedex.algofox.activity.OrderScreens.pickNarrowed;
 import static com.jaltedex.algofox.activity.OrderScreens.pickRange;
+import static com.jaltedex.algofox.activity.OrderScreens.refusedHeaderChangesGoBack;
 import static com.jaltedex.algofox.activity.OrderScreens.row;
 import static com.jaltedex.algofox.activity.OrderScreens.waitForRecords;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 
 import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
+import com.jaltedex.algofox.classes.singleton.Ids;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -64,6 +68,24 @@ public class OrderLogsTest {
         StandInServer.waitFor(() -> types(a).equals("BUY,SHORT"));
         type.performClick(); // descending
         StandInServer.waitFor(() -> types(a).equals("SHORT,BUY"));
+    }
+
+    @Test
+    public void aPickFromANarrowedDropDownFiltersByThatEntry() {
+        OrderLogs a = Robolectric.buildActivity(OrderLogs.class).setup().get();
+        waitForRecords(a, 2);
+        StandInServer.waitFor(() -> ((AutoCompleteTextView) a.findViewById(R.id.allstrategy)).getAdapter() != null);
+        pickNarrowed(a, R.id.allstrategy, "BA", "BANKNIFTY");
+        waitForRecords(a, 1);
+        assertEquals("BANKNIFTY", text(row(a, 0, R.id.symbol)));
+    }
+
+    @Test
+    public void refusedModeAndTradingChangesMoveTheControlsBack() {
+        Ids.tradeStaus = false;
+        OrderLogs a = Robolectric.buildActivity(OrderLogs.class).setup().get();
+        waitForRecords(a, 2);
+        refusedHeaderChangesGoBack(stand, a);
     }
 
     /** The two rows' types, once the list is laid out. */
