@@ -939,12 +939,14 @@ public class NetPosition extends AppCompatActivity {
                         }
                     }, 600);
                 } else {
+                    flag = false;
                     call.cancel();
                 }
             }
 
             @Override
             public void onFailure(Call<TradeStatus> call, Throwable t) {
+                flag = false;
                 call.cancel();
             }
         });
@@ -961,8 +963,8 @@ public class NetPosition extends AppCompatActivity {
                 // toggle in code, and those changes must not open the confirm dialog again.
                 if (tradingType.getCheckedTogglePosition() == firstModePosition)
                     return;
-                // flag starts true and is cleared only after getMode has applied the server's
-                // mode, so toggles set in code during start-up are ignored. This class never sets
+                // flag starts true and is cleared once getMode has applied the server's mode, or
+                // at once when that fetch fails, so toggles set in code during start-up are ignored. This class never sets
                 // it back to true.
                 if (flag) {
                     return;

@@ -827,11 +827,13 @@ public class OrderLogs extends AppCompatActivity {
 
                 }
                 else{
+                    flag=false;
                     call.cancel();
                 }
             }
             @Override
             public void onFailure(Call<TradeStatus> call, Throwable t) {
+                flag=false;
                 call.cancel();
             }
         });
@@ -847,7 +849,7 @@ public class OrderLogs extends AppCompatActivity {
                 // dialog again.
                 if(tradingType.getCheckedTogglePosition()==firstModePosition)
                     return;
-                // Until flag is cleared, about 600 ms after the first mode response, toggle
+                // Until flag is cleared, about 600 ms after the first mode response (at once if it fails), toggle
                 // changes cause no request.
                 if(flag)
                     return;

@@ -1463,12 +1463,14 @@ public class Orders extends AppCompatActivity {
                     }, 600);
 
                 } else {
+                    flag = false;
                     call.cancel();
                 }
             }
 
             @Override
             public void onFailure(Call<TradeStatus> call, Throwable t) {
+                flag = false;
                 call.cancel();
             }
         });

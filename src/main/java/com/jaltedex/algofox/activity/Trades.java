@@ -1292,8 +1292,7 @@ public class Trades extends AppCompatActivity {
 
                     // flag stays true until 600 ms after the toggle has been set. The programmatic
                     // change above is therefore ignored by the toggle listener instead of opening
-                    // the confirm dialog. If this request fails, flag stays true and toggle
-                    // changes are ignored.
+                    // the confirm dialog. If this request fails, flag is cleared at once.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1302,12 +1301,14 @@ public class Trades extends AppCompatActivity {
                     }, 600);
 
                 } else {
+                    flag = false;
                     call.cancel();
                 }
             }
 
             @Override
             public void onFailure(Call<TradeStatus> call, Throwable t) {
+                flag = false;
                 call.cancel();
             }
         });

@@ -978,12 +978,14 @@ public class WatchList extends AppCompatActivity {
                         }
                     }, 600);
                 } else {
+                    flag = false;
                     call.cancel();
                 }
             }
 
             @Override
             public void onFailure(Call<TradeStatus> call, Throwable t) {
+                flag = false;
                 call.cancel();
             }
         });

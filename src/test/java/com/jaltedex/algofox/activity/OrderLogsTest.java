@@ -7,6 +7,7 @@ import static com.jaltedex.algofox.activity.OrderScreens.refusedHeaderChangesGoB
 import static com.jaltedex.algofox.activity.OrderScreens.row;
 import static com.jaltedex.algofox.activity.OrderScreens.waitForRecords;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderLogsTest {
@@ -86,6 +90,17 @@ public class OrderLogsTest {
         OrderLogs a = Robolectric.buildActivity(OrderLogs.class).setup().get();
         waitForRecords(a, 2);
         refusedHeaderChangesGoBack(stand, a);
+    }
+
+    @Test
+    public void aFailedStatusFetchStillLetsTheModeBeChanged() {
+        OrderLogs.flag = true;
+        OrderLogs.firstModePosition = 0;
+        stand.server.route("GET", "User/GetTradeStatus", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        OrderLogs a = Robolectric.buildActivity(OrderLogs.class).setup().get();
+        waitForRecords(a, 2);
+        ((ToggleSwitch) a.findViewById(R.id.tradingType)).getChildAt(1).performClick(); // Paper
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // asks before sending
     }
 
     /** The two rows' types, once the list is laid out. */
