@@ -179,6 +179,7 @@ public class Leads extends AppCompatActivity {
                         CFAlertDialog.CFAlertActionStyle.POSITIVE,
                         CFAlertDialog.CFAlertActionAlignment.JUSTIFIED,
                         (dialog, which) -> {
+                            final int previous = firstModePosition;
                             UpdateAppMode appMode = new UpdateAppMode(mode);
                             appMode.setAppMode(mode);
 
@@ -187,6 +188,8 @@ public class Leads extends AppCompatActivity {
                                 public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                                     if (!response.isSuccessful()) {
                                         SingleToast.show(getApplicationContext(), "Something went wrong");
+                                        firstModePosition = previous;
+                                        tradingType.setCheckedTogglePosition(previous);
                                         call.cancel();
                                     } else {
                                         if ("Auto".equals(mode)) {
@@ -200,6 +203,8 @@ public class Leads extends AppCompatActivity {
                                 @Override
                                 public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                                     SingleToast.show(getApplicationContext(), "Something went wrong");
+                                    firstModePosition = previous;
+                                    tradingType.setCheckedTogglePosition(previous);
                                     call.cancel();
                                 }
                             });
@@ -290,6 +295,7 @@ public class Leads extends AppCompatActivity {
         tradeStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                final CompoundButton.OnCheckedChangeListener listener = this;
                 UpdateTradeStatus status = new UpdateTradeStatus(isChecked);
 
                 userService.UpdateTradeStatus(status).enqueue(new Callback<UpdateHeaderRessponse>() {
@@ -297,13 +303,21 @@ public class Leads extends AppCompatActivity {
                     public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
+                            tradeStatus.setOnCheckedChangeListener(null);
+                            tradeStatus.setChecked(!isChecked);
+                            tradeStatus.setOnCheckedChangeListener(listener);
                             call.cancel();
+                        } else {
+                            Ids.tradeStaus = isChecked;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
+                        tradeStatus.setOnCheckedChangeListener(null);
+                        tradeStatus.setChecked(!isChecked);
+                        tradeStatus.setOnCheckedChangeListener(listener);
                         call.cancel();
                     }
                 });

@@ -1,5 +1,6 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.tapDialogButton;
 import static com.jaltedex.algofox.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.gson.JsonObject;
 import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
@@ -26,9 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeadsTest {
@@ -81,5 +88,32 @@ public class LeadsTest {
         account.addProperty("tradeStarted", true);
         account.addProperty("appMode", "Paper");
         SettingsUi.headerWorks(Robolectric.buildActivity(Leads.class).setup().get(), account);
+    }
+
+    @Test
+    public void refusedModeAndTradingSwitchGoBack() {
+        account.addProperty("tradeStarted", true);
+        account.addProperty("appMode", "Paper");
+        Leads activity = Robolectric.buildActivity(Leads.class).setup().get();
+        SwitchMaterial tradeSwitch = activity.findViewById(R.id.tradingIsStarted);
+        ToggleSwitch mode = activity.findViewById(R.id.tradingType);
+        StandInServer.waitFor(() -> tradeSwitch.isChecked() && mode.getCheckedTogglePosition() == 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        StandInServer.waitFor(() -> true);
+        AtomicInteger statusCalls = new AtomicInteger();
+        stand.server.route("PUT", "User/UpdateAppMode", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        stand.server.route("PUT", "User/UpdateTradeStatus", request -> {
+            statusCalls.incrementAndGet();
+            return new StubServer.Reply(500, StubServer.message("refused"));
+        });
+
+        mode.getChildAt(0).performClick();
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
+        tradeSwitch.performClick();
+        StandInServer.waitFor(() -> statusCalls.get() > 0);
+        assertEquals(1, mode.getCheckedTogglePosition());
+        assertEquals(1, Leads.firstModePosition);
+        assertTrue(tradeSwitch.isChecked());
+        assertEquals(1, statusCalls.get());
     }
 }
