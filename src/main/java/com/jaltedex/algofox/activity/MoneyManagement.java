@@ -81,7 +81,7 @@ public class MoneyManagement extends AppCompatActivity {
             public void onResponse(Call<TradeRaw> call, Response<TradeRaw> response) {
                 if(response.isSuccessful()) {
                     // tradeData is set only here, on a successful response; save, layout1 and
-                    // layout2 write into it and need it to be non-null.
+                    // layout2 write into it and do nothing while it is null.
                     tradeData = response.body().getData();
                     // The progress bar is hidden on success here and on a failed getMode call, but
                     // stays visible when this request fails.
@@ -359,6 +359,9 @@ public class MoneyManagement extends AppCompatActivity {
     }
 
     public void save(View view) {
+        if (tradeData == null) {
+            return;
+        }
         // The subscriber id is stamped on just before upload, so the saved record always carries
         // the current Ids.subid.
         tradeData.setSubsUserID(Ids.subid);
@@ -391,11 +394,17 @@ public class MoneyManagement extends AppCompatActivity {
      * pressed.
      */
     public void layout1(View view) {
+        if (tradeData == null) {
+            return;
+        }
         maxProfitOption.setChecked(!maxProfitOption.isChecked());
         tradeData.setMaxProfitCancelsOpenOrder(maxProfitOption.isChecked());
     }
 
     public void layout2(View view) {
+        if (tradeData == null) {
+            return;
+        }
         maxLossOption.setChecked(!maxLossOption.isChecked());
         tradeData.setMaxLossCancelsOpenOrder(maxLossOption.isChecked());
     }

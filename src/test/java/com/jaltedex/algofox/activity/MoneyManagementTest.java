@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MoneyManagementTest {
     @Rule
@@ -43,5 +45,19 @@ public class MoneyManagementTest {
         assertTrue(settings.get("maxProfitCancelsOpenOrder").getAsBoolean());
         assertFalse(settings.get("maxLossCancelsOpenOrder").getAsBoolean());
         assertTrue(settings.get("entryCancelsOpenOrder").getAsBoolean()); // not this screen's: kept
+    }
+
+    @Test
+    public void rowsAndSaveDoNothingWhileTheSettingsAreMissing() {
+        stand.logIn();
+        stand.server.route("GET", "User/GetUserSettingSignalRules", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        MoneyManagement screen = Robolectric.buildActivity(MoneyManagement.class).setup().get();
+        CompoundButton profit = screen.findViewById(R.id.c1);
+        StandInServer.waitFor(() -> true);
+
+        ((View) profit.getParent()).performClick();
+        ((View) screen.findViewById(R.id.c2).getParent()).performClick();
+        withText(screen.getWindow().getDecorView(), "Save").performClick();
+        assertFalse(profit.isChecked());
     }
 }
