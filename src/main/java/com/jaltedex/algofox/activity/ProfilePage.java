@@ -575,6 +575,9 @@ public class ProfilePage extends AppCompatActivity {
         bottomSheetView.findViewById(R.id.copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (clip == null) {
+                    return;
+                }
                 Vibration.vibrate(100);
                 SingleToast.show(getApplicationContext(), "Referral Code Copied");
                 // Copies the clip built in fetchReferCode() from the code fetched then.
@@ -681,6 +684,9 @@ public class ProfilePage extends AppCompatActivity {
      * All three fields are checked before returning, so each empty one is marked in the same pass.
      */
     public void saveProfileInfo(View view) {
+        if (profileDataTemp == null) {
+            return;
+        }
         int errorStatus = 0;
         if (number.getText().toString().isEmpty()) {
             errorStatus = 1;

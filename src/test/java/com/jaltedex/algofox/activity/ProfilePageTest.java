@@ -32,8 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePageTest {
@@ -194,5 +197,21 @@ public class ProfilePageTest {
         tradeSwitch.performClick();
         StandInServer.waitFor(() -> !account.get("tradeStarted").getAsBoolean());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveDoesNothingWithoutTheFetchedProfile() throws Exception {
+        Field cached = ProfilePage.class.getDeclaredField("profileDataTemp");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        stand.server.route("GET", "User/GetMyProfile", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        ProfilePage page = Robolectric.buildActivity(ProfilePage.class).setup().get();
+        StandInServer.waitFor(() -> true);
+        type(page, R.id.name, "Asha R Verma");
+        type(page, R.id.number, "9876543210");
+        type(page, R.id.email, "asha@new.example");
+        page.findViewById(R.id.BtnLogin).performClick();
+        StandInServer.waitFor(() -> true);
+        assertEquals("Asha Verma", account.get("name").getAsString());
     }
 }
