@@ -239,6 +239,7 @@ public class TimeManagement extends AppCompatActivity {
                 .setCancelable(false)
                 .setMessage("Change Application Mode to: " + mode)
                 .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                    final int previous = firstModePosition;
                     UpdateAppMode updateAppMode = new UpdateAppMode(mode);
                     updateAppMode.setAppMode(mode);
                     userService.UpdateMode(updateAppMode).enqueue(new Callback<UpdateHeaderRessponse>() {
@@ -246,6 +247,8 @@ public class TimeManagement extends AppCompatActivity {
                         public void onResponse(@NonNull Call<UpdateHeaderRessponse> call, @NonNull Response<UpdateHeaderRessponse> response) {
                             if (!response.isSuccessful()) {
                                 SingleToast.show(getApplicationContext(), "Something went wrong");
+                                firstModePosition = previous;
+                                tradingType.setCheckedTogglePosition(previous);
                                 call.cancel();
                                 return;
                             }
@@ -261,10 +264,13 @@ public class TimeManagement extends AppCompatActivity {
                         @Override
                         public void onFailure(@NonNull Call<UpdateHeaderRessponse> call, @NonNull Throwable t) {
                             SingleToast.show(getApplicationContext(), "Something went wrong");
+                            firstModePosition = previous;
+                            tradingType.setCheckedTogglePosition(previous);
                             call.cancel();
                         }
                     });
-                    // Set as soon as Yes is pressed, before the request finishes.
+                    // Set as soon as Yes is pressed, before the request finishes; a refused or
+                    // failed request puts back the previous position.
                     firstModePosition = pos;
                     dialog.dismiss();
                     DashBoard.closeDrawer(drawerLayout);

@@ -1,5 +1,6 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.tapDialogButton;
 import static com.jaltedex.algofox.Screens.text;
 import static com.jaltedex.algofox.Screens.withText;
 import static com.jaltedex.algofox.activity.PositionsTestKit.GREEN;
@@ -21,6 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeManagementTest {
@@ -68,5 +75,19 @@ public class TimeManagementTest {
         withText(screen.getWindow().getDecorView(), "Save").performClick();
         expectSnackbar(screen, "Something went wrong", RED);
         assertEquals("15:15:00", settings.get("tradeEndTime").getAsString());
+    }
+
+    @Test
+    public void refusedModeGoesBack() {
+        ToggleSwitch mode = screen.findViewById(R.id.tradingType);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        StandInServer.waitFor(() -> true);
+        stand.server.route("PUT", "User/UpdateAppMode", request -> new StubServer.Reply(500, StubServer.message("refused")));
+
+        mode.getChildAt(1).performClick();
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
+        StandInServer.waitFor(() -> true);
+        assertEquals(0, mode.getCheckedTogglePosition());
+        assertEquals(0, TimeManagement.firstModePosition);
     }
 }
