@@ -190,7 +190,7 @@ public class TradeSettings extends AppCompatActivity {
                         CFAlertDialog.CFAlertActionStyle.POSITIVE,
                         CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) ->
                         {
-
+                            final int previous = firstModePosition;
                             UpdateAppMode updateAppMode = new UpdateAppMode(s);
                             updateAppMode.setAppMode(s);
                             userService.UpdateMode(updateAppMode)
@@ -199,6 +199,8 @@ public class TradeSettings extends AppCompatActivity {
                                         public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                                             if(!response.isSuccessful()){
                                                 SingleToast.show(getApplicationContext(), "Something went wrong");
+                                                firstModePosition = previous;
+                                                tradingType.setCheckedTogglePosition(previous);
                                                 call.cancel();
                                                 return;
                                             }
@@ -216,12 +218,14 @@ public class TradeSettings extends AppCompatActivity {
                                         @Override
                                         public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                                             SingleToast.show(getApplicationContext(), "Something went wrong");
+                                            firstModePosition = previous;
+                                            tradingType.setCheckedTogglePosition(previous);
                                             call.cancel();
                                         }
                                     });
                             DashBoard.closeDrawer(drawerLayout);
-                            // This is set once the user confirms, whether or not the request later
-                            // succeeds.
+                            // This is set once the user confirms; a refused or failed request puts
+                            // back the previous position.
                             firstModePosition=pos;
                             dialog.dismiss();
                         })
@@ -326,20 +330,28 @@ public class TradeSettings extends AppCompatActivity {
         tradeStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                final CompoundButton.OnCheckedChangeListener listener = this;
                 UpdateTradeStatus updateTradeStatus= new UpdateTradeStatus(isChecked);
                 userService.UpdateTradeStatus(updateTradeStatus).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
                     public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                         if(!response.isSuccessful()){
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
+                            tradeStatus.setOnCheckedChangeListener(null);
+                            tradeStatus.setChecked(!isChecked);
+                            tradeStatus.setOnCheckedChangeListener(listener);
                             call.cancel();
                             return;
                         }
+                        Ids.tradeStaus = isChecked;
                     }
 
                     @Override
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
+                        tradeStatus.setOnCheckedChangeListener(null);
+                        tradeStatus.setChecked(!isChecked);
+                        tradeStatus.setOnCheckedChangeListener(listener);
                         call.cancel();
                     }
                 });

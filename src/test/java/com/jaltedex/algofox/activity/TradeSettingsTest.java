@@ -1,5 +1,6 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.tapDialogButton;
 import static com.jaltedex.algofox.Screens.tapRipple;
 import static com.jaltedex.algofox.Screens.text;
 import static com.jaltedex.algofox.activity.SettingsUi.snackbar;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.gson.JsonArray;
@@ -31,8 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeSettingsTest {
@@ -205,5 +214,32 @@ public class TradeSettingsTest {
         account.addProperty("tradeStarted", true);
         account.addProperty("appMode", "Paper");
         SettingsUi.headerWorks(open(), account);
+    }
+
+    @Test
+    public void headerKeepsTheServersStateAndGoesBackWhenRefused() {
+        TradeSettings activity = open();
+        SwitchMaterial tradeSwitch = activity.findViewById(R.id.tradingIsStarted);
+        ToggleSwitch mode = activity.findViewById(R.id.tradingType);
+        StandInServer.waitFor(() -> true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tradeSwitch.performClick();
+        StandInServer.waitFor(() -> account.get("tradeStarted").getAsBoolean());
+        assertTrue(Ids.tradeStaus);
+
+        AtomicInteger statusCalls = new AtomicInteger();
+        stand.server.route("PUT", "User/UpdateAppMode", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        stand.server.route("PUT", "User/UpdateTradeStatus", request -> {
+            statusCalls.incrementAndGet();
+            return new StubServer.Reply(500, StubServer.message("refused"));
+        });
+        mode.getChildAt(1).performClick();
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
+        tradeSwitch.performClick();
+        StandInServer.waitFor(() -> statusCalls.get() > 0);
+        assertEquals(0, mode.getCheckedTogglePosition());
+        assertEquals(0, TradeSettings.firstModePosition);
+        assertTrue(tradeSwitch.isChecked());
+        assertEquals(1, statusCalls.get());
     }
 }
