@@ -77,7 +77,8 @@ public class BroadCastMessages extends AppCompatActivity {
     private SwitchMaterial tradeStatus;
     /**
      * While true, the mode toggle listener ignores every change. getMode clears it 600 ms after
-     * applying the server's mode, so that programmatic toggle is not taken as a user choice.
+     * applying the server's mode, so that programmatic toggle is not taken as a user choice, and at
+     * once when the fetch fails.
      */
     static boolean flag = true;
     /**
@@ -253,8 +254,8 @@ public class BroadCastMessages extends AppCompatActivity {
 
     /**
      * Asks before switching mode. "Yes" sends the mode and takes pos as the confirmed position at
-     * once, before the server answers. Ids.tradeType changes only on a successful response: 0 for
-     * "Auto", 1 otherwise.
+     * once, before the server answers; a refusal or failure puts the previous position back.
+     * Ids.tradeType changes only on a successful response: 0 for "Auto", 1 otherwise.
      */
     void uploadMode(final String mode, final int pos) {
         new CFAlertDialog.Builder(this)
@@ -265,11 +266,14 @@ public class BroadCastMessages extends AppCompatActivity {
                 .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     UpdateAppMode updateAppMode = new UpdateAppMode(mode);
                     updateAppMode.setAppMode(mode);
+                    final int previous = firstModePosition;
                     userService.UpdateMode(updateAppMode).enqueue(new Callback<UpdateHeaderRessponse>() {
                         @Override
                         public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                             if (!response.isSuccessful()) {
                                 SingleToast.show(getApplicationContext(), "Something went wrong");
+                                firstModePosition = previous;
+                                tradingType.setCheckedTogglePosition(previous);
                                 call.cancel();
                                 return;
                             }
@@ -283,6 +287,8 @@ public class BroadCastMessages extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                             SingleToast.show(getApplicationContext(), "Something went wrong");
+                            firstModePosition = previous;
+                            tradingType.setCheckedTogglePosition(previous);
                             call.cancel();
                         }
                     });
@@ -302,7 +308,7 @@ public class BroadCastMessages extends AppCompatActivity {
     /**
      * Reads trade status and app mode from the server and applies both to the header switches and
      * Ids. The progress bar is hidden on every outcome. On a failed call the switches keep the
-     * values set in init.
+     * values set in init, and mode changes are taken from then on.
      */
     private void getMode() {
         userService.GetTradeStatus().enqueue(new Callback<TradeStatus>() {
@@ -340,6 +346,7 @@ public class BroadCastMessages extends AppCompatActivity {
                         }
                     }, 600);
                 } else {
+                    flag = false;
                     call.cancel();
                 }
 
@@ -347,6 +354,7 @@ public class BroadCastMessages extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<TradeStatus> call, Throwable t) {
+                flag = false;
                 call.cancel();
                 progressBar.setVisibility(View.GONE);
             }

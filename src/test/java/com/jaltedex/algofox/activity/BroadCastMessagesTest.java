@@ -1,5 +1,6 @@
 package com.jaltedex.algofox.activity;
 
+import static com.jaltedex.algofox.Screens.tapDialogButton;
 import static com.jaltedex.algofox.Screens.text;
 import static org.junit.Assert.assertEquals;
 
@@ -19,10 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.Iterator;
 import java.util.Locale;
+
+import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BroadCastMessagesTest {
@@ -86,5 +91,17 @@ public class BroadCastMessagesTest {
         account.addProperty("tradeStarted", true);
         account.addProperty("appMode", "Paper");
         SettingsUi.headerWorks(Robolectric.buildActivity(BroadCastMessages.class).setup().get(), account);
+    }
+
+    @Test
+    public void modeChangeIsAskedAndSavedAfterTheTradeStatusFetchFailed() {
+        stand.server.route("GET", "User/GetTradeStatus", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        account.addProperty("appMode", "Auto");
+        BroadCastMessages activity = Robolectric.buildActivity(BroadCastMessages.class).setup().get();
+        StandInServer.waitFor(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
+
+        ((ToggleSwitch) activity.findViewById(R.id.tradingType)).getChildAt(1).performClick();
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
+        StandInServer.waitFor(() -> "Paper".equals(account.get("appMode").getAsString()));
     }
 }
