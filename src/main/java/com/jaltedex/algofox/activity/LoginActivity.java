@@ -27,8 +27,8 @@ import retrofit2.Response;
 
 public class LoginActivity extends AppCompatActivity {
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-    private static EditText username;
-    private static EditText password;
+    private EditText username;
+    private EditText password;
     private static SharedPreferences sharedPref;
     private static String dateTime;
 
@@ -54,13 +54,10 @@ public class LoginActivity extends AppCompatActivity {
             dateTime = sharedPref.getString("stamp", today);
             String token = sharedPref.getString("AuthToken", null);
 
+            // The password is not stored, so a kept session goes on with its token on a later day too.
             if (token != null && sharedPref.getBoolean("keepMe", false)) {
-                if (isExpired(dateTime, today)) {
-                    authenticate(false, today);
-                } else {
-                    startActivity(new Intent(getApplicationContext(), DashBoard.class));
-                    finish();
-                }
+                startActivity(new Intent(getApplicationContext(), DashBoard.class));
+                finish();
             }
         }
 
@@ -119,7 +116,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     if (fromForm) {
                         editor.putString("USERNAME", username.getText().toString());
-                        editor.putString("PASSWORD", password.getText().toString());
+                        editor.remove("PASSWORD");
                     } else {
                         editor.putBoolean("keepMe", true);
                     }

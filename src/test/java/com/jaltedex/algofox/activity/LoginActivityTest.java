@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -91,14 +92,25 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void keptSessionOfAnEarlierDayLogsInAgainWithTheStoredCredentials() {
-        prefs.edit().putString("AuthToken", "stale").putBoolean("keepMe", true).putString("stamp", "01-01-2020")
-                .putString("USERNAME", "demo").putString("PASSWORD", "demo1234").apply();
+    public void keptSessionOfAnEarlierDayGoesOnWithItsToken() {
+        prefs.edit().putString("AuthToken", "kept").putBoolean("keepMe", true).putString("stamp", "01-01-2020")
+                .putString("USERNAME", "demo").apply();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
         assertEquals(DashBoard.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertFalse("stale".equals(prefs.getString("AuthToken", null)));
-        assertEquals(today(), prefs.getString("stamp", null));
+        assertEquals("kept", prefs.getString("AuthToken", null));
+    }
+
+    @Test
+    public void keptLogInStoresNoPassword() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) activity.findViewById(R.id.checkBox)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.EditTextUsername)).setText("demo");
+        ((EditText) activity.findViewById(R.id.EditTextPassword)).setText("demo1234");
+        activity.findViewById(R.id.BtnLogin).performClick();
+        StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(prefs.getBoolean("keepMe", false));
+        assertFalse(prefs.getAll().containsValue("demo1234"));
     }
 
     private static String today() {
