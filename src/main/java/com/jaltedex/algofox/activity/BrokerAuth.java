@@ -52,7 +52,7 @@ public class BrokerAuth extends AppCompatActivity {
 
             boolean authComplete = false;
             Intent resultIntent = new Intent();
-            // Shown as soon as the client is created and hidden after every finished page.
+            // Shown as soon as the client is created and dismissed after the first finished page.
             ProgressDialog dialog = ProgressDialog.show(BrokerAuth.this, "", "Please wait...", true);
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -61,7 +61,7 @@ public class BrokerAuth extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view,url);
-                dialog.hide();
+                dialog.dismiss();
                 switch(_broker.toUpperCase())
                 {
                     case "FYERS":
@@ -112,8 +112,8 @@ public class BrokerAuth extends AppCompatActivity {
                     case "ALICEBLUE":
                         // Here the code sits inside the ReturnUrl parameter, so the URL is parsed
                         // twice. For example, "?ReturnUrl=%2Fcb%3Fcode%3Dabc" gives ReturnUrl
-                        // "/cb?code=abc" and then code "abc".
-                        if (url.contains("code") && !authComplete) {
+                        // "/cb?code=abc" and then code "abc". Pages without a ReturnUrl pass through.
+                        if (url.contains("code") && !authComplete && Uri.parse(url).getQueryParameter("ReturnUrl") != null) {
                             Uri uri = Uri.parse(url);
 
                             uri = Uri.parse(uri.getQueryParameter("ReturnUrl"));

@@ -527,11 +527,14 @@ public class DashBoard extends AppCompatActivity {
                 .addButton("Yes", -1, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     UpdateAppMode updateAppMode = new UpdateAppMode(mode);
                     updateAppMode.setAppMode(mode);
+                    final int previous = firstModePosition;
                     userService.UpdateMode(updateAppMode).enqueue(new Callback<UpdateHeaderRessponse>() {
                         @Override
                         public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                             if (!response.isSuccessful()) {
                                 SingleToast.show(getApplicationContext(), "Something went wrong");
+                                firstModePosition = previous;
+                                tradingType.setCheckedTogglePosition(previous);
                                 call.cancel();
                             } else {
                                 getRecentOrdersData();
@@ -560,12 +563,14 @@ public class DashBoard extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                             SingleToast.show(getApplicationContext(), "Something went wrong");
+                            firstModePosition = previous;
+                            tradingType.setCheckedTogglePosition(previous);
                             call.cancel();
                         }
                     });
                     closeDrawer(drawerLayout);
                     // Recorded as the confirmed position as soon as Yes is pressed, before the
-                    // server answers.
+                    // server answers; a refusal or failure puts the previous position back.
                     firstModePosition = pos;
                     dialog.dismiss();
                 })
@@ -978,7 +983,11 @@ public class DashBoard extends AppCompatActivity {
                     userService.UserSaveAPIToken(user).enqueue(new Callback<UserAPIResponse>() {
                         @Override
                         public void onResponse(Call<UserAPIResponse> call, @NonNull Response<UserAPIResponse> response) {
-                            Toast.makeText(DashBoard.this, "Token Refreshed", Toast.LENGTH_SHORT).show();
+                            if (response.isSuccessful()) {
+                                Toast.makeText(DashBoard.this, "Token Refreshed", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(DashBoard.this, "Failed. Please retry!", Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override

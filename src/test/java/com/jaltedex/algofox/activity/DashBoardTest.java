@@ -56,6 +56,8 @@ import java.time.LocalDate;
 import java.util.Collection;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DashBoardTest {
@@ -363,5 +365,25 @@ public class DashBoardTest {
         tapDialogButton(error, "Exit");
         assertTrue(offline.isFinishing());
         assertTrue(DashBoard.offFlag);
+    }
+
+    @Test
+    public void brokerTokenTheServerRefusesIsNotReportedAsRefreshed() {
+        stand.server.route("POST", "user/SaveAPIToken", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        DashBoard activity = open();
+        activity.onActivityResult(0, 0, new Intent().putExtra("AuthCode", "AB-CODE-42"));
+        StandInServer.waitFor(() -> "Token Refreshed".equals(ShadowToast.getTextOfLatestToast())
+                || "Failed. Please retry!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Failed. Please retry!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aliceBluePageWithCodeButNoReturnUrlPassesThrough() {
+        Intent login = new Intent(context, BrokerAuth.class).putExtra("broker", "AliceBlue")
+                .putExtra("url", "https://ant.aliceblueonline.com/oauth2/auth?client_id=X&response_type=code&state=abcd4679");
+        BrokerAuth auth = Robolectric.buildActivity(BrokerAuth.class, login).setup().get();
+        WebView web = auth.findViewById(R.id.myWebView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, login.getStringExtra("url"));
+        assertFalse(auth.isFinishing());
     }
 }
