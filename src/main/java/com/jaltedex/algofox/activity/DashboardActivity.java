@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -59,13 +60,14 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
     TextView profileName;
     ToggleSwitch tradingType;
     SwitchMaterial tradeStatus;
+    private CompoundButton.OnCheckedChangeListener tradeStatusListener;
     UserService userService;
     private SharedPreferences sharedPref;
-    private static final com.jaltedex.algofox.fragment.RiskManagement risk = new com.jaltedex.algofox.fragment.RiskManagement();
+    private com.jaltedex.algofox.fragment.RiskManagement risk;
     /**
-     * Stays true until 600 ms after getMode applies the server's mode. This keeps the toggle
-     * listener from treating that update as a user change. Because it is static, it outlives this
-     * activity instance.
+     * Stays true until 600 ms after getMode applies the server's mode, or until its fetch fails.
+     * This keeps the toggle listener from treating that update as a user change. Because it is
+     * static, it outlives this activity instance.
      */
     static boolean flag = true;
     /**
@@ -141,8 +143,9 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
         });
 
         // Runs on any change to the checked state, including setChecked from getMode. That change
-        // also sends an update and shows a toast.
-        tradeStatus.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        // also sends an update and shows a toast. A refused or failed update sets the switch back
+        // without sending it again.
+        tradeStatusListener = (buttonView, isChecked) -> {
             UpdateTradeStatus updateTradeStatus = new UpdateTradeStatus(isChecked);
 
             userService.UpdateTradeStatus(updateTradeStatus).enqueue(new Callback<UpdateHeaderRessponse>() {
@@ -150,6 +153,9 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
                 public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                     if (!response.isSuccessful()) {
                         SingleToast.show(getApplicationContext(), "Something went wrong");
+                        tradeStatus.setOnCheckedChangeListener(null);
+                        tradeStatus.setChecked(!isChecked);
+                        tradeStatus.setOnCheckedChangeListener(tradeStatusListener);
                         call.cancel();
                         return;
                     }
@@ -164,10 +170,14 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
                 @Override
                 public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                     SingleToast.show(getApplicationContext(), "Something went wrong");
+                    tradeStatus.setOnCheckedChangeListener(null);
+                    tradeStatus.setChecked(!isChecked);
+                    tradeStatus.setOnCheckedChangeListener(tradeStatusListener);
                     call.cancel();
                 }
             });
-        });
+        };
+        tradeStatus.setOnCheckedChangeListener(tradeStatusListener);
     }
 
     void uploadMode(String mode, int position) {
@@ -217,8 +227,8 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
     }
 
     /**
-     * Loads the trade switch state and the app mode from the server. Nothing changes on failure or
-     * on a non-2xx reply.
+     * Loads the trade switch state and the app mode from the server. On failure or on a non-2xx
+     * reply the switches stay as they are and flag is cleared, so mode picks are taken from then on.
      */
     private void getMode() {
 
@@ -261,12 +271,14 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
                     }, 600);
 
                 } else {
+                    flag = false;
                     call.cancel();
                 }
             }
 
             @Override
             public void onFailure(Call<TradeStatus> call, Throwable t) {
+                flag = false;
                 call.cancel();
             }
         });
@@ -365,9 +377,10 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
             return;
         }
 
+        risk = new com.jaltedex.algofox.fragment.RiskManagement();
         clearBackStack();
-        // risk is one static instance, reused every time and shared across activity instances. It
-        // is committed 100 ms after clearBackStack runs.
+        // risk is a new instance each time, tied to this activity's fragment manager. It is
+        // committed 100 ms after clearBackStack runs.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

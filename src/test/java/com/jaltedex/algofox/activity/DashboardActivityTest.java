@@ -45,6 +45,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StubServer;
 
 /** DashboardActivity and the fragments it swaps into its frame, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,7 +148,7 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void riskRowListsTheLimitsPerStrategy() { // the only test that opens the one static RiskManagement fragment
+    public void riskRowListsTheLimitsPerStrategy() {
         DashboardActivity activity = start();
         activity.findViewById(R.id.nav_risk_management).performClick();
         Fragment risk = shown(activity);
@@ -205,5 +208,44 @@ public class DashboardActivityTest {
         assertEquals(View.GONE, watchList.findViewById(R.id.filterLayout).getVisibility());
         assertTrue(shown(activity) == activity.watchList);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void riskRowOfAnotherDashboardShowsAFragmentOfItsOwn() {
+        DashboardActivity first = start();
+        first.findViewById(R.id.nav_risk_management).performClick();
+        Fragment firstRisk = shown(first);
+        DashboardActivity second = start();
+        second.findViewById(R.id.nav_risk_management).performClick();
+        Fragment secondRisk = shown(second);
+        assertTrue(secondRisk instanceof com.jaltedex.algofox.fragment.RiskManagement);
+        assertTrue(secondRisk != firstRisk);
+    }
+
+    @Test
+    public void modePickIsAskedAndSavedAfterTheTradeStatusFetchFailed() {
+        stand.server.route("GET", "User/GetTradeStatus", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        StandInServer.waitFor(() -> true);
+        ((ViewGroup) activity.findViewById(R.id.tradingType)).getChildAt(2).performClick();
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
+        StandInServer.waitFor(() -> "Paper".equals(account.get("appMode").getAsString()));
+    }
+
+    @Test
+    public void tradingSwitchGoesBackOnceWhenTheServerRefuses() {
+        AtomicInteger updates = new AtomicInteger();
+        stand.server.route("PUT", "User/UpdateTradeStatus", request -> {
+            updates.incrementAndGet();
+            return new StubServer.Reply(500, StubServer.message("refused"));
+        });
+        DashboardActivity activity = start();
+        SwitchMaterial tradeSwitch = activity.findViewById(R.id.tradingIsStarted);
+        tradeSwitch.performClick();
+        StandInServer.waitFor(() -> updates.get() == 1 && !tradeSwitch.isChecked());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        StandInServer.waitFor(() -> true);
+        assertEquals(1, updates.get());
+        assertFalse(tradeSwitch.isChecked());
     }
 }
