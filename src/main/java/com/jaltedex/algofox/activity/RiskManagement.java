@@ -79,7 +79,7 @@ public class RiskManagement extends AppCompatActivity {
     DrawerLayout drawerLayout;
     private boolean
             startFlag = true;
-    private static Dialog dialog;
+    private Dialog dialog;
     public RiskDataMain.RiskData riskData;
     ProgressBar progressBar;
     private static Animation scaleUp, scaleDown;
@@ -368,13 +368,13 @@ public class RiskManagement extends AppCompatActivity {
 
     /**
      * While true, the mode toggle ignores changes. It starts true so the positions set from the
-     * server in getMode() do not open a confirmation dialog.
+     * server in getMode() do not open a confirmation dialog; getMode() clears it.
      */
     static boolean flag = true;
 
     /**
      * Reads trading status and app mode from the server and shows them in the switch and toggle.
-     * An error response or failure leaves both unchanged.
+     * An error response or failure leaves both unchanged and clears flag, so mode changes are taken.
      */
     private void getMode() {
         userService.GetTradeStatus().enqueue(new Callback<TradeStatus>() {
@@ -408,11 +408,15 @@ public class RiskManagement extends AppCompatActivity {
                             flag = false;
                         }
                     }, 600);
-                } else call.cancel();
+                } else {
+                    flag = false;
+                    call.cancel();
+                }
             }
 
             @Override
             public void onFailure(@NotNull Call<TradeStatus> call, @NotNull Throwable t) {
+                flag = false;
                 call.cancel();
             }
         });

@@ -28,6 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1500dp")
@@ -104,5 +110,20 @@ public class RiskManagementTest {
         assertEquals(2, row(stand.server.store, "riskLimits", "strategyName", "Mean Reversion").get("maxPositionLong").getAsInt());
         tapDialogButton(ShadowDialog.getLatestDialog(), "Cancel");
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void modeChangeIsAskedAndSavedAfterTheTradeStatusFetchFailed() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the first screen's toggle settles
+        RiskManagement.flag = true;
+        RiskManagement.firstModePosition = 0;
+        JsonObject account = stand.server.store.accounts().get(0).getAsJsonObject();
+        account.addProperty("appMode", "Auto");
+        stand.server.route("GET", "User/GetTradeStatus", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        RiskManagement again = Robolectric.buildActivity(RiskManagement.class).setup().get();
+        StandInServer.waitFor(() -> true);
+        ((ToggleSwitch) again.findViewById(R.id.tradingType)).getChildAt(1).performClick();
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
+        StandInServer.waitFor(() -> "Paper".equals(account.get("appMode").getAsString()));
     }
 }
