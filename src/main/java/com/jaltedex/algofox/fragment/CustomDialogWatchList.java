@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -346,13 +347,13 @@ public class CustomDialogWatchList extends AppCompatDialogFragment {
             }
         });
 
-        // position indexes exchangeData, the list from the latest successful search. A null
-        // element sends token 1.
+        // position indexes the list the dropdown shows, which a later search that found nothing
+        // leaves in place, so the picked symbol is read from the field's adapter. A null element
+        // sends token 1.
         exchangeSymbol.setOnItemClickListener((parent, view, position, id) -> {
             create.setExchangeSymbol(exchangeSymbol.getText().toString());
-            if (exchangeData != null) {
-                create.setInstrumentToken(exchangeData.get(position) == null ? 1 : exchangeData.get(position).getInstrumentToken());
-            }
+            GetExchangeSymbol picked = (GetExchangeSymbol) exchangeSymbol.getAdapter().getItem(position);
+            create.setInstrumentToken(picked == null ? 1 : picked.getInstrumentToken());
         });
 
         return dialog;
@@ -360,10 +361,10 @@ public class CustomDialogWatchList extends AppCompatDialogFragment {
 
     /**
      * Builds the search as "<typed>-<instrument>". For example, "REL" with instrument "EQ" gives
-     * Prefix=REL-EQ. The text is inserted without encoding.
+     * Prefix=REL-EQ. The text is encoded, so a typed & or # stays part of the prefix.
      */
     void getExhangeSymbols(String value) {
-        String url = "User/SearchSymbol?Prefix=" + value + "-" + instrument.getText().toString();
+        String url = "User/SearchSymbol?Prefix=" + Uri.encode(value + "-" + instrument.getText().toString());
         Call<GetExchangeSymbolMain> call = userService.getSymbols(url);
         call.enqueue(new Callback<GetExchangeSymbolMain>() {
             @Override
@@ -698,9 +699,10 @@ public class CustomDialogWatchList extends AppCompatDialogFragment {
             call.enqueue(new Callback<CreateWatchlistResponse>() {
                 @Override
                 public void onResponse(Call<CreateWatchlistResponse> call, Response<CreateWatchlistResponse> response) {
-                    String mess = response.body().getMessage();
-                    // Success is recognised only by this exact message text. Any other message is
-                    // shown as a toast, and the dialog stays open for another try.
+                    String mess = response.body() != null ? response.body().getMessage() : "Something Went Wrong";
+                    // Success is recognised only by this exact message text. Any other message, or
+                    // the error text of a reply without a body, is shown as a toast, and the dialog
+                    // stays open for another try.
                     if (mess.equals("Record created."))
                     {
                         SingleToast.show(getContext(), "New Record Created");
@@ -723,7 +725,7 @@ public class CustomDialogWatchList extends AppCompatDialogFragment {
             call.enqueue(new Callback<CreateWatchlistResponse>() {
                 @Override
                 public void onResponse(Call<CreateWatchlistResponse> call, Response<CreateWatchlistResponse> response) {
-                    String mess = response.body().getMessage();
+                    String mess = response.body() != null ? response.body().getMessage() : "Something Went Wrong";
                     // Same exact-text check as for create, with the update wording.
                     if (mess.equals("Record updated.")) {
                         SingleToast.show(getContext(), "Record Updated");

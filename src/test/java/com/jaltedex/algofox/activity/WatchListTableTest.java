@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
@@ -234,6 +236,54 @@ public class WatchListTableTest {
         assertEquals("PRO4", created.get("strategy").getAsString());
         assertEquals(5, created.get("quantity").getAsInt());
         assertEquals("LIMIT", created.get("exitOrderType").getAsString());
+    }
+
+    @Test
+    public void aRefusedCreateShowsAnErrorAndSendsTheSymbolPickedFromAnOlderList() {
+        JsonObject[] sent = new JsonObject[1];
+        stand.server.route("POST", "User/CreateWatchList", request -> {
+            sent[0] = request.json();
+            return new StubServer.Reply(500, StubServer.message("refused"));
+        });
+        open(4);
+        root.findViewById(R.id.addData).performClick();
+        View form = dialog();
+        pick(form, R.id.instrumentInput, "EQ");
+        AutoCompleteTextView symbol = form.findViewById(R.id.exchangeSymbolInput);
+        type(form, R.id.exchangeSymbolInput, "RE"); // RELIANCE-EQ, RECLTD-EQ
+        StandInServer.waitFor(() -> symbol.getAdapter() != null);
+        pick(form, R.id.instrumentInput, "FUTIDX");
+        type(form, R.id.exchangeSymbolInput, "REC"); // "REC-FUTIDX" finds nothing; the list stays
+        StandInServer.waitFor(() -> true);
+        pick(form, R.id.instrumentInput, "EQ");
+        pick(form, R.id.exchangeSymbolInput, "RECLTD-EQ");
+        type(form, R.id.inputSymbolInput, "RECLTD");
+        pick(form, R.id.qtyTypeInput, "FIXED");
+        type(form, R.id.quantity, "5");
+        pick(form, R.id.entryOrderInput, "MARKET");
+        pick(form, R.id.exitOrderInput, "LIMIT");
+        pick(form, R.id.prodTypeInput, "MIS");
+        pick(form, R.id.strategyInput, "PRO4");
+        type(form, R.id.maxProfitInput, "100");
+        type(form, R.id.maxLossInput, "50");
+        tapRipple(form.findViewById(R.id.saveInput));
+
+        StandInServer.waitFor(() -> sent[0] != null && "Something Went Wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(15355, sent[0].get("instrumentToken").getAsInt());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Add Data") != null);
+    }
+
+    @Test
+    public void aRefusedUpdateShowsAnError() {
+        stand.server.route("PUT", "User/UpdateWatchList", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        open(4);
+        cell(table, 2, 0).performLongClick(); // RELIANCE
+        popupPick("Edit");
+        View form = dialog();
+        StandInServer.waitFor(() -> text(form, R.id.inputSymbolInput).equals("RELIANCE"));
+        tapRipple(form.findViewById(R.id.saveInput));
+        StandInServer.waitFor(() -> "Something Went Wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(500, entry(2).get("maxProfit").getAsInt());
     }
 
     @Test

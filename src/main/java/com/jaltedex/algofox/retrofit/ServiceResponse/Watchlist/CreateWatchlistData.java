@@ -67,7 +67,7 @@ public class CreateWatchlistData {
     }
 
     public void setSubsUserID(int subsUserID) {
-        this.subsUserID = 0;
+        this.subsUserID = subsUserID;
     }
 
     public int getExchangeID() {
@@ -155,7 +155,7 @@ public class CreateWatchlistData {
     }
 
     public void setMaxOpenPosition(int maxOpenPosition) {
-        this.maxOpenPosition = 0;
+        this.maxOpenPosition = maxOpenPosition;
     }
 
     public int getCurrencyID() {
@@ -163,7 +163,7 @@ public class CreateWatchlistData {
     }
 
     public void setCurrencyID(int currencyID) {
-        this.currencyID = 1;
+        this.currencyID = currencyID;
     }
 
     public int getVarQtyTypeID() {

@@ -39,7 +39,7 @@ public class HeaderBody {
     }
 
     public void setId(int id) {
-        this.id = Ids.id;
+        this.id = id;
     }
 
     public void setInputSymbol(boolean inputSymbol) {

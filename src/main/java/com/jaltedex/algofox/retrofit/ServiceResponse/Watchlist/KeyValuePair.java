@@ -38,6 +38,7 @@ public class KeyValuePair {
                 str = "entryOrderType";
                 break;
             case "Exchange":
+                str = "exchange";
                 break;
             case "Quantity":
                 str = "quantity";
