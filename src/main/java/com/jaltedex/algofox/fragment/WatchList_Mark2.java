@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.crowdfire.cfalertdialog.CFAlertDialog;
@@ -58,8 +59,8 @@ public class WatchList_Mark2 extends Fragment {
     private static boolean clicked = false;
 
     /**
-     * Static and shared across instances. It is written by the picker and the empty-page
-     * step-back, and read by every fetchData call.
+     * Static and shared across instances. Every fetchData call stores the page it asks for here,
+     * and the empty-page step-back reads and lowers it.
      */
     private static int pageNumber = 1;
 
@@ -328,8 +329,8 @@ public class WatchList_Mark2 extends Fragment {
         tableLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                // While flag is true, every touch on the table is consumed here and the focus and
-                // filter handling below never runs.
+                // Until the first rows arrive flag is true, every touch on the table is consumed
+                // here and the focus and filter handling below does not run.
                 if (flag){
                     return true;
                 }
@@ -370,8 +371,7 @@ public class WatchList_Mark2 extends Fragment {
         numberPicker.setNumberPickerChangeListener(new NumberPicker.OnNumberPickerChangeListener() {
             @Override
             public void onProgressChanged(NumberPicker numberPicker, int progress, boolean fromUser) {
-                // Stored before fetching because fetchData reads the static pageNumber, not this
-                // argument.
+                // fetchData stores the page it asks for in pageNumber as well.
                 pageNumber = progress;
                 fetchData(15,progress,"dateCreated",true,"");
             }
@@ -601,6 +601,7 @@ public class WatchList_Mark2 extends Fragment {
                 if(response.isSuccessful()) {
                      // Assumes a successful response always has a body with data.
                      li = getHeaderList(response.body().getData());
+                     bindTable();
                 }
                 else{
                     call.cancel();
@@ -638,9 +639,10 @@ public class WatchList_Mark2 extends Fragment {
     }
     private void fetchData(int pageSize, int pageIndex, String sortProperty, boolean ascending, String searchText) {
 
-        // The request is built from the static pageNumber, so the page shown is whatever the
-        // picker or the empty-page step-back last stored there.
-        DataBody dataBody = new DataBody(15,pageNumber,sortProperty,ascending,searchText);
+        // The page asked for is kept in the static pageNumber, so an empty answer steps back from
+        // that page.
+        pageNumber = pageIndex;
+        DataBody dataBody = new DataBody(pageSize,pageIndex,sortProperty,ascending,searchText);
         userService.GetWatchlistData(dataBody).enqueue(new Callback<WatchListDataMain>() {
             @Override
             public void onResponse(Call<WatchListDataMain> call, Response<WatchListDataMain> response) {
@@ -653,8 +655,11 @@ public class WatchList_Mark2 extends Fragment {
                     }
                     else{
                         allData = dummy;
+                        dummy.clear();
                         dummy.add(dummyData);
                     }
+                    flag = false;
+                    bindTable();
 
                     if (totalRecords != 0) {
                         numberPicker.setEnabled(true);
@@ -670,8 +675,7 @@ public class WatchList_Mark2 extends Fragment {
                         totalCount.setText("" + totalPageNumbers);
                     } else{
                         // An empty page past page 1 steps pageNumber back by one and moves the
-                        // picker to it. Because pageNumber is static and read by fetchData, later
-                        // requests use that earlier page.
+                        // picker to it.
                         if(pageNumber != 1) {
                             pageNumber--;
                             numberPicker.setProgress(pageNumber);
@@ -708,6 +712,99 @@ public class WatchList_Mark2 extends Fragment {
      */
     public void refresh(){
         fetchData(15,1,"dateCreated",true,"");
+    }
+
+    /**
+     * Shows li as the first row of tableLayout and each entry of allData as a row below it, one
+     * cell a column. Until both have arrived the table stays empty.
+     */
+    private void bindTable() {
+        if (li == null || li.isEmpty() || allData == null) {
+            return;
+        }
+        tableLayout.setLayoutManager(new GridLayoutManager(context, li.size()));
+        tableLayout.setAdapter(new TableAdapter(li, allData));
+    }
+
+    /**
+     * The text of one column of an entry. -1, the placeholder row's number, shows as an empty cell.
+     */
+    private static String cellText(WatchListData row, String column) {
+        int number;
+        switch (column) {
+            case "InputSymbol":
+                return row.getInputSymbol();
+            case "ExchangeSymbol":
+                return row.getExchangeSymbol();
+            case "InstrumentType":
+                return row.getInstrumentType();
+            case "OptionType":
+                return row.getOptionType();
+            case "Strike":
+                return row.getStrikePrice();
+            case "Expiry":
+                return row.getExpiry();
+            case "EntryOrder":
+                return row.getEntryOrderType();
+            case "ExitOrder":
+                return row.getExitOrderType();
+            case "ProductType":
+                return row.getProductType();
+            case "Strategy":
+                return row.getStrategy();
+            case "Quantity":
+                number = row.getQuantity();
+                break;
+            case "MaxProfit":
+                number = row.getMaxProfit();
+                break;
+            case "MaxLoss":
+                number = row.getMaxLoss();
+                break;
+            default:
+                return "";
+        }
+        return number == -1 ? "" : "" + number;
+    }
+
+    /**
+     * Column names first, then the rows, cell by cell, in a grid as wide as the column list.
+     */
+    class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final List<String> columns;
+        private final List<WatchListData> rows;
+
+        TableAdapter(List<String> columns, List<WatchListData> rows) {
+            this.columns = columns;
+            this.rows = rows;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position < columns.size() ? 0 : 1;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(viewType == 0 ? R.layout.table_col_order : R.layout.table_item_order, parent, false);
+            // The cell layouts fill their parent's height, so each cell is given the row height.
+            view.getLayoutParams().height = parent.getResources().getDimensionPixelSize(R.dimen.row_height);
+            return viewType == 0 ? new HeaderViewHolder(view) : new ItemViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (holder instanceof HeaderViewHolder) {
+                ((HeaderViewHolder) holder).textView.setText(columns.get(position));
+            } else {
+                ((ItemViewHolder) holder).textView.setText(cellText(rows.get(position / columns.size() - 1), columns.get(position % columns.size())));
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return columns.size() * (rows.size() + 1);
+        }
     }
 
     /**

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -23,6 +24,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -31,6 +33,7 @@ import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
 import com.jaltedex.algofox.classes.singleton.OrderListFilter;
 import com.jaltedex.algofox.classes.singleton.WatchListFilterButton;
+import com.jaltedex.algofox.fragment.WatchList_Mark2;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -284,6 +287,40 @@ public class WatchListTableTest {
         tapRipple(form.findViewById(R.id.saveInput));
         StandInServer.waitFor(() -> "Something Went Wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(500, entry(2).get("maxProfit").getAsInt());
+    }
+
+    /** The text of the cell at index (column names first, then row by row) of the second table's grid. */
+    private static String gridCell(RecyclerView grid, int index) {
+        return text(grid.getLayoutManager().findViewByPosition(index).findViewById(R.id.tableText));
+    }
+
+    @Test
+    public void secondTableShowsItsRowsTakesTouchesAndSearchesFromPageOne() {
+        JsonArray list = stand.server.store.list("watchlist");
+        for (int i = 0; i < 14; i++) {
+            JsonObject copy = entry(4).deepCopy(); // TCS
+            copy.addProperty("id", 10 + i);
+            list.add(copy);
+        }
+        activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        WatchList_Mark2 mark2 = new WatchList_Mark2();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame, mark2).commitNow();
+        View root = mark2.getView();
+        RecyclerView grid = root.findViewById(R.id.tableLayout);
+        StandInServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 7 * 16);
+        assertEquals("InputSymbol", gridCell(grid, 0));
+        assertEquals("NIFTY", gridCell(grid, 7)); // oldest first
+
+        root.findViewById(R.id.filter).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.filterLayout).getVisibility());
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.GONE, root.findViewById(R.id.filterLayout).getVisibility());
+
+        ((ViewGroup) root.findViewById(R.id.number_picker)).getChildAt(2).performClick(); // page 2
+        StandInServer.waitFor(() -> grid.getAdapter().getItemCount() == 7 * 4);
+        type(root, R.id.search, "nifty");
+        StandInServer.waitFor(() -> grid.getAdapter().getItemCount() == 7 * 3);
+        assertEquals("BANKNIFTY", gridCell(grid, 14));
     }
 
     @Test
