@@ -16,6 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -23,6 +24,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -31,6 +33,7 @@ import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
 import com.jaltedex.algofox.classes.singleton.OrderListFilter;
 import com.jaltedex.algofox.classes.singleton.WatchListFilterButton;
+import com.jaltedex.algofox.fragment.WatchList_Mark2;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -237,6 +242,88 @@ public class WatchListTableTest {
         assertEquals("PRO4", created.get("strategy").getAsString());
         assertEquals(5, created.get("quantity").getAsInt());
         assertEquals("LIMIT", created.get("exitOrderType").getAsString());
+    }
+
+    @Test
+    public void aRefusedCreateShowsAnErrorAndSendsTheSymbolPickedFromAnOlderList() {
+        JsonObject[] sent = new JsonObject[1];
+        stand.server.route("POST", "User/CreateWatchList", request -> {
+            sent[0] = request.json();
+            return new StubServer.Reply(500, StubServer.message("refused"));
+        });
+        open(4);
+        root.findViewById(R.id.addData).performClick();
+        View form = dialog();
+        pick(form, R.id.instrumentInput, "EQ");
+        AutoCompleteTextView symbol = form.findViewById(R.id.exchangeSymbolInput);
+        type(form, R.id.exchangeSymbolInput, "RE"); // RELIANCE-EQ, RECLTD-EQ
+        StandInServer.waitFor(() -> symbol.getAdapter() != null);
+        pick(form, R.id.instrumentInput, "FUTIDX");
+        type(form, R.id.exchangeSymbolInput, "REC"); // "REC-FUTIDX" finds nothing; the list stays
+        StandInServer.waitFor(() -> true);
+        pick(form, R.id.instrumentInput, "EQ");
+        pick(form, R.id.exchangeSymbolInput, "RECLTD-EQ");
+        type(form, R.id.inputSymbolInput, "RECLTD");
+        pick(form, R.id.qtyTypeInput, "FIXED");
+        type(form, R.id.quantity, "5");
+        pick(form, R.id.entryOrderInput, "MARKET");
+        pick(form, R.id.exitOrderInput, "LIMIT");
+        pick(form, R.id.prodTypeInput, "MIS");
+        pick(form, R.id.strategyInput, "PRO4");
+        type(form, R.id.maxProfitInput, "100");
+        type(form, R.id.maxLossInput, "50");
+        tapRipple(form.findViewById(R.id.saveInput));
+
+        StandInServer.waitFor(() -> sent[0] != null && "Something Went Wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(15355, sent[0].get("instrumentToken").getAsInt());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Add Data") != null);
+    }
+
+    @Test
+    public void aRefusedUpdateShowsAnError() {
+        stand.server.route("PUT", "User/UpdateWatchList", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        open(4);
+        cell(table, 2, 0).performLongClick(); // RELIANCE
+        popupPick("Edit");
+        View form = dialog();
+        StandInServer.waitFor(() -> text(form, R.id.inputSymbolInput).equals("RELIANCE"));
+        tapRipple(form.findViewById(R.id.saveInput));
+        StandInServer.waitFor(() -> "Something Went Wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(500, entry(2).get("maxProfit").getAsInt());
+    }
+
+    /** The text of the cell at index (column names first, then row by row) of the second table's grid. */
+    private static String gridCell(RecyclerView grid, int index) {
+        return text(grid.getLayoutManager().findViewByPosition(index).findViewById(R.id.tableText));
+    }
+
+    @Test
+    public void secondTableShowsItsRowsTakesTouchesAndSearchesFromPageOne() {
+        JsonArray list = stand.server.store.list("watchlist");
+        for (int i = 0; i < 14; i++) {
+            JsonObject copy = entry(4).deepCopy(); // TCS
+            copy.addProperty("id", 10 + i);
+            list.add(copy);
+        }
+        activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        WatchList_Mark2 mark2 = new WatchList_Mark2();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame, mark2).commitNow();
+        View root = mark2.getView();
+        RecyclerView grid = root.findViewById(R.id.tableLayout);
+        StandInServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 7 * 16);
+        assertEquals("InputSymbol", gridCell(grid, 0));
+        assertEquals("NIFTY", gridCell(grid, 7)); // oldest first
+
+        root.findViewById(R.id.filter).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.filterLayout).getVisibility());
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.GONE, root.findViewById(R.id.filterLayout).getVisibility());
+
+        ((ViewGroup) root.findViewById(R.id.number_picker)).getChildAt(2).performClick(); // page 2
+        StandInServer.waitFor(() -> grid.getAdapter().getItemCount() == 7 * 4);
+        type(root, R.id.search, "nifty");
+        StandInServer.waitFor(() -> grid.getAdapter().getItemCount() == 7 * 3);
+        assertEquals("BANKNIFTY", gridCell(grid, 14));
     }
 
     @Test
