@@ -54,10 +54,15 @@ public class LoginActivity extends AppCompatActivity {
             dateTime = sharedPref.getString("stamp", today);
             String token = sharedPref.getString("AuthToken", null);
 
-            // The password is not stored, so a kept session goes on with its token on a later day too.
+            // The password is not stored, so re-creating the session of an earlier day is refused
+            // and asks for a new login.
             if (token != null && sharedPref.getBoolean("keepMe", false)) {
-                startActivity(new Intent(getApplicationContext(), DashBoard.class));
-                finish();
+                if (isExpired(dateTime, today)) {
+                    authenticate(false, today);
+                } else {
+                    startActivity(new Intent(getApplicationContext(), DashBoard.class));
+                    finish();
+                }
             }
         }
 

@@ -92,13 +92,13 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void keptSessionOfAnEarlierDayGoesOnWithItsToken() {
-        prefs.edit().putString("AuthToken", "kept").putBoolean("keepMe", true).putString("stamp", "01-01-2020")
+    public void keptSessionOfAnEarlierDayAsksToLogInAgain() {
+        prefs.edit().putString("AuthToken", "stale").putBoolean("keepMe", true).putString("stamp", "01-01-2020")
                 .putString("USERNAME", "demo").apply();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
-        assertEquals(DashBoard.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("kept", prefs.getString("AuthToken", null));
+        StandInServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Please login again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
