@@ -964,8 +964,8 @@ public class NetPosition extends AppCompatActivity {
                 if (tradingType.getCheckedTogglePosition() == firstModePosition)
                     return;
                 // flag starts true and is cleared once getMode has applied the server's mode, or
-                // at once when that fetch fails, so toggles set in code during start-up are ignored. This class never sets
-                // it back to true.
+                // at once when that fetch fails, so toggles set in code during start-up are
+                // ignored. This class never sets it back to true.
                 if (flag) {
                     return;
                 }
