@@ -258,12 +258,14 @@ public class Leads extends AppCompatActivity {
                     }, 600);
 
                 } else {
+                    flag = false;
                     call.cancel();
                 }
             }
 
             @Override
             public void onFailure(Call<TradeStatus> call, Throwable t) {
+                flag = false;
                 call.cancel();
             }
         });

@@ -244,8 +244,9 @@ public class TradeSettings extends AppCompatActivity {
     }
     /**
      * While true, the mode toggle listener ignores changes, so the position applied from the
-     * server in getMode is not treated as a user choice. It is static and nothing here sets it
-     * back to true, so once cleared it stays cleared for the rest of the process.
+     * server in getMode is not treated as a user choice; a failed or refused fetch clears it at
+     * once. It is static and nothing here sets it back to true, so once cleared it stays cleared
+     * for the rest of the process.
      */
     static boolean flag=true;
     /**
@@ -292,12 +293,14 @@ public class TradeSettings extends AppCompatActivity {
 
                 }
                 else{
+                    flag=false;
                     call.cancel();
                 }
             }
 
             @Override
             public void onFailure(Call<TradeStatus> call, Throwable t) {
+                flag=false;
                 call.cancel();
             }
         });

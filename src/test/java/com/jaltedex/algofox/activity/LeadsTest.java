@@ -116,4 +116,13 @@ public class LeadsTest {
         assertTrue(tradeSwitch.isChecked());
         assertEquals(1, statusCalls.get());
     }
+
+    @Test
+    public void aFailedStatusFetchStillLetsTheModeBeChanged() {
+        stand.server.route("GET", "User/GetTradeStatus", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        Leads activity = Robolectric.buildActivity(Leads.class).setup().get();
+        StandInServer.waitFor(() -> true);
+        ((ToggleSwitch) activity.findViewById(R.id.tradingType)).getChildAt(1).performClick(); // Paper
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // asks before sending
+    }
 }

@@ -374,4 +374,13 @@ public class TradeSettingsTest {
     public void smsSaveAnsweredAfterLeavingIsIgnored() {
         saveThenLeave(5);
     }
+
+    @Test
+    public void aFailedStatusFetchStillLetsTheModeBeChanged() {
+        stand.server.route("GET", "User/GetTradeStatus", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        TradeSettings activity = open();
+        StandInServer.waitFor(() -> true);
+        ((ToggleSwitch) activity.findViewById(R.id.tradingType)).getChildAt(1).performClick(); // Paper
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // asks before sending
+    }
 }
