@@ -54,7 +54,7 @@ public class MoneyManagement extends AppCompatActivity {
     TradeRaw.TradeData tradeData;
     ProgressBar progressBar;
     static int firstModePosition;
-    // Ignores toggle changes until the initial mode has been applied
+    // Ignores toggle changes until the initial mode has been applied, or its fetch failed
     static boolean flag = true;
 
     @Override
@@ -220,6 +220,7 @@ public class MoneyManagement extends AppCompatActivity {
                 .setCancelable(false)
                 .setMessage("Change Application Mode to: " + s )
                 .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                    final int previous = firstModePosition;
                     UpdateAppMode mode = new UpdateAppMode(s);
                     mode.setAppMode(s);
                     userService.UpdateMode(mode).enqueue(new Callback<UpdateHeaderRessponse>() {
@@ -227,6 +228,8 @@ public class MoneyManagement extends AppCompatActivity {
                         public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                             if(!response.isSuccessful()) {
                                 SingleToast.show(getApplicationContext(), "Something went wrong");
+                                firstModePosition = previous;
+                                tradingType.setCheckedTogglePosition(previous);
                                 call.cancel();
                             } else {
                                 // Ids.tradeType changes only after the server accepts the mode: 0
@@ -241,13 +244,15 @@ public class MoneyManagement extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                             SingleToast.show(getApplicationContext(), "Something went wrong");
+                            firstModePosition = previous;
+                            tradingType.setCheckedTogglePosition(previous);
                             call.cancel();
                         }
                     });
                     DashBoard.closeDrawer(drawerLayout);
                     // The new position counts as confirmed as soon as "Yes" is pressed, before the
-                    // server answers; a failed upload only shows a toast and leaves the switch and
-                    // firstModePosition on the new value.
+                    // server answers; a refused or failed upload shows a toast and puts the switch and
+                    // firstModePosition back on the previous value.
                     firstModePosition = pos;
                     dialog.dismiss();
                 })
@@ -288,8 +293,8 @@ public class MoneyManagement extends AppCompatActivity {
                     }
                     // Keeps flag true for 600 ms after the mode is applied, so toggle events
                     // raised by the setCheckedTogglePosition calls above are ignored and no
-                    // confirmation dialog opens. Once false, flag stays false for the life of the
-                    // process, since it is static.
+                    // confirmation dialog opens. A failed or refused fetch clears it at once. Once
+                    // false, flag stays false for the life of the process, since it is static.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -297,6 +302,7 @@ public class MoneyManagement extends AppCompatActivity {
                         }
                     }, 600);
                 } else {
+                    flag = false;
                     call.cancel();
                 }
             }
@@ -304,6 +310,7 @@ public class MoneyManagement extends AppCompatActivity {
             @Override
             public void onFailure(Call<TradeStatus> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                flag = false;
                 call.cancel();
             }
         });
@@ -334,23 +341,33 @@ public class MoneyManagement extends AppCompatActivity {
         });
         // Every checked change sends an update, including the one getMode applies when the server
         // status differs from Ids.tradeStaus. init sets the cached value before this listener
-        // exists, so that first setChecked sends nothing.
+        // exists, so that first setChecked sends nothing. A refused or failed update sets the switch
+        // back without this listener, so nothing more is sent.
         tradeStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+                final CompoundButton.OnCheckedChangeListener listener = this;
                 UpdateTradeStatus status = new UpdateTradeStatus(flag);
                 userService.UpdateTradeStatus(status).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
                     public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                         if(!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
+                            tradeStatus.setOnCheckedChangeListener(null);
+                            tradeStatus.setChecked(!flag);
+                            tradeStatus.setOnCheckedChangeListener(listener);
                             call.cancel();
+                        } else {
+                            Ids.tradeStaus = flag;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
+                        tradeStatus.setOnCheckedChangeListener(null);
+                        tradeStatus.setChecked(!flag);
+                        tradeStatus.setOnCheckedChangeListener(listener);
                         call.cancel();
                     }
                 });

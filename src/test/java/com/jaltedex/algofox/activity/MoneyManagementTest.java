@@ -1,6 +1,7 @@
 package com.jaltedex.algofox.activity;
 
 import static com.jaltedex.algofox.Screens.withText;
+import static com.jaltedex.algofox.activity.OrderScreens.refusedHeaderChangesGoBack;
 import static com.jaltedex.algofox.activity.PositionsTestKit.GREEN;
 import static com.jaltedex.algofox.activity.PositionsTestKit.expectSnackbar;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +13,7 @@ import android.widget.CompoundButton;
 import com.google.gson.JsonObject;
 import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
+import com.jaltedex.algofox.classes.singleton.Ids;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,5 +61,17 @@ public class MoneyManagementTest {
         ((View) screen.findViewById(R.id.c2).getParent()).performClick();
         withText(screen.getWindow().getDecorView(), "Save").performClick();
         assertFalse(profit.isChecked());
+    }
+
+    @Test
+    public void afterAFailedStatusFetchRefusedModeAndTradingChangesGoBack() {
+        stand.logIn();
+        MoneyManagement.flag = true;
+        MoneyManagement.firstModePosition = 0;
+        Ids.tradeStaus = false;
+        stand.server.route("GET", "User/GetTradeStatus", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        MoneyManagement screen = Robolectric.buildActivity(MoneyManagement.class).setup().get();
+        StandInServer.waitFor(() -> true);
+        refusedHeaderChangesGoBack(stand, screen); // asks before sending, then both go back
     }
 }

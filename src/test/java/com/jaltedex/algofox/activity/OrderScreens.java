@@ -74,7 +74,7 @@ final class OrderScreens {
 
     /**
      * Makes the stand-in refuse mode and trading changes, then confirms Paper on the header's mode toggle and flips its
-     * trading switch (order screens, watch list, net positions): each goes back to what the server keeps.
+     * trading switch (two-mode headers whose account mode is Auto): each goes back to what the server keeps.
      */
     static void refusedHeaderChangesGoBack(StandInServer stand, Activity a) {
         stand.server.route("PUT", "User/UpdateAppMode", request -> new StubServer.Reply(500, StubServer.message("refused")));
