@@ -4,6 +4,7 @@ import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -60,7 +61,8 @@ public class TimeManagement extends AppCompatActivity {
     static int firstModePosition;
     /**
      * While true, the toggle listener returns at once, so positions set in code while loading are
-     * not sent as mode changes. It is cleared only after getMode gets a successful response.
+     * not sent as mode changes. It is cleared 600 ms after getMode applies the server's mode, or at
+     * once when that fetch fails or is refused.
      */
     static boolean flag = true;
     private TextInputEditText start, end, sqr;
@@ -71,6 +73,7 @@ public class TimeManagement extends AppCompatActivity {
     TextView profileName;
     ToggleSwitch tradingType;
     private SwitchMaterial tradeStatus;
+    private CompoundButton.OnCheckedChangeListener tradeStatusListener;
 
 
     @Override
@@ -321,12 +324,14 @@ public class TimeManagement extends AppCompatActivity {
                     }, 600);
 
                 } else {
+                    flag = false;
                     call.cancel();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<TradeStatus> call, @NonNull Throwable t) {
+                flag = false;
                 call.cancel();
             }
         });
@@ -352,27 +357,36 @@ public class TimeManagement extends AppCompatActivity {
             }
         });
 
-        tradeStatus.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            // Sends the new checked state on every change. The switch is left as it is when the
-            // update fails.
+        tradeStatusListener = (buttonView, isChecked) -> {
+            // Sends the new checked state on every change. A refused or failed update sets the
+            // switch back without sending it again.
             UpdateTradeStatus status = new UpdateTradeStatus(isChecked);
             userService.UpdateTradeStatus(status).enqueue(new Callback<UpdateHeaderRessponse>() {
                 @Override
                 public void onResponse(@NonNull Call<UpdateHeaderRessponse> call, @NonNull Response<UpdateHeaderRessponse> response) {
                     if (!response.isSuccessful()) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
+                        tradeStatus.setOnCheckedChangeListener(null);
+                        tradeStatus.setChecked(!isChecked);
+                        tradeStatus.setOnCheckedChangeListener(tradeStatusListener);
                         call.cancel();
 
+                    } else {
+                        Ids.tradeStaus = isChecked;
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<UpdateHeaderRessponse> call, @NonNull Throwable t) {
                     SingleToast.show(getApplicationContext(), "Unable to update trading status");
+                    tradeStatus.setOnCheckedChangeListener(null);
+                    tradeStatus.setChecked(!isChecked);
+                    tradeStatus.setOnCheckedChangeListener(tradeStatusListener);
                     call.cancel();
                 }
             });
-        });
+        };
+        tradeStatus.setOnCheckedChangeListener(tradeStatusListener);
     }
 
     public void home(View view) {

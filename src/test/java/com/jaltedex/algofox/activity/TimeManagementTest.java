@@ -3,6 +3,7 @@ package com.jaltedex.algofox.activity;
 import static com.jaltedex.algofox.Screens.tapDialogButton;
 import static com.jaltedex.algofox.Screens.text;
 import static com.jaltedex.algofox.Screens.withText;
+import static com.jaltedex.algofox.activity.OrderScreens.refusedHeaderChangesGoBack;
 import static com.jaltedex.algofox.activity.PositionsTestKit.GREEN;
 import static com.jaltedex.algofox.activity.PositionsTestKit.RED;
 import static com.jaltedex.algofox.activity.PositionsTestKit.expectSnackbar;
@@ -89,5 +90,16 @@ public class TimeManagementTest {
         StandInServer.waitFor(() -> true);
         assertEquals(0, mode.getCheckedTogglePosition());
         assertEquals(0, TimeManagement.firstModePosition);
+    }
+
+    @Test
+    public void afterAFailedStatusFetchRefusedModeAndTradingChangesGoBack() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the first screen's start-up window ends
+        TimeManagement.flag = true;
+        TimeManagement.firstModePosition = 0;
+        stand.server.route("GET", "User/GetTradeStatus", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        TimeManagement again = Robolectric.buildActivity(TimeManagement.class).setup().get();
+        StandInServer.waitFor(() -> true);
+        refusedHeaderChangesGoBack(stand, again); // asks before sending, then both go back
     }
 }
