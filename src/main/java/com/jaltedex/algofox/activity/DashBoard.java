@@ -632,12 +632,14 @@ public class DashBoard extends AppCompatActivity {
                     }, 600);
 
                 } else {
+                    flag = false;
                     call.cancel();
                 }
             }
 
             @Override
             public void onFailure(Call<TradeStatus> call, Throwable t) {
+                flag = false;
                 call.cancel();
             }
         });
@@ -654,10 +656,10 @@ public class DashBoard extends AppCompatActivity {
                 if(tradingType.getCheckedTogglePosition() == firstModePosition){
                     return ;
                 }
-                // flag starts true, and getMode clears it 600 ms after applying the server's mode.
-                // This keeps the programmatic toggle change during the first load from opening the
-                // confirmation dialog. Because flag is static, it stays false for the rest of the
-                // process once cleared.
+                // flag starts true, and getMode clears it 600 ms after applying the server's mode,
+                // or at once when its fetch fails or is refused. This keeps the programmatic toggle
+                // change during the first load from opening the confirmation dialog. Because flag
+                // is static, it stays false for the rest of the process once cleared.
                 if(flag){
                     return ;
                 }
@@ -672,21 +674,31 @@ public class DashBoard extends AppCompatActivity {
         tradeStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Runs for user taps and for programmatic setChecked alike. On failure only a
-                // toast is shown, and the switch keeps its new state.
+                // Runs for user taps and for programmatic setChecked alike. On a refusal or failure
+                // a toast is shown and the switch is set back without this listener, so nothing
+                // more is sent.
+                final CompoundButton.OnCheckedChangeListener listener = this;
                 UpdateTradeStatus status = new UpdateTradeStatus(isChecked);
                 userService.UpdateTradeStatus(status).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
                     public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
+                            tradeStatus.setOnCheckedChangeListener(null);
+                            tradeStatus.setChecked(!isChecked);
+                            tradeStatus.setOnCheckedChangeListener(listener);
                             call.cancel();
+                        } else {
+                            Ids.tradeStaus = isChecked;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
+                        tradeStatus.setOnCheckedChangeListener(null);
+                        tradeStatus.setChecked(!isChecked);
+                        tradeStatus.setOnCheckedChangeListener(listener);
                         call.cancel();
                     }
                 });

@@ -3,6 +3,7 @@ package com.jaltedex.algofox.activity;
 import static com.jaltedex.algofox.Screens.tapDialogButton;
 import static com.jaltedex.algofox.Screens.text;
 import static com.jaltedex.algofox.Screens.withText;
+import static com.jaltedex.algofox.activity.OrderScreens.refusedHeaderChangesGoBack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -385,5 +386,12 @@ public class DashBoardTest {
         WebView web = auth.findViewById(R.id.myWebView);
         shadowOf(web).getWebViewClient().onPageFinished(web, login.getStringExtra("url"));
         assertFalse(auth.isFinishing());
+    }
+
+    @Test
+    public void afterAFailedStatusFetchRefusedModeAndTradingChangesGoBack() {
+        DashBoard.firstModePosition = 0;
+        stand.server.route("GET", "User/GetTradeStatus", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        refusedHeaderChangesGoBack(stand, open()); // asks before sending, then both go back
     }
 }
