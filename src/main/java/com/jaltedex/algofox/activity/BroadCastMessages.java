@@ -385,21 +385,31 @@ public class BroadCastMessages extends AppCompatActivity {
         });
         tradeStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             // Fires on every checked change, whether from the user or from code, and posts the new
-            // state. A failure only shows a toast and leaves the switch as it is.
+            // state. A refusal or failure shows a toast and sets the switch back without this
+            // listener, so nothing more is sent.
             public void onCheckedChanged(CompoundButton buttonView, boolean status) {
+                final CompoundButton.OnCheckedChangeListener listener = this;
                 UpdateTradeStatus updateTradeStatus = new UpdateTradeStatus(status);
                 userService.UpdateTradeStatus(updateTradeStatus).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
                     public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
+                            tradeStatus.setOnCheckedChangeListener(null);
+                            tradeStatus.setChecked(!status);
+                            tradeStatus.setOnCheckedChangeListener(listener);
                             call.cancel();
+                        } else {
+                            Ids.tradeStaus = status;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
+                        tradeStatus.setOnCheckedChangeListener(null);
+                        tradeStatus.setChecked(!status);
+                        tradeStatus.setOnCheckedChangeListener(listener);
                         call.cancel();
                     }
                 });

@@ -447,22 +447,31 @@ public class ProfilePage extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                // Sends the new switch state. On a failed update only a toast is shown and the
-                // switch stays where the user put it.
+                // Sends the new switch state. On a refused or failed update a toast is shown and the
+                // switch is set back without this listener, so nothing more is sent.
+                final CompoundButton.OnCheckedChangeListener listener = this;
                 UpdateTradeStatus updateTradeStatus = new UpdateTradeStatus(isChecked);
                 userService.UpdateTradeStatus(updateTradeStatus).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
                     public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
+                            tradeStatus.setOnCheckedChangeListener(null);
+                            tradeStatus.setChecked(!isChecked);
+                            tradeStatus.setOnCheckedChangeListener(listener);
 
                             call.cancel();
+                        } else {
+                            Ids.tradeStaus = isChecked;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
+                        tradeStatus.setOnCheckedChangeListener(null);
+                        tradeStatus.setChecked(!isChecked);
+                        tradeStatus.setOnCheckedChangeListener(listener);
                         call.cancel();
                     }
                 });

@@ -2,6 +2,7 @@ package com.jaltedex.algofox.activity;
 
 import static com.jaltedex.algofox.Screens.tapDialogButton;
 import static com.jaltedex.algofox.Screens.text;
+import static com.jaltedex.algofox.activity.OrderScreens.refusedHeaderChangesGoBack;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -103,5 +104,12 @@ public class BroadCastMessagesTest {
         ((ToggleSwitch) activity.findViewById(R.id.tradingType)).getChildAt(1).performClick();
         tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
         StandInServer.waitFor(() -> "Paper".equals(account.get("appMode").getAsString()));
+    }
+
+    @Test
+    public void refusedModeAndTradingChangesMoveTheControlsBack() {
+        BroadCastMessages activity = Robolectric.buildActivity(BroadCastMessages.class).setup().get();
+        StandInServer.waitFor(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
+        refusedHeaderChangesGoBack(stand, activity);
     }
 }

@@ -3,6 +3,7 @@ package com.jaltedex.algofox.activity;
 import static com.jaltedex.algofox.Screens.text;
 import static com.jaltedex.algofox.activity.SettingsUi.snackbar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +198,16 @@ public class ProfilePageTest {
         tradeSwitch.performClick();
         StandInServer.waitFor(() -> !account.get("tradeStarted").getAsBoolean());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedTradingSwitchGoesBack() {
+        ProfilePage page = open();
+        SwitchMaterial tradeSwitch = page.findViewById(R.id.tradingIsStarted);
+        stand.server.route("PUT", "User/UpdateTradeStatus", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        tradeSwitch.performClick();
+        StandInServer.waitFor(() -> true);
+        assertFalse(tradeSwitch.isChecked());
     }
 
     @Test
