@@ -191,6 +191,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
                 .setCancelable(false)
                 .setMessage("Change Application Mode to: " + mode)
                 .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                    final int previous = firstModePosition;
                     UpdateAppMode appMode = new UpdateAppMode(mode);
                     appMode.setAppMode(mode);
                     userService.UpdateMode(appMode).enqueue(new Callback<UpdateHeaderRessponse>() {
@@ -198,6 +199,8 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
                         public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                             if (!response.isSuccessful()) {
                                 SingleToast.show(getApplicationContext(), "Something went wrong");
+                                firstModePosition = previous;
+                                tradingType.setCheckedTogglePosition(previous);
                                 call.cancel();
                             }
                         }
@@ -205,13 +208,15 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
                         @Override
                         public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                             SingleToast.show(getApplicationContext(), "Something went wrong");
+                            firstModePosition = previous;
+                            tradingType.setCheckedTogglePosition(previous);
                             call.cancel();
                         }
                     });
 
 
-                    // Updated as soon as Yes is tapped, not when the request succeeds. A failed
-                    // request only shows a toast.
+                    // Updated as soon as Yes is tapped, not when the request succeeds. A refused or
+                    // failed request shows a toast and puts back the previous position.
                     firstModePosition = position;
 
                     dialog.dismiss();

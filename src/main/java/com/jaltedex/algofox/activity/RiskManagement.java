@@ -331,6 +331,7 @@ public class RiskManagement extends AppCompatActivity {
                 .setCancelable(false)
                 .setMessage("Change Application Mode to: " + modeName)
                 .addButton("Yes", -1, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialogInterface, i) -> {
+                    final int previous = firstModePosition;
                     UpdateAppMode mode = new UpdateAppMode(modeName);
                     mode.setAppMode(modeName);
                     userService.UpdateMode(mode).enqueue(new Callback<UpdateHeaderRessponse>() {
@@ -338,6 +339,8 @@ public class RiskManagement extends AppCompatActivity {
                         public void onResponse(@NotNull Call<UpdateHeaderRessponse> call, @NotNull Response<UpdateHeaderRessponse> response) {
                             if (!response.isSuccessful()) {
                                 SingleToast.show(getApplicationContext(), "Something went wrong");
+                                firstModePosition = previous;
+                                tradingType.setCheckedTogglePosition(previous);
                                 call.cancel();
                             } else {
                                 // The app mode is "Auto" for tradeType 0 and any other name for 1.
@@ -351,11 +354,13 @@ public class RiskManagement extends AppCompatActivity {
                         @Override
                         public void onFailure(@NotNull Call<UpdateHeaderRessponse> call, @NotNull Throwable t) {
                             SingleToast.show(getApplicationContext(), "Something went wrong");
+                            firstModePosition = previous;
+                            tradingType.setCheckedTogglePosition(previous);
                             call.cancel();
                         }
                     });
-                    // These run as soon as Yes is tapped, without waiting for the server. A failed
-                    // update still leaves firstModePosition at pos.
+                    // These run as soon as Yes is tapped, without waiting for the server. A refused
+                    // or failed update puts back the previous position.
                     DashBoard.closeDrawer(drawerLayout);
                     firstModePosition = pos;
                     dialogInterface.dismiss();
@@ -440,24 +445,33 @@ public class RiskManagement extends AppCompatActivity {
         });
 
         // Every change of checked state sends an update, including the one made in getMode() from
-        // the server value. A rejected or failed update shows a toast but leaves the switch as it
-        // is.
+        // the server value. A rejected or failed update shows a toast and sets the switch back
+        // without this listener, so nothing more is sent.
         tradeStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                final CompoundButton.OnCheckedChangeListener listener = this;
                 UpdateTradeStatus status = new UpdateTradeStatus(b);
                 userService.UpdateTradeStatus(status).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
                     public void onResponse(@NotNull Call<UpdateHeaderRessponse> call, @NotNull Response<UpdateHeaderRessponse> response) {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
+                            tradeStatus.setOnCheckedChangeListener(null);
+                            tradeStatus.setChecked(!b);
+                            tradeStatus.setOnCheckedChangeListener(listener);
                             call.cancel();
+                        } else {
+                            Ids.tradeStaus = b;
                         }
                     }
 
                     @Override
                     public void onFailure(@NotNull Call<UpdateHeaderRessponse> call, @NotNull Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
+                        tradeStatus.setOnCheckedChangeListener(null);
+                        tradeStatus.setChecked(!b);
+                        tradeStatus.setOnCheckedChangeListener(listener);
                         call.cancel();
                     }
                 });

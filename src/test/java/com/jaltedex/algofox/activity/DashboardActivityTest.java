@@ -248,4 +248,15 @@ public class DashboardActivityTest {
         assertEquals(1, updates.get());
         assertFalse(tradeSwitch.isChecked());
     }
+
+    @Test
+    public void refusedModePickGoesBack() {
+        stand.server.route("PUT", "User/UpdateAppMode", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        DashboardActivity activity = start();
+        ToggleSwitch mode = activity.findViewById(R.id.tradingType);
+        ((ViewGroup) mode).getChildAt(2).performClick(); // Paper
+        tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
+        StandInServer.waitFor(() -> mode.getCheckedTogglePosition() == 1); // back on the account's "Auto"
+        assertEquals(1, DashboardActivity.firstModePosition);
+    }
 }

@@ -2,6 +2,7 @@ package com.jaltedex.algofox.activity;
 
 import static com.jaltedex.algofox.Screens.tapDialogButton;
 import static com.jaltedex.algofox.Screens.text;
+import static com.jaltedex.algofox.activity.OrderScreens.refusedHeaderChangesGoBack;
 import static com.jaltedex.algofox.activity.PositionsTestKit.GREEN;
 import static com.jaltedex.algofox.activity.PositionsTestKit.RED;
 import static com.jaltedex.algofox.activity.PositionsTestKit.expectSnackbar;
@@ -140,5 +141,10 @@ public class RiskManagementTest {
         ((ToggleSwitch) again.findViewById(R.id.tradingType)).getChildAt(1).performClick();
         tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
         StandInServer.waitFor(() -> "Paper".equals(account.get("appMode").getAsString()));
+    }
+
+    @Test
+    public void refusedModeAndTradingChangesMoveTheControlsBack() {
+        refusedHeaderChangesGoBack(stand, screen);
     }
 }
