@@ -195,6 +195,7 @@ public class ProfilePageTest {
         ProfilePage page = open();
         SwitchMaterial tradeSwitch = page.findViewById(R.id.tradingIsStarted);
         StandInServer.waitFor(tradeSwitch::isChecked);
+        ShadowToast.reset(); // only what the flip shows counts
         tradeSwitch.performClick();
         StandInServer.waitFor(() -> !account.get("tradeStarted").getAsBoolean());
         assertNull(ShadowToast.getTextOfLatestToast());
