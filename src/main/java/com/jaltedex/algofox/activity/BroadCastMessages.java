@@ -395,9 +395,7 @@ public class BroadCastMessages extends AppCompatActivity {
                     public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                            tradeStatus.setOnCheckedChangeListener(null);
-                            tradeStatus.setChecked(!status);
-                            tradeStatus.setOnCheckedChangeListener(listener);
+                            Tools.setCheckedQuietly(tradeStatus, !status, listener);
                             call.cancel();
                         } else {
                             Ids.tradeStaus = status;
@@ -407,9 +405,7 @@ public class BroadCastMessages extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                        tradeStatus.setOnCheckedChangeListener(null);
-                        tradeStatus.setChecked(!status);
-                        tradeStatus.setOnCheckedChangeListener(listener);
+                        Tools.setCheckedQuietly(tradeStatus, !status, listener);
                         call.cancel();
                     }
                 });

@@ -684,9 +684,7 @@ public class DashBoard extends AppCompatActivity {
                     public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                            tradeStatus.setOnCheckedChangeListener(null);
-                            tradeStatus.setChecked(!isChecked);
-                            tradeStatus.setOnCheckedChangeListener(listener);
+                            Tools.setCheckedQuietly(tradeStatus, !isChecked, listener);
                             call.cancel();
                         } else {
                             Ids.tradeStaus = isChecked;
@@ -696,9 +694,7 @@ public class DashBoard extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                        tradeStatus.setOnCheckedChangeListener(null);
-                        tradeStatus.setChecked(!isChecked);
-                        tradeStatus.setOnCheckedChangeListener(listener);
+                        Tools.setCheckedQuietly(tradeStatus, !isChecked, listener);
                         call.cancel();
                     }
                 });

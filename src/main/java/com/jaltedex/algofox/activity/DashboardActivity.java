@@ -153,9 +153,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
                 public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                     if (!response.isSuccessful()) {
                         SingleToast.show(getApplicationContext(), "Something went wrong");
-                        tradeStatus.setOnCheckedChangeListener(null);
-                        tradeStatus.setChecked(!isChecked);
-                        tradeStatus.setOnCheckedChangeListener(tradeStatusListener);
+                        Tools.setCheckedQuietly(tradeStatus, !isChecked, tradeStatusListener);
                         call.cancel();
                         return;
                     }
@@ -170,9 +168,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
                 @Override
                 public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                     SingleToast.show(getApplicationContext(), "Something went wrong");
-                    tradeStatus.setOnCheckedChangeListener(null);
-                    tradeStatus.setChecked(!isChecked);
-                    tradeStatus.setOnCheckedChangeListener(tradeStatusListener);
+                    Tools.setCheckedQuietly(tradeStatus, !isChecked, tradeStatusListener);
                     call.cancel();
                 }
             });

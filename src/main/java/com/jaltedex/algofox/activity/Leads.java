@@ -305,9 +305,7 @@ public class Leads extends AppCompatActivity {
                     public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                            tradeStatus.setOnCheckedChangeListener(null);
-                            tradeStatus.setChecked(!isChecked);
-                            tradeStatus.setOnCheckedChangeListener(listener);
+                            Tools.setCheckedQuietly(tradeStatus, !isChecked, listener);
                             call.cancel();
                         } else {
                             Ids.tradeStaus = isChecked;
@@ -317,9 +315,7 @@ public class Leads extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                        tradeStatus.setOnCheckedChangeListener(null);
-                        tradeStatus.setChecked(!isChecked);
-                        tradeStatus.setOnCheckedChangeListener(listener);
+                        Tools.setCheckedQuietly(tradeStatus, !isChecked, listener);
                         call.cancel();
                     }
                 });

@@ -353,9 +353,7 @@ public class MoneyManagement extends AppCompatActivity {
                     public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                         if(!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                            tradeStatus.setOnCheckedChangeListener(null);
-                            tradeStatus.setChecked(!flag);
-                            tradeStatus.setOnCheckedChangeListener(listener);
+                            Tools.setCheckedQuietly(tradeStatus, !flag, listener);
                             call.cancel();
                         } else {
                             Ids.tradeStaus = flag;
@@ -365,9 +363,7 @@ public class MoneyManagement extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                        tradeStatus.setOnCheckedChangeListener(null);
-                        tradeStatus.setChecked(!flag);
-                        tradeStatus.setOnCheckedChangeListener(listener);
+                        Tools.setCheckedQuietly(tradeStatus, !flag, listener);
                         call.cancel();
                     }
                 });

@@ -995,9 +995,7 @@ public class NetPosition extends AppCompatActivity {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
                             call.cancel();
-                            buttonView.setOnCheckedChangeListener(null);
-                            buttonView.setChecked(!isChecked);
-                            buttonView.setOnCheckedChangeListener(listener);
+                            Tools.setCheckedQuietly(buttonView, !isChecked, listener);
                         } else {
                             Ids.tradeStaus = isChecked;
                         }
@@ -1007,9 +1005,7 @@ public class NetPosition extends AppCompatActivity {
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
                         call.cancel();
-                        buttonView.setOnCheckedChangeListener(null);
-                        buttonView.setChecked(!isChecked);
-                        buttonView.setOnCheckedChangeListener(listener);
+                        Tools.setCheckedQuietly(buttonView, !isChecked, listener);
                     }
                 });
             }

@@ -873,9 +873,7 @@ public class OrderLogs extends AppCompatActivity {
                         if(!response.isSuccessful()){
                             SingleToast.show(getApplicationContext(),"Unable to update trading status");
                             call.cancel();
-                            compoundButton.setOnCheckedChangeListener(null);
-                            compoundButton.setChecked(!b);
-                            compoundButton.setOnCheckedChangeListener(listener);
+                            Tools.setCheckedQuietly(compoundButton, !b, listener);
                         }
                         else Ids.tradeStaus=b;
                     }
@@ -884,9 +882,7 @@ public class OrderLogs extends AppCompatActivity {
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(),"Unable to update trading status");
                         call.cancel();
-                        compoundButton.setOnCheckedChangeListener(null);
-                        compoundButton.setChecked(!b);
-                        compoundButton.setOnCheckedChangeListener(listener);
+                        Tools.setCheckedQuietly(compoundButton, !b, listener);
                     }
                 });
             }

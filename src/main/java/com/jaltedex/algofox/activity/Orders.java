@@ -1516,9 +1516,7 @@ public class Orders extends AppCompatActivity {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
                             call.cancel();
-                            buttonView.setOnCheckedChangeListener(null);
-                            buttonView.setChecked(!isChecked);
-                            buttonView.setOnCheckedChangeListener(listener);
+                            Tools.setCheckedQuietly(buttonView, !isChecked, listener);
                         } else {
                             Ids.tradeStaus = isChecked;
                         }
@@ -1528,9 +1526,7 @@ public class Orders extends AppCompatActivity {
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
                         call.cancel();
-                        buttonView.setOnCheckedChangeListener(null);
-                        buttonView.setChecked(!isChecked);
-                        buttonView.setOnCheckedChangeListener(listener);
+                        Tools.setCheckedQuietly(buttonView, !isChecked, listener);
                     }
                 });
             }

@@ -456,9 +456,7 @@ public class ProfilePage extends AppCompatActivity {
                     public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                            tradeStatus.setOnCheckedChangeListener(null);
-                            tradeStatus.setChecked(!isChecked);
-                            tradeStatus.setOnCheckedChangeListener(listener);
+                            Tools.setCheckedQuietly(tradeStatus, !isChecked, listener);
 
                             call.cancel();
                         } else {
@@ -469,9 +467,7 @@ public class ProfilePage extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                        tradeStatus.setOnCheckedChangeListener(null);
-                        tradeStatus.setChecked(!isChecked);
-                        tradeStatus.setOnCheckedChangeListener(listener);
+                        Tools.setCheckedQuietly(tradeStatus, !isChecked, listener);
                         call.cancel();
                     }
                 });

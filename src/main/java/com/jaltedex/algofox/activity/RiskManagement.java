@@ -457,9 +457,7 @@ public class RiskManagement extends AppCompatActivity {
                     public void onResponse(@NotNull Call<UpdateHeaderRessponse> call, @NotNull Response<UpdateHeaderRessponse> response) {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                            tradeStatus.setOnCheckedChangeListener(null);
-                            tradeStatus.setChecked(!b);
-                            tradeStatus.setOnCheckedChangeListener(listener);
+                            Tools.setCheckedQuietly(tradeStatus, !b, listener);
                             call.cancel();
                         } else {
                             Ids.tradeStaus = b;
@@ -469,9 +467,7 @@ public class RiskManagement extends AppCompatActivity {
                     @Override
                     public void onFailure(@NotNull Call<UpdateHeaderRessponse> call, @NotNull Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                        tradeStatus.setOnCheckedChangeListener(null);
-                        tradeStatus.setChecked(!b);
-                        tradeStatus.setOnCheckedChangeListener(listener);
+                        Tools.setCheckedQuietly(tradeStatus, !b, listener);
                         call.cancel();
                     }
                 });

@@ -366,9 +366,7 @@ public class TimeManagement extends AppCompatActivity {
                 public void onResponse(@NonNull Call<UpdateHeaderRessponse> call, @NonNull Response<UpdateHeaderRessponse> response) {
                     if (!response.isSuccessful()) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                        tradeStatus.setOnCheckedChangeListener(null);
-                        tradeStatus.setChecked(!isChecked);
-                        tradeStatus.setOnCheckedChangeListener(tradeStatusListener);
+                        Tools.setCheckedQuietly(tradeStatus, !isChecked, tradeStatusListener);
                         call.cancel();
 
                     } else {
@@ -379,9 +377,7 @@ public class TimeManagement extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call<UpdateHeaderRessponse> call, @NonNull Throwable t) {
                     SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                    tradeStatus.setOnCheckedChangeListener(null);
-                    tradeStatus.setChecked(!isChecked);
-                    tradeStatus.setOnCheckedChangeListener(tradeStatusListener);
+                    Tools.setCheckedQuietly(tradeStatus, !isChecked, tradeStatusListener);
                     call.cancel();
                 }
             });

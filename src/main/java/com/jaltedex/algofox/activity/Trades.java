@@ -1350,9 +1350,7 @@ public class Trades extends AppCompatActivity {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
                             call.cancel();
-                            compoundButton.setOnCheckedChangeListener(null);
-                            compoundButton.setChecked(!b);
-                            compoundButton.setOnCheckedChangeListener(listener);
+                            Tools.setCheckedQuietly(compoundButton, !b, listener);
                         } else {
                             Ids.tradeStaus = b;
                         }
@@ -1362,9 +1360,7 @@ public class Trades extends AppCompatActivity {
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
                         call.cancel();
-                        compoundButton.setOnCheckedChangeListener(null);
-                        compoundButton.setChecked(!b);
-                        compoundButton.setOnCheckedChangeListener(listener);
+                        Tools.setCheckedQuietly(compoundButton, !b, listener);
                     }
                 });
             }

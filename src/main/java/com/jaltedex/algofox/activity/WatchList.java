@@ -1033,9 +1033,7 @@ public class WatchList extends AppCompatActivity {
                         if(!response.isSuccessful()){
                             SingleToast.show(getApplicationContext(),"Unable to update trading status");
                             call.cancel();
-                            compoundButton.setOnCheckedChangeListener(null);
-                            compoundButton.setChecked(!b);
-                            compoundButton.setOnCheckedChangeListener(listener);
+                            Tools.setCheckedQuietly(compoundButton, !b, listener);
                         }
                         else Ids.tradeStaus=b;
                     }
@@ -1044,9 +1042,7 @@ public class WatchList extends AppCompatActivity {
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(),"Unable to update trading status");
                         call.cancel();
-                        compoundButton.setOnCheckedChangeListener(null);
-                        compoundButton.setChecked(!b);
-                        compoundButton.setOnCheckedChangeListener(listener);
+                        Tools.setCheckedQuietly(compoundButton, !b, listener);
                     }
                 });
             }
