@@ -110,6 +110,6 @@ public class BroadCastMessagesTest {
     public void refusedModeAndTradingChangesMoveTheControlsBack() {
         BroadCastMessages activity = Robolectric.buildActivity(BroadCastMessages.class).setup().get();
         StandInServer.waitFor(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
-        refusedHeaderChangesGoBack(stand, activity);
+        refusedHeaderChangesGoBack(stand, activity, 0);
     }
 }

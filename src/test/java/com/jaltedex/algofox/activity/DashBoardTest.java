@@ -392,6 +392,6 @@ public class DashBoardTest {
     public void afterAFailedStatusFetchRefusedModeAndTradingChangesGoBack() {
         DashBoard.firstModePosition = 0;
         stand.server.route("GET", "User/GetTradeStatus", request -> new StubServer.Reply(500, StubServer.message("refused")));
-        refusedHeaderChangesGoBack(stand, open()); // asks before sending, then both go back
+        refusedHeaderChangesGoBack(stand, open(), 0); // asks before sending, then both go back
     }
 }

@@ -1,7 +1,7 @@
 package com.jaltedex.algofox.activity;
 
-import static com.jaltedex.algofox.Screens.tapDialogButton;
 import static com.jaltedex.algofox.Screens.text;
+import static com.jaltedex.algofox.activity.OrderScreens.refusedHeaderChangesGoBack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
 import stubserver.StubServer;
@@ -98,23 +97,9 @@ public class LeadsTest {
         SwitchMaterial tradeSwitch = activity.findViewById(R.id.tradingIsStarted);
         ToggleSwitch mode = activity.findViewById(R.id.tradingType);
         StandInServer.waitFor(() -> tradeSwitch.isChecked() && mode.getCheckedTogglePosition() == 1);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        StandInServer.waitFor(() -> true);
-        AtomicInteger statusCalls = new AtomicInteger();
-        stand.server.route("PUT", "User/UpdateAppMode", request -> new StubServer.Reply(500, StubServer.message("refused")));
-        stand.server.route("PUT", "User/UpdateTradeStatus", request -> {
-            statusCalls.incrementAndGet();
-            return new StubServer.Reply(500, StubServer.message("refused"));
-        });
-
-        mode.getChildAt(0).performClick();
-        tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
-        tradeSwitch.performClick();
-        StandInServer.waitFor(() -> statusCalls.get() > 0);
-        assertEquals(1, mode.getCheckedTogglePosition());
+        refusedHeaderChangesGoBack(stand, activity, 1);
         assertEquals(1, Leads.firstModePosition);
         assertTrue(tradeSwitch.isChecked());
-        assertEquals(1, statusCalls.get());
     }
 
     @Test

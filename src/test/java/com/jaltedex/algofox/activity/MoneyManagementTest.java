@@ -72,6 +72,6 @@ public class MoneyManagementTest {
         stand.server.route("GET", "User/GetTradeStatus", request -> new StubServer.Reply(500, StubServer.message("refused")));
         MoneyManagement screen = Robolectric.buildActivity(MoneyManagement.class).setup().get();
         StandInServer.waitFor(() -> true);
-        refusedHeaderChangesGoBack(stand, screen); // asks before sending, then both go back
+        refusedHeaderChangesGoBack(stand, screen, 0); // asks before sending, then both go back
     }
 }

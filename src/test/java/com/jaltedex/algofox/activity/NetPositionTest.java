@@ -209,7 +209,6 @@ public class NetPositionTest {
     @Test
     public void aPickFromANarrowedDropDownFiltersByThatEntry() {
         expectRows("NIFTY24DECFUT", "SBIN", "INFY");
-        StandInServer.waitFor(() -> ((MaterialAutoCompleteTextView) screen.findViewById(R.id.allstrategy)).getAdapter() != null);
         pickNarrowed(screen, R.id.allstrategy, "SB", "SBIN");
         expectRows("SBIN");
     }
@@ -217,7 +216,7 @@ public class NetPositionTest {
     @Test
     public void refusedModeAndTradingChangesMoveTheControlsBack() {
         expectRows("NIFTY24DECFUT", "SBIN", "INFY");
-        refusedHeaderChangesGoBack(stand, screen);
+        refusedHeaderChangesGoBack(stand, screen, 0);
     }
 
     @Test

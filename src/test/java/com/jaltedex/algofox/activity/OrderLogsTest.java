@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 
 import com.jaltedex.algofox.R;
 import com.jaltedex.algofox.StandInServer;
@@ -78,7 +77,6 @@ public class OrderLogsTest {
     public void aPickFromANarrowedDropDownFiltersByThatEntry() {
         OrderLogs a = Robolectric.buildActivity(OrderLogs.class).setup().get();
         waitForRecords(a, 2);
-        StandInServer.waitFor(() -> ((AutoCompleteTextView) a.findViewById(R.id.allstrategy)).getAdapter() != null);
         pickNarrowed(a, R.id.allstrategy, "BA", "BANKNIFTY");
         waitForRecords(a, 1);
         assertEquals("BANKNIFTY", text(row(a, 0, R.id.symbol)));
@@ -89,7 +87,7 @@ public class OrderLogsTest {
         Ids.tradeStaus = false;
         OrderLogs a = Robolectric.buildActivity(OrderLogs.class).setup().get();
         waitForRecords(a, 2);
-        refusedHeaderChangesGoBack(stand, a);
+        refusedHeaderChangesGoBack(stand, a, 0);
     }
 
     @Test

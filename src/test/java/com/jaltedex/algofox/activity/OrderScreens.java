@@ -1,6 +1,7 @@
 package com.jaltedex.algofox.activity;
 
 import static com.jaltedex.algofox.Screens.text;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
 import stubserver.StubServer;
@@ -64,30 +66,41 @@ final class OrderScreens {
         return out.toString();
     }
 
-    /** Narrows a drop-down's entries by typed, as typing into it does, then picks the entry shown as text. */
+    /**
+     * Narrows a drop-down's entries by typed, as typing into it does, once it has entries, then picks the entry shown as
+     * text.
+     */
     static void pickNarrowed(Activity a, int dropDown, String typed, String text) {
+        AutoCompleteTextView field = a.findViewById(dropDown);
+        StandInServer.waitFor(() -> field.getAdapter() != null);
         boolean[] narrowed = {false};
-        ((Filterable) ((AutoCompleteTextView) a.findViewById(dropDown)).getAdapter()).getFilter().filter(typed, count -> narrowed[0] = true);
+        ((Filterable) field.getAdapter()).getFilter().filter(typed, count -> narrowed[0] = true);
         StandInServer.waitFor(() -> narrowed[0]);
         Screens.pick(a, dropDown, text);
     }
 
     /**
-     * Makes the stand-in refuse mode and trading changes, then confirms Paper on the header's mode toggle and flips its
-     * trading switch (two-mode headers whose account mode is Auto): each goes back to what the server keeps.
+     * Makes the stand-in refuse mode and trading changes, then confirms the other mode on the header's two-mode toggle, which
+     * shows the account's mode at kept, and flips its trading switch: each goes back to what the server keeps, and the
+     * switch sends one update only.
      */
-    static void refusedHeaderChangesGoBack(StandInServer stand, Activity a) {
+    static void refusedHeaderChangesGoBack(StandInServer stand, Activity a, int kept) {
+        AtomicInteger statusCalls = new AtomicInteger();
         stand.server.route("PUT", "User/UpdateAppMode", request -> new StubServer.Reply(500, StubServer.message("refused")));
-        stand.server.route("PUT", "User/UpdateTradeStatus", request -> new StubServer.Reply(500, StubServer.message("refused")));
+        stand.server.route("PUT", "User/UpdateTradeStatus", request -> {
+            statusCalls.incrementAndGet();
+            return new StubServer.Reply(500, StubServer.message("refused"));
+        });
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the toggle listens once the server's mode is applied
         ToggleSwitch mode = a.findViewById(R.id.tradingType);
-        mode.getChildAt(1).performClick(); // Paper
+        mode.getChildAt(1 - kept).performClick();
         Screens.tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
-        StandInServer.waitFor(() -> mode.getCheckedTogglePosition() == 0);
+        StandInServer.waitFor(() -> mode.getCheckedTogglePosition() == kept);
         CompoundButton trading = a.findViewById(R.id.tradingIsStarted);
         boolean before = trading.isChecked();
         trading.performClick();
-        StandInServer.waitFor(() -> trading.isChecked() == before);
+        StandInServer.waitFor(() -> statusCalls.get() > 0 && trading.isChecked() == before);
+        assertEquals(1, statusCalls.get());
     }
 
     /** Taps the calander card of the screen and opens the picker it starts. */

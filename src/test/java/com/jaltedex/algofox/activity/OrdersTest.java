@@ -106,7 +106,6 @@ public class OrdersTest {
     @Test
     public void picksFromNarrowedDropDownsFilterByThoseEntries() {
         Orders a = open();
-        StandInServer.waitFor(() -> ((AutoCompleteTextView) a.findViewById(R.id.scripsFilter)).getAdapter() != null);
         pickNarrowed(a, R.id.allstrategy, "BA", "BANKNIFTY");
         waitForRecords(a, 1);
         assertEquals("BANKNIFTY", text(row(a, 0, R.id.symbol)));
@@ -120,7 +119,7 @@ public class OrdersTest {
 
     @Test
     public void refusedModeAndTradingChangesMoveTheControlsBack() {
-        refusedHeaderChangesGoBack(stand, open());
+        refusedHeaderChangesGoBack(stand, open(), 0);
     }
 
     @Test

@@ -145,6 +145,6 @@ public class RiskManagementTest {
 
     @Test
     public void refusedModeAndTradingChangesMoveTheControlsBack() {
-        refusedHeaderChangesGoBack(stand, screen);
+        refusedHeaderChangesGoBack(stand, screen, 0);
     }
 }

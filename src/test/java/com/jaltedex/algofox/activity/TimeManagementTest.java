@@ -100,6 +100,6 @@ public class TimeManagementTest {
         stand.server.route("GET", "User/GetTradeStatus", request -> new StubServer.Reply(500, StubServer.message("refused")));
         TimeManagement again = Robolectric.buildActivity(TimeManagement.class).setup().get();
         StandInServer.waitFor(() -> true);
-        refusedHeaderChangesGoBack(stand, again); // asks before sending, then both go back
+        refusedHeaderChangesGoBack(stand, again, 0); // asks before sending, then both go back
     }
 }

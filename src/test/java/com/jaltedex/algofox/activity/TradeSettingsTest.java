@@ -1,8 +1,8 @@
 package com.jaltedex.algofox.activity;
 
-import static com.jaltedex.algofox.Screens.tapDialogButton;
 import static com.jaltedex.algofox.Screens.tapRipple;
 import static com.jaltedex.algofox.Screens.text;
+import static com.jaltedex.algofox.activity.OrderScreens.refusedHeaderChangesGoBack;
 import static com.jaltedex.algofox.activity.SettingsUi.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
 import stubserver.StubServer;
@@ -226,27 +225,15 @@ public class TradeSettingsTest {
     public void headerKeepsTheServersStateAndGoesBackWhenRefused() {
         TradeSettings activity = open();
         SwitchMaterial tradeSwitch = activity.findViewById(R.id.tradingIsStarted);
-        ToggleSwitch mode = activity.findViewById(R.id.tradingType);
         StandInServer.waitFor(() -> true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         tradeSwitch.performClick();
         StandInServer.waitFor(() -> account.get("tradeStarted").getAsBoolean());
         assertTrue(Ids.tradeStaus);
 
-        AtomicInteger statusCalls = new AtomicInteger();
-        stand.server.route("PUT", "User/UpdateAppMode", request -> new StubServer.Reply(500, StubServer.message("refused")));
-        stand.server.route("PUT", "User/UpdateTradeStatus", request -> {
-            statusCalls.incrementAndGet();
-            return new StubServer.Reply(500, StubServer.message("refused"));
-        });
-        mode.getChildAt(1).performClick();
-        tapDialogButton(ShadowDialog.getLatestDialog(), "Yes");
-        tradeSwitch.performClick();
-        StandInServer.waitFor(() -> statusCalls.get() > 0);
-        assertEquals(0, mode.getCheckedTogglePosition());
+        refusedHeaderChangesGoBack(stand, activity, 0);
         assertEquals(0, TradeSettings.firstModePosition);
         assertTrue(tradeSwitch.isChecked());
-        assertEquals(1, statusCalls.get());
     }
 
     // The tabs' own faults: a tap before the record loaded, a reply after the user left, a refused save

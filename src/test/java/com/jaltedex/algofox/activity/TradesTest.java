@@ -72,7 +72,6 @@ public class TradesTest {
     public void aPickFromANarrowedDropDownFiltersByThatEntry() {
         Trades a = Robolectric.buildActivity(Trades.class).setup().get();
         waitForRecords(a, 2);
-        StandInServer.waitFor(() -> ((AutoCompleteTextView) a.findViewById(R.id.allstrategy)).getAdapter() != null);
         pickNarrowed(a, R.id.allstrategy, "TC", "TCS");
         waitForRecords(a, 1);
         assertEquals("TCS", text(row(a, 0, R.id.symbol)));
@@ -83,6 +82,6 @@ public class TradesTest {
         Ids.tradeStaus = false;
         Trades a = Robolectric.buildActivity(Trades.class).setup().get();
         waitForRecords(a, 2);
-        refusedHeaderChangesGoBack(stand, a);
+        refusedHeaderChangesGoBack(stand, a, 0);
     }
 }

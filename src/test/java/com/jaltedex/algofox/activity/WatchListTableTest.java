@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -106,6 +104,20 @@ public class WatchListTableTest {
     }
 
     /** The add/edit dialog the fragment shows, once its options arrived. */
+    /** Fills the create form's fields after the exchange symbol, as a user would, and saves it. */
+    private static void fillTheRestAndSave(View form, String inputSymbol) {
+        type(form, R.id.inputSymbolInput, inputSymbol);
+        pick(form, R.id.qtyTypeInput, "FIXED");
+        type(form, R.id.quantity, "5");
+        pick(form, R.id.entryOrderInput, "MARKET");
+        pick(form, R.id.exitOrderInput, "LIMIT");
+        pick(form, R.id.prodTypeInput, "MIS");
+        pick(form, R.id.strategyInput, "PRO4");
+        type(form, R.id.maxProfitInput, "100");
+        type(form, R.id.maxLossInput, "50");
+        tapRipple(form.findViewById(R.id.saveInput));
+    }
+
     private View dialog() {
         ShadowLooper.idleMainLooper();
         DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Add Data");
@@ -222,16 +234,7 @@ public class WatchListTableTest {
         StandInServer.waitFor(() -> symbol.getAdapter() != null);
         assertEquals("RELIANCE-EQ", symbol.getAdapter().getItem(0).toString());
         pick(form, R.id.exchangeSymbolInput, "RELIANCE-EQ");
-        type(form, R.id.inputSymbolInput, "RELIANCE");
-        pick(form, R.id.qtyTypeInput, "FIXED");
-        type(form, R.id.quantity, "5");
-        pick(form, R.id.entryOrderInput, "MARKET");
-        pick(form, R.id.exitOrderInput, "LIMIT");
-        pick(form, R.id.prodTypeInput, "MIS");
-        pick(form, R.id.strategyInput, "PRO4");
-        type(form, R.id.maxProfitInput, "100");
-        type(form, R.id.maxLossInput, "50");
-        tapRipple(form.findViewById(R.id.saveInput));
+        fillTheRestAndSave(form, "RELIANCE");
 
         StandInServer.waitFor(() -> table(table).size() == 6);
         assertEquals("New Record Created", ShadowToast.getTextOfLatestToast());
@@ -263,16 +266,7 @@ public class WatchListTableTest {
         StandInServer.waitFor(() -> true);
         pick(form, R.id.instrumentInput, "EQ");
         pick(form, R.id.exchangeSymbolInput, "RECLTD-EQ");
-        type(form, R.id.inputSymbolInput, "RECLTD");
-        pick(form, R.id.qtyTypeInput, "FIXED");
-        type(form, R.id.quantity, "5");
-        pick(form, R.id.entryOrderInput, "MARKET");
-        pick(form, R.id.exitOrderInput, "LIMIT");
-        pick(form, R.id.prodTypeInput, "MIS");
-        pick(form, R.id.strategyInput, "PRO4");
-        type(form, R.id.maxProfitInput, "100");
-        type(form, R.id.maxLossInput, "50");
-        tapRipple(form.findViewById(R.id.saveInput));
+        fillTheRestAndSave(form, "RECLTD");
 
         StandInServer.waitFor(() -> sent[0] != null && "Something Went Wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(15355, sent[0].get("instrumentToken").getAsInt());

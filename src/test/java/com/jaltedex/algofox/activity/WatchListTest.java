@@ -285,7 +285,7 @@ public class WatchListTest {
 
     @Test
     public void refusedModeAndTradingChangesMoveTheControlsBack() {
-        refusedHeaderChangesGoBack(stand, open());
+        refusedHeaderChangesGoBack(stand, open(), 0);
     }
 
     // ---- helpers
