@@ -34,8 +34,9 @@ public class StandInServer extends ExternalResource {
     @Override
     protected void after() {
         // Material keeps a showing snackbar until its timeout, a message of this test's looper: it is let run, or the
-        // next test's snackbar would wait behind it, held only weakly
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // next test's snackbar would wait behind it, held only weakly. Sliding in (250 ms), a short one's 1.5 s and
+        // sliding out take just over 2 s, twice that for one queued behind it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         server.stop();
         System.clearProperty(RetrofitClient.SERVER_URL_PROPERTY);
     }
