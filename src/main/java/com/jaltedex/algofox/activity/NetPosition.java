@@ -350,7 +350,7 @@ public class NetPosition extends AppCompatActivity {
      */
     void squareOffData() {
         progressBar.setVisibility(View.VISIBLE);
-        userService.SqaureOffThis(squareOffData).enqueue(new Callback<SqaureOfAll>() {
+        userService.SquareOffThis(squareOffData).enqueue(new Callback<SqaureOfAll>() {
             @Override
             public void onResponse(Call<SqaureOfAll> call, Response<SqaureOfAll> response) {
                 if (response.isSuccessful()) {
@@ -1250,7 +1250,7 @@ public class NetPosition extends AppCompatActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     // Square-off of all positions is sent only after the Yes button. NO just
                     // closes the dialog.
-                    userService.SqaureOffAll(Ids.tradingKey).enqueue(new Callback<SqaureOfAll>() {
+                    userService.SquareOffAll(Ids.tradingKey).enqueue(new Callback<SqaureOfAll>() {
                         @Override
                         public void onResponse(Call<SqaureOfAll> call, Response<SqaureOfAll> response) {
                             if (!response.isSuccessful()) {

@@ -115,7 +115,7 @@ public class ProfilePage extends AppCompatActivity {
     }
 
     private void fetchSupportData() {
-        userService.GET_SUPPORT_DATA_CALL().enqueue(new Callback<GetSupportData>() {
+        userService.GetSupport().enqueue(new Callback<GetSupportData>() {
             @Override
             public void onResponse(Call<GetSupportData> call, Response<GetSupportData> response) {
                 if (response.isSuccessful()) {
@@ -160,7 +160,7 @@ public class ProfilePage extends AppCompatActivity {
     }
 
     private void fetchLicesne() {
-        userService.GetLicesne().enqueue(new Callback<LicenseData>() {
+        userService.GetLicense().enqueue(new Callback<LicenseData>() {
             @Override
             public void onResponse(Call<LicenseData> call, Response<LicenseData> response) {
                 if (response.isSuccessful()) {

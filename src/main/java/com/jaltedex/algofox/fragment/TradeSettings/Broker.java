@@ -135,7 +135,7 @@ public class Broker extends Fragment {
                 // returns null when the text matches no admin broker name exactly.
                 broker.setAssignedAdminBrokerID(map.get(choseBroker.getText().toString()));
 
-                userService.PutBorkerData(broker).enqueue(new Callback<BrokerData>() {
+                userService.PutBrokerData(broker).enqueue(new Callback<BrokerData>() {
                     @Override
                     public void onResponse(Call<BrokerData> call, Response<BrokerData> response) {
                         // The snackbar anchor is looked up in the host activity, so nothing is

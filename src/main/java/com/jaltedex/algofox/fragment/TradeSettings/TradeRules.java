@@ -227,7 +227,7 @@ public class TradeRules extends Fragment {
                 tradeData.setSubsUserID(Ids.subid);
                 // The whole object is sent, including the square-off flags and any values not
                 // shown on this screen.
-                userService.PutTradeRuels(tradeData).enqueue(new Callback<TradeRaw>() {
+                userService.PutTradeRules(tradeData).enqueue(new Callback<TradeRaw>() {
                     @Override
                     public void onResponse(Call<TradeRaw> call, Response<TradeRaw> response) {
                         // The anchor view is in the host activity, so nothing is shown once the

@@ -170,7 +170,7 @@ public interface UserService {
     Call<TradingKeyData>RegenerateKey(@Body TradingKeyData.TradingKey request);
 
     @GET("User/GetLicenseInformation")
-    Call<LicenseData> GetLicesne();
+    Call<LicenseData> GetLicense();
 
     @GET("User/GetMyReferralCode")
     Call<GetReferCode> GetReferCode();
@@ -198,10 +198,10 @@ public interface UserService {
     Call<BrokerData> GetBrokerData();
 
     @PUT("User/UpdateUserSettingAPI")
-    Call<BrokerData> PutBorkerData(@Body BrokerData.Broker request);
+    Call<BrokerData> PutBrokerData(@Body BrokerData.Broker request);
 
     @PUT("User/UpdateUserSettingSignalRules")
-    Call<TradeRaw> PutTradeRuels(@Body TradeRaw.TradeData tradeData);
+    Call<TradeRaw> PutTradeRules(@Body TradeRaw.TradeData tradeData);
 
     @GET("User/GetNotificationSettings")
     Call<TradeNotificationData> GetTradeNotification();
@@ -232,7 +232,7 @@ public interface UserService {
 
 
     @GET("User/GetSupport")
-    Call<GetSupportData>GET_SUPPORT_DATA_CALL();
+    Call<GetSupportData>GetSupport();
 
     @GET("User/GetOrderBookFilterData")
     Call<OrderDropDownFilterData> GetOrderDropdown();
@@ -257,11 +257,11 @@ public interface UserService {
     Call<PositionBookData>GetPositionBookData(@Body PositionRequest request);
 
     /**
-     * This squares off one symbol through a POST body, while SqaureOffAll uses DELETE with a query
+     * This squares off one symbol through a POST body, while SquareOffAll uses DELETE with a query
      * key, even though both return SqaureOfAll.
      */
     @POST("User/SquareOffSymbol")
-    Call<SqaureOfAll>SqaureOffThis(@Body SquareOffData request);
+    Call<SqaureOfAll>SquareOffThis(@Body SquareOffData request);
 
     @POST("User/GetTradeBook")
     Call<OrderData>GetTradeBook(@Body OrderRequest request);
@@ -271,10 +271,10 @@ public interface UserService {
      * Retrofit omits the parameter entirely and the request goes out without it.
      */
     @DELETE("User/SquareOffAll")
-    Call<SqaureOfAll>SqaureOffAll(@Query("MyTradingKey")String key);
+    Call<SqaureOfAll>SquareOffAll(@Query("MyTradingKey")String key);
 
     /**
-     * This takes the same query parameter as SqaureOffAll and has the same null behaviour. Only
+     * This takes the same query parameter as SquareOffAll and has the same null behaviour. Only
      * the path tells the two DELETE calls apart.
      */
     @DELETE("User/SyncPosition")
