@@ -8,51 +8,51 @@ public class KeyValuePair {
      */
     public static String getString(String value) {
         // Fallback returned for every label that no case below changes.
-        String str = "dateCreated";
+        String fieldName = "dateCreated";
         switch (value) {
             case "Input Symbol":
-                str = "inputSymbol";
+                fieldName = "inputSymbol";
                 break;
             case "Exchange Symbol":
-                str = "exchangeSymbol";
+                fieldName = "exchangeSymbol";
                 break;
             case "Instrument Type":
-                str = "instrumentType";
+                fieldName = "instrumentType";
                 break;
             case "Expiry":
-                str = "expiry";
+                fieldName = "expiry";
                 break;
             case "Strike":
-                str = "strikePrice";
+                fieldName = "strikePrice";
                 break;
             case "Max Profit":
-                str = "maxProfit";
+                fieldName = "maxProfit";
                 break;
             case "Max Loss":
-                str = "maxLoss";
+                fieldName = "maxLoss";
                 break;
             case "Exit Order":
-                str = "exitOrderType";
+                fieldName = "exitOrderType";
                 break;
             case "Entry Order":
-                str = "entryOrderType";
+                fieldName = "entryOrderType";
                 break;
             case "Exchange":
-                str = "exchange";
+                fieldName = "exchange";
                 break;
             case "Quantity":
-                str = "quantity";
+                fieldName = "quantity";
                 break;
             case "Strategy":
-                str = "strategy";
+                fieldName = "strategy";
                 break;
             case "Option Type":
-                str = "optionType";
+                fieldName = "optionType";
                 break;
             case "Product Type":
-                str = "productType";
+                fieldName = "productType";
                 break;
         }
-        return str;
+        return fieldName;
     }
 }
