@@ -70,17 +70,17 @@ public class LoginActivity extends AppCompatActivity {
         findViewById(R.id.BtnLogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean flag = false;
+                boolean missing = false;
 
                 if (username.getText().toString().equals("")) {
-                    flag = true;
+                    missing = true;
                     username.setError("Username missing");
                 }
                 if (password.getText().toString().equals("")) {
-                    flag = true;
+                    missing = true;
                     password.setError("Password missing");
                 }
-                if (flag) return;
+                if (missing) return;
 
                 authenticate(true, dateFormat.format(new Date()));
             }
