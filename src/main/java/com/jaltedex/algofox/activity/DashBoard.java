@@ -81,7 +81,7 @@ public class DashBoard extends AppCompatActivity {
 
     static int firstModePosition;
     static boolean flag = true;
-    public static Intent i;
+    public static Intent lastIntent;
     DrawerLayout drawerLayout;
     private static UserService userService;
     private static Handler handler = new Handler();
@@ -108,7 +108,7 @@ public class DashBoard extends AppCompatActivity {
     private MaterialTextView openPositions;
     private MaterialTextView ordersToday;
     TextView profileName;
-    AvatarView avatarView5;
+    AvatarView avatarView;
     CircularImageView image;
     private SharedPreferences sharedPref;
     ProgressBar progressBar;
@@ -195,7 +195,7 @@ public class DashBoard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_board);
         checkInternetSpeed(this);
-        sharedPref = getApplicationContext().getSharedPreferences("AlgoFoxSharedPref", 0);
+        sharedPref = getApplicationContext().getSharedPreferences("AlgoFoxSharedPref", MODE_PRIVATE);
         Vibration.setContext(getApplicationContext());
         userService = new RetrofitClient().getClient(getApplicationContext()).create(UserService.class);
         scaleDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_down);
@@ -203,7 +203,7 @@ public class DashBoard extends AppCompatActivity {
         // Must be assigned before init(), which attaches the touch listener to it and uses scaleUp
         // and scaleDown loaded just above.
         linearLayout = findViewById(R.id.linearLayout);
-        avatarView5 = findViewById(R.id.image);
+        avatarView = findViewById(R.id.image);
         init();
         if (sharedPref != null) {
             // The device token is sent only when UpdateToken is set and a non-empty token is
@@ -212,7 +212,6 @@ public class DashBoard extends AppCompatActivity {
             if (sharedPref.getBoolean("UpdateToken", false)) {
                 String token = sharedPref.getString("DeviceToken", "");
                 if (!token.equals("")) {
-                    int id = sharedPref.getInt("sid", 0);
                     UpdateDeviceToken deviceToken = new UpdateDeviceToken();
                     deviceToken.setToken(token);
                     userService.UpdateDeviceToken(deviceToken).enqueue(new Callback<UpdateHeaderRessponse>() {
@@ -330,28 +329,22 @@ public class DashBoard extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     HeaderData.HeaderTabs header = response.body().getData();
 
-                    int getScripData = header.getScripsCount();
-                    int getTradesToday = header.getTradeCount();
-                    int getOpenPositions = header.getOpenPositions();
-                    int getOrdersToday = header.getOrdersCount();
-
-
-                    scrips.setText("" + getScripData);
-                    tradesToday.setText("" + getTradesToday);
-                    openPositions.setText("" + getOpenPositions);
-                    ordersToday.setText("" + getOrdersToday);
-                    ImageView view = findViewById(R.id.img_token);
-                    MaterialTextView view1 = findViewById(R.id.txtToken);
+                    scrips.setText("" + header.getScripsCount());
+                    tradesToday.setText("" + header.getTradeCount());
+                    openPositions.setText("" + header.getOpenPositions());
+                    ordersToday.setText("" + header.getOrdersCount());
+                    ImageView tokenIcon = findViewById(R.id.img_token);
+                    MaterialTextView tokenText = findViewById(R.id.txtToken);
                     // A valid token shows a green tick. Otherwise the indicator shows a red
                     // refresh icon.
                     if (header.isTokenValid()) {
-                        view.setBackgroundResource(R.drawable.ic_tick);
-                        view.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.green_500), PorterDuff.Mode.SRC_IN);
-                        view1.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.green_500));
+                        tokenIcon.setBackgroundResource(R.drawable.ic_tick);
+                        tokenIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.green_500), PorterDuff.Mode.SRC_IN);
+                        tokenText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.green_500));
                     } else {
-                        view.setBackgroundResource(R.drawable.ic_refresh);
-                        view.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.red_500), PorterDuff.Mode.SRC_IN);
-                        view1.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.red_500));
+                        tokenIcon.setBackgroundResource(R.drawable.ic_refresh);
+                        tokenIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.red_500), PorterDuff.Mode.SRC_IN);
+                        tokenText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.red_500));
                     }
                 } else {
                     call.cancel();
@@ -386,7 +379,7 @@ public class DashBoard extends AppCompatActivity {
             getTradeMainFunctions();
             getDataFromDatabaseForCards();
             getRecentOrdersData();
-            avatarView5.bind(Ids.imageDisplayName, Ids.imageURL);
+            avatarView.bind(Ids.imageDisplayName, Ids.imageURL);
             profileName.setText(sharedPref.getString("Name", ""));
             profileName.setSelected(true);
         }
@@ -482,10 +475,10 @@ public class DashBoard extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            RecentOrderCardData.RecentOrderCard list = data.get(position);
+            RecentOrderCardData.RecentOrderCard order = data.get(position);
             // Sell and short both show "S" and differ only by background. Any other signal type
             // leaves whatever the recycled holder showed before.
-            String status = list.getSignalType().toLowerCase();
+            String status = order.getSignalType().toLowerCase();
             switch (status) {
                 case "buy":
                     holder.initial.setText("B");
@@ -505,10 +498,9 @@ public class DashBoard extends AppCompatActivity {
                     break;
             }
 
-            holder.message.setText(list.getMessage());
-            holder.name.setText(list.getSymbol());
-            String dateTime = list.getDateCreated();
-            holder.date.setText(dateTime);
+            holder.message.setText(order.getMessage());
+            holder.name.setText(order.getSymbol());
+            holder.date.setText(order.getDateCreated());
 
         }
 
@@ -799,15 +791,15 @@ public class DashBoard extends AppCompatActivity {
         }
     }
 
-    public static void redirectActivity(Activity activity, Class aClass, boolean flag) {
+    public static void redirectActivity(Activity activity, Class aClass, boolean finishCaller) {
 
         Intent intent = new Intent(activity, aClass);
-        // The intent is also kept in the static i. When flag is true the caller finishes, so it
-        // leaves the back stack; the drawer links here all pass false.
-        i = intent;
+        // The intent is also kept in the static lastIntent. When finishCaller is true the caller
+        // finishes, so it leaves the back stack; the drawer links here all pass false.
+        lastIntent = intent;
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
-        if (flag) {
+        if (finishCaller) {
             activity.finish();
         }
     }
@@ -898,7 +890,7 @@ public class DashBoard extends AppCompatActivity {
                     // Storing null for AuthToken removes the key, per SharedPreferences.Editor.
                     // NEW_TASK together with CLEAR_TASK drops every activity in the task, so Back
                     // cannot return past the login screen.
-                    activity.getSharedPreferences("AlgoFoxSharedPref", 0).edit().putString("AuthToken", null).apply();
+                    activity.getSharedPreferences("AlgoFoxSharedPref", MODE_PRIVATE).edit().putString("AuthToken", null).apply();
                     Intent intent = new Intent(activity, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intent);
@@ -983,10 +975,10 @@ public class DashBoard extends AppCompatActivity {
         switch (resultCode) {
             case 0:
                 if (data != null && data.getStringExtra("AuthCode") != null) {
-                    String c = data.getStringExtra("AuthCode");
+                    String authCode = data.getStringExtra("AuthCode");
                     AuthAPIUser user = new AuthAPIUser();
                     user.setLoginSource("TRADE");
-                    user.setToken(c);
+                    user.setToken(authCode);
 
                     userService.UserSaveAPIToken(user).enqueue(new Callback<UserAPIResponse>() {
                         @Override
