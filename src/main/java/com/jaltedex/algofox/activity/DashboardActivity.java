@@ -3,6 +3,7 @@ package com.jaltedex.algofox.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,8 +87,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
 
         Vibration.setContext(getApplicationContext());
 
-        RetrofitClient retrofitClient = new RetrofitClient();
-        userService = retrofitClient.getClient(getApplicationContext()).create(UserService.class);
+        userService = new RetrofitClient().getClient(getApplicationContext()).create(UserService.class);
 
         tradingType = findViewById(R.id.tradingType);
         tradeStatus = findViewById(R.id.tradingIsStarted);
@@ -186,7 +186,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
                 .setTitle("Are you sure?")
                 .setCancelable(false)
                 .setMessage("Change Application Mode to: " + mode)
-                .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("Yes", -1, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     final int previous = firstModePosition;
                     UpdateAppMode appMode = new UpdateAppMode(mode);
                     appMode.setAppMode(mode);
@@ -217,7 +217,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
 
                     dialog.dismiss();
                 })
-                .addButton("NO", -1, -65536, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("NO", -1, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     // Moves the toggle back to the last confirmed mode.
                     tradingType.setCheckedTogglePosition(firstModePosition);
                     dialog.dismiss();
@@ -297,7 +297,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
 
     private void initNavigationMenu() {
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {
@@ -309,7 +309,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
         actionBarDrawerToggle.syncState();
     }
 
-    public void openWifi() {
+    public void showNetworkError() {
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -320,7 +320,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
                 .setTitle("Network Error")
                 .setCancelable(false)
                 .setMessage("No active internet connection detected")
-                .addButton("Okay", -1, -16711936, CFAlertDialog.CFAlertActionStyle.DEFAULT, CFAlertDialog.CFAlertActionAlignment.CENTER, ((dialog, which) -> {
+                .addButton("Okay", -1, Color.GREEN, CFAlertDialog.CFAlertActionStyle.DEFAULT, CFAlertDialog.CFAlertActionAlignment.CENTER, ((dialog, which) -> {
                     dialog.dismiss();
 
                 }))
@@ -330,7 +330,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
 
     public void watchlist(View view) {
         if (!isNetworkConnected()) {
-            openWifi();
+            showNetworkError();
             return;
         }
 
@@ -341,7 +341,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
 
     public void orders(View view) {
         if (!isNetworkConnected()) {
-            openWifi();
+            showNetworkError();
             return;
         }
 
@@ -354,7 +354,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
 
     public void trades(View view) {
         if (!isNetworkConnected()) {
-            openWifi();
+            showNetworkError();
             return;
         }
 
@@ -364,7 +364,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
 
     public void netPosition(View view) {
         if (!isNetworkConnected()) {
-            openWifi();
+            showNetworkError();
             return;
         }
 
@@ -374,7 +374,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
 
     public void riskManagement(View view) {
         if (!isNetworkConnected()) {
-            openWifi();
+            showNetworkError();
             return;
         }
 
@@ -395,7 +395,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
 
     public void timeManagement(View view) {
         if (!isNetworkConnected()) {
-            openWifi();
+            showNetworkError();
             return;
         }
 
@@ -405,7 +405,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
 
     public void moneyManagement(View view) {
         if (!isNetworkConnected()) {
-            openWifi();
+            showNetworkError();
             return;
         }
 
@@ -415,7 +415,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
 
     public void orderLogs(View view) {
         if (!isNetworkConnected()) {
-            openWifi();
+            showNetworkError();
             return;
         }
 
@@ -425,7 +425,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
 
     public void tradeSettings(View view) {
         if (!isNetworkConnected()) {
-            openWifi();
+            showNetworkError();
             return;
         }
         new Handler().postDelayed(new Runnable() {
@@ -442,7 +442,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
 
     public void broadcastMessage(View view) {
         if (!isNetworkConnected()) {
-            openWifi();
+            showNetworkError();
             return;
         }
 
@@ -547,7 +547,7 @@ public class DashboardActivity extends AppCompatActivity implements CustomDialog
 
     public void leads(View view) {
         if (!isNetworkConnected()) {
-            openWifi();
+            showNetworkError();
             return;
         }
         clearBackStack();
