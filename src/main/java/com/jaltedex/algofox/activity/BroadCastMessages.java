@@ -1,5 +1,6 @@
 package com.jaltedex.algofox.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -119,8 +120,7 @@ public class BroadCastMessages extends AppCompatActivity {
         // Formats as day, three-letter month and four-digit year with no separators, the month in
         // English whatever the device's language.
         DateFormat dateFormat = new SimpleDateFormat("ddMMMyyyy", Locale.ENGLISH);
-        Date date = new Date();
-        BroadcastMessageRequest messageRequest = new BroadcastMessageRequest(dateFormat.format(date));
+        BroadcastMessageRequest messageRequest = new BroadcastMessageRequest(dateFormat.format(new Date()));
         userService.GetBroadcastMessages(messageRequest).enqueue(new Callback<BroadCastMessageResponse>() {
             @Override
             public void onResponse(Call<BroadCastMessageResponse> call, Response<BroadCastMessageResponse> response) {
@@ -263,7 +263,7 @@ public class BroadCastMessages extends AppCompatActivity {
                 .setTitle("Are you sure?")
                 .setCancelable(false)
                 .setMessage("Change Application Mode to: " + mode)
-                .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("Yes", -1, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     UpdateAppMode updateAppMode = new UpdateAppMode(mode);
                     updateAppMode.setAppMode(mode);
                     final int previous = firstModePosition;
@@ -296,7 +296,7 @@ public class BroadCastMessages extends AppCompatActivity {
                     // Recorded here so the listener treats this position as current from now on.
                     firstModePosition = pos;
                     dialog.dismiss();
-                }).addButton("NO", -1, -65536, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) ->
+                }).addButton("NO", -1, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) ->
         {
             // This change lands on firstModePosition, so the listener returns without opening
             // another dialog.
