@@ -1,5 +1,6 @@
 package com.jaltedex.algofox.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -140,7 +141,7 @@ public class Leads extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -175,7 +176,7 @@ public class Leads extends AppCompatActivity {
                 .addButton(
                         "Yes",
                         -1,
-                        -16711936,
+                        Color.GREEN,
                         CFAlertDialog.CFAlertActionStyle.POSITIVE,
                         CFAlertDialog.CFAlertActionAlignment.JUSTIFIED,
                         (dialog, which) -> {
@@ -214,7 +215,7 @@ public class Leads extends AppCompatActivity {
                             dialog.dismiss();
 
                         })
-                .addButton("NO", -1, -65536, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED,
+                .addButton("NO", -1, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED,
                         (dialog, which) -> {
                             tradingType.setCheckedTogglePosition(firstModePosition);
                             dialog.dismiss();
