@@ -1,5 +1,6 @@
 package com.jaltedex.algofox.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -68,7 +69,7 @@ public class MoneyManagement extends AppCompatActivity {
         // init must run before getTradeMainFunctions and fetchData, which attach listeners to and
         // fill the views it looks up; userService must exist before either request is sent.
         init();
-        AvatarView avatarView = (AvatarView) findViewById(R.id.image);
+        AvatarView avatarView = findViewById(R.id.image);
         avatarView.bind(Ids.imageDisplayName, Ids.imageURL); //Load photo from URL
         profileName.setSelected(true);
         getTradeMainFunctions();
@@ -213,17 +214,17 @@ public class MoneyManagement extends AppCompatActivity {
         toggle.syncState();
     }
 
-    void uploadMode(String s, int pos) {
+    void uploadMode(String mode, int pos) {
         new CFAlertDialog.Builder(this)
                 .setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT)
                 .setTitle("Are you sure?")
                 .setCancelable(false)
-                .setMessage("Change Application Mode to: " + s )
-                .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .setMessage("Change Application Mode to: " + mode )
+                .addButton("Yes", -1, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     final int previous = firstModePosition;
-                    UpdateAppMode mode = new UpdateAppMode(s);
-                    mode.setAppMode(s);
-                    userService.UpdateMode(mode).enqueue(new Callback<UpdateHeaderRessponse>() {
+                    UpdateAppMode appMode = new UpdateAppMode(mode);
+                    appMode.setAppMode(mode);
+                    userService.UpdateMode(appMode).enqueue(new Callback<UpdateHeaderRessponse>() {
                         @Override
                         public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                             if(!response.isSuccessful()) {
@@ -234,7 +235,7 @@ public class MoneyManagement extends AppCompatActivity {
                             } else {
                                 // Ids.tradeType changes only after the server accepts the mode: 0
                                 // for "Auto", 1 for anything else.
-                                if("Auto".equals(s)) {
+                                if("Auto".equals(mode)) {
                                     Ids.tradeType = 0;
                                 } else {
                                     Ids.tradeType = 1;
@@ -256,7 +257,7 @@ public class MoneyManagement extends AppCompatActivity {
                     firstModePosition = pos;
                     dialog.dismiss();
                 })
-                .addButton("NO", -1, -65536, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("NO", -1, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     // Moving the switch back to the confirmed position passes the listener's
                     // firstModePosition check, so this does not trigger a new dialog.
                     tradingType.setCheckedTogglePosition(firstModePosition);
@@ -280,8 +281,7 @@ public class MoneyManagement extends AppCompatActivity {
                         tradeStatus.setChecked(false);
                         Ids.tradeStaus = false;
                     }
-                    String s = data.getAppMode();
-                    switch (s) {
+                    switch (data.getAppMode()) {
                         case "Auto":
                             firstModePosition = 0;
                             tradingType.setCheckedTogglePosition(0);
@@ -345,25 +345,25 @@ public class MoneyManagement extends AppCompatActivity {
         // back without this listener, so nothing more is sent.
         tradeStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 final CompoundButton.OnCheckedChangeListener listener = this;
-                UpdateTradeStatus status = new UpdateTradeStatus(flag);
+                UpdateTradeStatus status = new UpdateTradeStatus(isChecked);
                 userService.UpdateTradeStatus(status).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
                     public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                         if(!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                            Tools.setCheckedQuietly(tradeStatus, !flag, listener);
+                            Tools.setCheckedQuietly(tradeStatus, !isChecked, listener);
                             call.cancel();
                         } else {
-                            Ids.tradeStaus = flag;
+                            Ids.tradeStaus = isChecked;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                        Tools.setCheckedQuietly(tradeStatus, !flag, listener);
+                        Tools.setCheckedQuietly(tradeStatus, !isChecked, listener);
                         call.cancel();
                     }
                 });
