@@ -97,11 +97,11 @@ public class ProfilePage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_page);
         DashBoard.checkInternetSpeed(this);
-        sharedPref = getApplicationContext().getSharedPreferences("AlgoFoxSharedPref", 0);
+        sharedPref = getApplicationContext().getSharedPreferences("AlgoFoxSharedPref", MODE_PRIVATE);
         Vibration.setContext(getApplicationContext());
         userService = new RetrofitClient().getClient(getApplicationContext()).create(UserService.class);
         clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        sharedPreferences = getSharedPreferences("AlgoFoxSharedPref", 0);
+        sharedPreferences = getSharedPreferences("AlgoFoxSharedPref", MODE_PRIVATE);
         // Order matters. init() finds tradeStatus and progressBar, which getTradeMainFunctions()
         // uses at once. initSecondary() finds the views that the fetchUserData() callback writes
         // into.
@@ -185,23 +185,23 @@ public class ProfilePage extends AppCompatActivity {
                 if (response.isSuccessful()) {
 
 
-                    GetProfileData.GetProfile getProfile = response.body().getData();
-                    profileDataTemp = getProfile;
-                    profilename.setText(getProfile.getName());
-                    userName.setText(getProfile.getUsername());
-                    emailid.setText(getProfile.getEmail());
-                    name.setText(getProfile.getName());
-                    number.setText(getProfile.getMobile());
-                    email.setText(getProfile.getEmail());
-                    String displayName = getProfile.getName();
+                    GetProfileData.GetProfile profile = response.body().getData();
+                    profileDataTemp = profile;
+                    profilename.setText(profile.getName());
+                    userName.setText(profile.getUsername());
+                    emailid.setText(profile.getEmail());
+                    name.setText(profile.getName());
+                    number.setText(profile.getMobile());
+                    email.setText(profile.getEmail());
+                    String displayName = profile.getName();
                     // Example: "first second third" gives "first second ", and a name with no
                     // words gives "". The trailing space stays in the string passed to bind().
                     StringTokenizer tokens = new StringTokenizer(displayName);
                     // Avatar name: at most the first two words, each followed by a space
                     int remaining = 2;
-                    String finalString = "";
+                    String avatarName = "";
                     while (tokens.hasMoreTokens()) {
-                        finalString = finalString + tokens.nextToken() + " ";
+                        avatarName = avatarName + tokens.nextToken() + " ";
                         // Pre-decrement, so the loop breaks right after the second token is
                         // appended.
                         if (--remaining == 0) {
@@ -210,13 +210,13 @@ public class ProfilePage extends AppCompatActivity {
                     }
                     // Cached so initSecondary() can bind the avatar and name straight away on the
                     // next visit, before this request returns.
-                    Ids.imageDisplayName=finalString;
-                    Ids.profileName=getProfile.getName();
-                    image.bind(finalString,Ids.imageURL);
-                    profileImage.bind(finalString,Ids.imageURL);
+                    Ids.imageDisplayName=avatarName;
+                    Ids.profileName=profile.getName();
+                    image.bind(avatarName,Ids.imageURL);
+                    profileImage.bind(avatarName,Ids.imageURL);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     // Saved under "Name" in the same preferences file that onCreate opens.
-                    editor.putString("Name", getProfile.getName());
+                    editor.putString("Name", profile.getName());
                     editor.apply();
                 }
             }
@@ -329,27 +329,27 @@ public class ProfilePage extends AppCompatActivity {
             return;
         }
         // Collects every failing check before returning, so all bad fields are marked at once.
-        int flag = 0;
+        int errorStatus = 0;
         if(newpass.getText().toString().isEmpty()) {
             newpassField.setError("Field can not be empty");
-            flag = 1;
+            errorStatus = 1;
         } if(curpass.getText().toString().isEmpty()) {
             curpassField.setError("Field can not be empty");
-            flag = 1;
+            errorStatus = 1;
         }
         // Later checks can overwrite the message on the new-password field, and the last failing
         // check's text is the one shown. Length counts characters, so a 7-character password is
         // rejected.
         if(newpass.getText().toString().length() < 8) {
             newpassField.setError("Password must be at least 8 characters long");
-            flag = 1;
+            errorStatus = 1;
         }
         if(newpass.getText().toString().equals(curpass.getText().toString())){
             newpassField.setError("Current password and new password can not be same");
-            flag =1;
+            errorStatus = 1;
         }
 
-        if(flag == 1) {
+        if(errorStatus == 1) {
             return;
         }
         // Errors are cleared only once every check has passed.
@@ -499,21 +499,21 @@ public class ProfilePage extends AppCompatActivity {
      * Guards the two layout toggles so taps during a transform are ignored. It is released after
      * 200 ms when opening, or at once when closing the other layout.
      */
-    boolean flagger = false;
+    boolean transforming = false;
 
     /**
      * Separate from the private no-argument changePassword() that validates and sends the request.
      * This one only toggles the layouts.
      */
     public void changePassword(View view) {
-        if (flagger)
+        if (transforming)
             return;
         else
-            flagger = true;
+            transforming = true;
         // If the profile form is open, this tap closes it instead of opening the password form.
         if (profileInfoLayout.isTransformed()) {
             profileInfoLayout.finishTransform();
-            flagger = false;
+            transforming = false;
         } else {
             // Fields and errors are cleared on every open, so old input or messages from an
             // earlier visit are not shown.
@@ -527,7 +527,7 @@ public class ProfilePage extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    flagger = false;
+                    transforming = false;
                 }
             }, 200);
 
@@ -665,21 +665,21 @@ public class ProfilePage extends AppCompatActivity {
     }
 
     public void profile(View view) {
-        if (flagger)
+        if (transforming)
             return;
         else
-            flagger = true;
+            transforming = true;
         // Mirror of changePassword(View). If the password form is open, this tap closes it instead
         // of opening the profile form.
         if (changePasswordLayout.isTransformed()) {
             changePasswordLayout.finishTransform();
-            flagger = false;
+            transforming = false;
         } else {
             profileInfoLayout.startTransform();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    flagger = false;
+                    transforming = false;
                 }
             }, 200);
         }
