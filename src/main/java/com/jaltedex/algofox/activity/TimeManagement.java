@@ -1,6 +1,7 @@
 package com.jaltedex.algofox.activity;
 
 import android.app.TimePickerDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -241,7 +242,7 @@ public class TimeManagement extends AppCompatActivity {
                 .setTitle("Are you sure?")
                 .setCancelable(false)
                 .setMessage("Change Application Mode to: " + mode)
-                .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("Yes", -1, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     final int previous = firstModePosition;
                     UpdateAppMode updateAppMode = new UpdateAppMode(mode);
                     updateAppMode.setAppMode(mode);
@@ -278,7 +279,7 @@ public class TimeManagement extends AppCompatActivity {
                     dialog.dismiss();
                     DashBoard.closeDrawer(drawerLayout);
                 })
-                .addButton("NO", -1, -65536, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("NO", -1, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     // Puts the toggle back on the last accepted mode.
                     tradingType.setCheckedTogglePosition(firstModePosition);
                     dialog.dismiss();
@@ -303,7 +304,6 @@ public class TimeManagement extends AppCompatActivity {
                         Ids.tradeStaus = false;
                     }
                     String appMode = tradeStats.getAppMode();
-                    appMode.hashCode();
                     // Only the exact string "Auto" selects position 0. Any other mode selects
                     // Paper.
                     if (appMode.equals("Auto")) {
@@ -393,42 +393,42 @@ public class TimeManagement extends AppCompatActivity {
      * Opens a 12-hour time picker at the current time, not at the time in the field, and writes
      * the result as "h:mm AM/PM".
      */
-    private void setDate(TextInputEditText editText) {
+    private void pickTime(TextInputEditText editText) {
         Calendar mcurrentTime = Calendar.getInstance();
         int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
         int minute = mcurrentTime.get(Calendar.MINUTE);
         TimePickerDialog mTimePicker = new TimePickerDialog(this, R.style.DialogTheme, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                String format;
+                String amPm;
                 Calendar mCalender = Calendar.getInstance();
                 mCalender.set(Calendar.HOUR_OF_DAY, selectedHour);
                 mCalender.set(Calendar.MINUTE, selectedMinute);
                 if (mCalender.get(Calendar.AM_PM) == Calendar.AM)
-                    format = "AM";
+                    amPm = "AM";
                 else if (mCalender.get(Calendar.AM_PM) == Calendar.PM)
-                    format = "PM";
+                    amPm = "PM";
                 else
-                    format = "";
+                    amPm = "";
                 // In 12-hour form Calendar.HOUR gives 0 for midnight and noon, and it is shown as
                 // "12". For example, 0:30 is written "12:30 AM" and 13:45 is written "1:45 PM".
                 String hour = mCalender.get(Calendar.HOUR) == 0 ? "12" : Integer.toString(mCalender.get(Calendar.HOUR));
-                editText.setText(hour + ":" + String.format(Locale.ENGLISH, "%02d", selectedMinute) + " " + format);
+                editText.setText(hour + ":" + String.format(Locale.ENGLISH, "%02d", selectedMinute) + " " + amPm);
             }
         }, hour, minute, false);//Toggle whether the time value should be displayed in a 24-hour format or not
         mTimePicker.show();
     }
 
     public void startTime(View view) {
-        setDate(start);
+        pickTime(start);
     }
 
     public void endtime(View view) {
-        setDate(end);
+        pickTime(end);
     }
 
     public void squareoffTIme(View view) {
-        setDate(sqr);
+        pickTime(sqr);
     }
 
     public void save(View view) {
