@@ -1,5 +1,6 @@
 package com.jaltedex.algofox.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -137,8 +138,7 @@ public class TradeSettings extends AppCompatActivity {
         tradeStatus.setChecked(Ids.tradeStaus);
         tabLayout = findViewById(R.id.mainTab);
         viewPager = findViewById(R.id.main_tabs_pager);
-        // Passing 0 as the behavior selects the adapter's default fragment lifecycle mode.
-        adapter = new Adapter(getSupportFragmentManager(), 0);
+        adapter = new Adapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -176,23 +176,23 @@ public class TradeSettings extends AppCompatActivity {
     }
 
     /**
-     * Asks the user to confirm switching to mode s at toggle position pos. The dialog cannot be
+     * Asks the user to confirm switching to mode at toggle position pos. The dialog cannot be
      * cancelled, so either Yes records pos or NO puts the toggle back, and the toggle never stays
      * on an unconfirmed position.
      */
-    void uploadMode(String s, int pos){
+    void uploadMode(String mode, int pos){
         new CFAlertDialog.Builder(this)
                 .setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT)
                 .setTitle("Are you sure?")
                 .setCancelable(false)
-                .setMessage("Change Application Mode to: " + s)
-                .addButton("Yes", -1, -16711936,
+                .setMessage("Change Application Mode to: " + mode)
+                .addButton("Yes", -1, Color.GREEN,
                         CFAlertDialog.CFAlertActionStyle.POSITIVE,
                         CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) ->
                         {
                             final int previous = firstModePosition;
-                            UpdateAppMode updateAppMode = new UpdateAppMode(s);
-                            updateAppMode.setAppMode(s);
+                            UpdateAppMode updateAppMode = new UpdateAppMode(mode);
+                            updateAppMode.setAppMode(mode);
                             userService.UpdateMode(updateAppMode)
                                     .enqueue(new Callback<UpdateHeaderRessponse>() {
                                         @Override
@@ -207,7 +207,7 @@ public class TradeSettings extends AppCompatActivity {
 
                                             // Ids.tradeType changes only after a successful
                                             // response: "Auto" maps to 0, any other mode to 1.
-                                            if ("Auto".equals(s)) {
+                                            if ("Auto".equals(mode)) {
                                                 Ids.tradeType = 0;
                                             } else {
                                                 Ids.tradeType = 1;
@@ -230,7 +230,7 @@ public class TradeSettings extends AppCompatActivity {
                             dialog.dismiss();
                         })
 
-                .addButton("NO", -1, -65536,
+                .addButton("NO", -1, Color.RED,
                         CFAlertDialog.CFAlertActionStyle.NEGATIVE,
                         CFAlertDialog.CFAlertActionAlignment.JUSTIFIED,
                         (dialog, which) ->{
@@ -281,8 +281,7 @@ public class TradeSettings extends AppCompatActivity {
                         tradingType.setCheckedTogglePosition(1);
                 }
                     // Let the toggle listener react only after the initial mode has been applied
-                    final Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // From here on, a toggle change that differs from firstModePosition
