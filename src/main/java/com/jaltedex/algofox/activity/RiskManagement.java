@@ -78,7 +78,7 @@ public class RiskManagement extends AppCompatActivity {
 
     DrawerLayout drawerLayout;
     private boolean
-            startFlag = true;
+            firstLoad = true;
     private Dialog dialog;
     public RiskDataMain.RiskData riskData;
     ProgressBar progressBar;
@@ -449,25 +449,25 @@ public class RiskManagement extends AppCompatActivity {
         // without this listener, so nothing more is sent.
         tradeStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 final CompoundButton.OnCheckedChangeListener listener = this;
-                UpdateTradeStatus status = new UpdateTradeStatus(b);
+                UpdateTradeStatus status = new UpdateTradeStatus(isChecked);
                 userService.UpdateTradeStatus(status).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
                     public void onResponse(@NotNull Call<UpdateHeaderRessponse> call, @NotNull Response<UpdateHeaderRessponse> response) {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                            Tools.setCheckedQuietly(tradeStatus, !b, listener);
+                            Tools.setCheckedQuietly(tradeStatus, !isChecked, listener);
                             call.cancel();
                         } else {
-                            Ids.tradeStaus = b;
+                            Ids.tradeStaus = isChecked;
                         }
                     }
 
                     @Override
                     public void onFailure(@NotNull Call<UpdateHeaderRessponse> call, @NotNull Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
-                        Tools.setCheckedQuietly(tradeStatus, !b, listener);
+                        Tools.setCheckedQuietly(tradeStatus, !isChecked, listener);
                         call.cancel();
                     }
                 });
@@ -527,9 +527,9 @@ public class RiskManagement extends AppCompatActivity {
             diffResult.dispatchUpdatesTo(this);
             // The layout animation plays only on the first load. Later refreshes animate through
             // the diff alone.
-            if (startFlag) {
+            if (firstLoad) {
                 recyclerView.scheduleLayoutAnimation();
-                startFlag = false;
+                firstLoad = false;
             }
         }
 
