@@ -54,8 +54,7 @@ public class CalanderRangePicker extends AppCompatActivity implements CalanderTo
         mViewPager = findViewById(R.id.main_tabs_pager);
         tabLayout = findViewById(R.id.mainTab);
 
-        adapter = new Adapter(getSupportFragmentManager(), 0);
-        // 0 = BEHAVIOR_SET_USER_VISIBLE_HINT
+        adapter = new Adapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
 
         mViewPager.setAdapter(adapter);
 
@@ -119,7 +118,7 @@ public class CalanderRangePicker extends AppCompatActivity implements CalanderTo
     public class Adapter extends FragmentPagerAdapter {
 
         public Adapter(FragmentManager fm, int behavior) {
-            super(fm, behavior);  // 0 = BEHAVIOR_SET_USER_VISIBLE_HINT
+            super(fm, behavior);
         }
 
 
