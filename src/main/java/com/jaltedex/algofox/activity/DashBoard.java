@@ -147,7 +147,7 @@ public class DashBoard extends AppCompatActivity {
         covettext = findViewById(R.id.coverText);
         shorttext = findViewById(R.id.shortText);
         graph = findViewById(R.id.graph);
-        // The 0–100 range matches the percentages produced by getVal.
+        // The 0–100 range matches the percentages produced by percentOf.
         graph.setMinValue(0);
         graph.setMaxValue(100);
         graph.setDevideSize(0.5f);
@@ -697,12 +697,12 @@ public class DashBoard extends AppCompatActivity {
 
     /**
      * Returns this count's share of the chart total as a percentage, matching the graph's 0–100
-     * range. Example: buy 3, sell 1, cover 0, short 0 gives total 4, so getVal(3) = 75.0 and
-     * getVal(1) = 25.0. The multiplication by 100 is int arithmetic and happens before the float
+     * range. Example: buy 3, sell 1, cover 0, short 0 gives total 4, so percentOf(3) = 75.0 and
+     * percentOf(1) = 25.0. The multiplication by 100 is int arithmetic and happens before the float
      * division.
      */
-    float getVal(int data) {
-        return (data * 100) / total;
+    float percentOf(int count) {
+        return (count * 100) / total;
     }
 
     final void getPieChart() {
@@ -718,13 +718,13 @@ public class DashBoard extends AppCompatActivity {
                     // Zero counts get no slice. Slices are added in the order buy, short, cover,
                     // sell.
                     if (body.getBuy() != 0)
-                        graphData.add(new GraphData(getVal(body.getBuy()), ContextCompat.getColor(DashBoard.this, R.color.green_500)));
+                        graphData.add(new GraphData(percentOf(body.getBuy()), ContextCompat.getColor(DashBoard.this, R.color.green_500)));
                     if (body.getShorter() != 0)
-                        graphData.add(new GraphData(getVal(body.getShorter()), ContextCompat.getColor(DashBoard.this, R.color.cyan_500)));
+                        graphData.add(new GraphData(percentOf(body.getShorter()), ContextCompat.getColor(DashBoard.this, R.color.cyan_500)));
                     if (body.getCover() != 0)
-                        graphData.add(new GraphData(getVal(body.getCover()), ContextCompat.getColor(DashBoard.this, R.color.purple_500)));
+                        graphData.add(new GraphData(percentOf(body.getCover()), ContextCompat.getColor(DashBoard.this, R.color.purple_500)));
                     if (body.getSell() != 0)
-                        graphData.add(new GraphData(getVal(body.getSell()), ContextCompat.getColor(DashBoard.this, R.color.red_500)));
+                        graphData.add(new GraphData(percentOf(body.getSell()), ContextCompat.getColor(DashBoard.this, R.color.red_500)));
                     // The chart and the four labels are redrawn only when some count differs from
                     // its cached value. The cache starts at zero, so a first response with all
                     // four counts zero leaves them as laid out.
