@@ -286,23 +286,23 @@ MaterialRippleLayout button;
      * and even ids (c2, c4, c6, c8) are the SMS boxes.
      */
     private void init(View view) {
-        button = (MaterialRippleLayout) view.findViewById(R.id.BtnLogin);
-        signalEmailRow = (LinearLayout) view.findViewById(R.id.signalReceivedemail);
-        signalSmsRow = (LinearLayout) view.findViewById(R.id.signalReceivedsms);
-        orderPlacedEmailRow = (LinearLayout) view.findViewById(R.id.orderPlacedemail);
-        orderPlacedSmsRow = (LinearLayout) view.findViewById(R.id.orderPlacedsms);
-        orderSkippedEmailRow = (LinearLayout) view.findViewById(R.id.orderSkippedemail);
-        orderSkippedSmsRow = (LinearLayout) view.findViewById(R.id.orderSkippedsms);
-        squareOffEmailRow = (LinearLayout) view.findViewById(R.id.squareOffAllemail);
-        squareOffSmsRow = (LinearLayout) view.findViewById(R.id.squareOffAllsms);
-        signalEmailBox = (CheckBox) view.findViewById(R.id.c1);
-        signalSmsBox = (CheckBox) view.findViewById(R.id.c2);
-        orderPlacedEmailBox = (CheckBox) view.findViewById(R.id.c3);
-        orderPlacedSmsBox = (CheckBox) view.findViewById(R.id.c4);
-        orderSkippedEmailBox = (CheckBox) view.findViewById(R.id.c5);
-        orderSkippedSmsBox = (CheckBox) view.findViewById(R.id.c6);
-        squareOffEmailBox = (CheckBox) view.findViewById(R.id.c7);
-        squareOffSmsBox = (CheckBox) view.findViewById(R.id.c8);
+        button = view.findViewById(R.id.BtnLogin);
+        signalEmailRow = view.findViewById(R.id.signalReceivedemail);
+        signalSmsRow = view.findViewById(R.id.signalReceivedsms);
+        orderPlacedEmailRow = view.findViewById(R.id.orderPlacedemail);
+        orderPlacedSmsRow = view.findViewById(R.id.orderPlacedsms);
+        orderSkippedEmailRow = view.findViewById(R.id.orderSkippedemail);
+        orderSkippedSmsRow = view.findViewById(R.id.orderSkippedsms);
+        squareOffEmailRow = view.findViewById(R.id.squareOffAllemail);
+        squareOffSmsRow = view.findViewById(R.id.squareOffAllsms);
+        signalEmailBox = view.findViewById(R.id.c1);
+        signalSmsBox = view.findViewById(R.id.c2);
+        orderPlacedEmailBox = view.findViewById(R.id.c3);
+        orderPlacedSmsBox = view.findViewById(R.id.c4);
+        orderSkippedEmailBox = view.findViewById(R.id.c5);
+        orderSkippedSmsBox = view.findViewById(R.id.c6);
+        squareOffEmailBox = view.findViewById(R.id.c7);
+        squareOffSmsBox = view.findViewById(R.id.c8);
     }
 
 }

@@ -307,20 +307,20 @@ public class TradeRules extends Fragment {
      * are the manual and auto square-off radios.
      */
     private void init(View view) {
-        enableAllRow = (LinearLayout) view.findViewById(R.id.enableALlRules);
-        entryCancelsRow = (LinearLayout) view.findViewById(R.id.entryCancelsOpenOrder);
-        exitCancelsRow = (LinearLayout) view.findViewById(R.id.exitCancelsOpenOrder);
-        exitModifyQtyRow = (LinearLayout) view.findViewById(R.id.exitModifyQtyUptoNP);
-        entryPlacesOrderRow = (LinearLayout) view.findViewById(R.id.entryPlacesOrderAsPerNP);
-        squareOffManualRow = (LinearLayout) view.findViewById(R.id.squareOffManualCancelsAllOpenOrder);
-        squareOffAutoRow = (LinearLayout) view.findViewById(R.id.squareOffAutoCancelsAllOpenOrder);
-        allRulesRadio = (MaterialRadioButton) view.findViewById(R.id.c1);
-        entryCancelsBox = (CheckBox) view.findViewById(R.id.c2);
-        exitCancelsBox = (CheckBox) view.findViewById(R.id.c3);
-        exitModifyQtyBox = (CheckBox) view.findViewById(R.id.c4);
-        entryPlacesOrderBox = (CheckBox) view.findViewById(R.id.c5);
-        squareOffManualRadio = (MaterialRadioButton) view.findViewById(R.id.c6);
-        squareOffAutoRadio = (MaterialRadioButton) view.findViewById(R.id.c7);
-        button = (MaterialRippleLayout) view.findViewById(R.id.BtnLogin);
+        enableAllRow = view.findViewById(R.id.enableALlRules);
+        entryCancelsRow = view.findViewById(R.id.entryCancelsOpenOrder);
+        exitCancelsRow = view.findViewById(R.id.exitCancelsOpenOrder);
+        exitModifyQtyRow = view.findViewById(R.id.exitModifyQtyUptoNP);
+        entryPlacesOrderRow = view.findViewById(R.id.entryPlacesOrderAsPerNP);
+        squareOffManualRow = view.findViewById(R.id.squareOffManualCancelsAllOpenOrder);
+        squareOffAutoRow = view.findViewById(R.id.squareOffAutoCancelsAllOpenOrder);
+        allRulesRadio = view.findViewById(R.id.c1);
+        entryCancelsBox = view.findViewById(R.id.c2);
+        exitCancelsBox = view.findViewById(R.id.c3);
+        exitModifyQtyBox = view.findViewById(R.id.c4);
+        entryPlacesOrderBox = view.findViewById(R.id.c5);
+        squareOffManualRadio = view.findViewById(R.id.c6);
+        squareOffAutoRadio = view.findViewById(R.id.c7);
+        button = view.findViewById(R.id.BtnLogin);
     }
 }
