@@ -79,8 +79,7 @@ public class Broker extends Fragment {
         }
         // context and userService are set once here and used by every later callback.
         context = getContext();
-        RetrofitClient retrofitClient = new RetrofitClient();
-        userService = retrofitClient.getClient(context).create(UserService.class);
+        userService = new RetrofitClient().getClient(context).create(UserService.class);
     }
 
     @Override

@@ -70,8 +70,7 @@ public class Signals extends Fragment {
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
         context = getContext();
-        RetrofitClient retrofitClient = new RetrofitClient();
-        userService = retrofitClient.getClient(context).create(UserService.class);
+        userService = new RetrofitClient().getClient(context).create(UserService.class);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class SmsNotification extends Fragment {
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
         context = getContext();
-        RetrofitClient retrofitClient = new RetrofitClient();
-        userService = retrofitClient.getClient(context).create(UserService.class);
+        userService = new RetrofitClient().getClient(context).create(UserService.class);
     }
 
     @Override

@@ -70,8 +70,7 @@ MaterialRippleLayout button;
         // The context is captured once here. The save callbacks read it later to resolve the
         // snackbar colours.
         context = getContext();
-        RetrofitClient retrofit = new RetrofitClient();
-        userService = retrofit.getClient(context).create(UserService.class);
+        userService = new RetrofitClient().getClient(context).create(UserService.class);
     }
 
     @Override

@@ -70,8 +70,7 @@ public class TradeRules extends Fragment {
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
         context = getContext();
-        RetrofitClient retrofit = new RetrofitClient();
-        userService = retrofit.getClient(context).create(UserService.class);
+        userService = new RetrofitClient().getClient(context).create(UserService.class);
     }
 
     @Override
