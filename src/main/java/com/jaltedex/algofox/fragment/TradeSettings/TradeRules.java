@@ -164,7 +164,7 @@ public class TradeRules extends Fragment {
                 }
                 // After any single rule changes, the master toggle is recomputed so it stays
                 // checked only while all four rules are on.
-                doThing();
+                syncAllRulesRadio();
             }
         });
         exitModifyQtyRow.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class TradeRules extends Fragment {
                     tradeData.setExitModifyQtyUptoNP(true);
                     exitModifyQtyBox.setChecked(true);
                 }
-                doThing();
+                syncAllRulesRadio();
             }
         });
         exitCancelsRow.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class TradeRules extends Fragment {
                     tradeData.setExitCancelsOpenOrder(true);
                     exitCancelsBox.setChecked(true);
                 }
-                doThing();
+                syncAllRulesRadio();
             }
         });
         entryCancelsRow.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class TradeRules extends Fragment {
                     tradeData.setEntryCancelsOpenOrder(true);
                     entryCancelsBox.setChecked(true);
                 }
-                doThing();
+                syncAllRulesRadio();
             }
         });
         button.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class TradeRules extends Fragment {
         return view;
     }
     // Checks the "all rules" toggle only when every individual rule is on
-    void doThing(){
+    void syncAllRulesRadio(){
         // The square-off radios do not take part in this check.
         if(entryCancelsBox.isChecked() && exitCancelsBox.isChecked() && exitModifyQtyBox.isChecked() && entryPlacesOrderBox.isChecked()) allRulesRadio.setChecked(true);
         else allRulesRadio.setChecked(false);
