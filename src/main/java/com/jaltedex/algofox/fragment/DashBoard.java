@@ -43,10 +43,10 @@ public class DashBoard extends Fragment {
     private MaterialTextView tradesToday;
     private MaterialTextView openPositions;
     /**
-     * Shared by all instances. flagg becomes true after the first successful fetch.
+     * Shared by all instances. countsLoaded becomes true after the first successful fetch.
      */
     private static int scripsCount, tradesCount, openPositionCount, ordersCount;
-    private static boolean flagg = false;
+    private static boolean countsLoaded = false;
     private Context context;
 
     private UserService userService;
@@ -89,7 +89,7 @@ public class DashBoard extends Fragment {
                     tradesCount = headerTabs.getTradeCount();
                     openPositionCount = headerTabs.getOpenPositions();
                     ordersCount = headerTabs.getOrdersCount();
-                    flagg = true;
+                    countsLoaded = true;
                     // Each integer is concatenated with "" so setText gets text. setText(int)
                     // would treat the value as a string resource id.
                     scrips.setText(scripsCount + "");
@@ -114,7 +114,7 @@ public class DashBoard extends Fragment {
         openPositions = view.findViewById(R.id.openPositions);
         ordersToday = view.findViewById(R.id.ordersToday);
         // Before the first successful fetch, the cards keep their layout text.
-        if (flagg) {
+        if (countsLoaded) {
 
             scrips.setText(scripsCount + "");
             tradesToday.setText(tradesCount + "");
