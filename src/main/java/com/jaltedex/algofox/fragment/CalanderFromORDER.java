@@ -23,8 +23,8 @@ import com.webianks.library.scroll_choice.ScrollChoice;
 import java.text.SimpleDateFormat;
 
 /**
- * End date/time picker. Done acts only while both flag (picked date not before the date held in
- * TimeLists) and clockFlag (start time not after end time) are true.
+ * End date/time picker. Done acts only while both dateValid (picked date not before the date
+ * held in TimeLists) and timeValid (start time not after end time) are true.
  */
 public class CalanderFromORDER extends Fragment implements DatePicker.OnDateChangedListener {
 
@@ -49,7 +49,7 @@ public class CalanderFromORDER extends Fragment implements DatePicker.OnDateChan
 
     private String mParam2;
 
-    private boolean clockFlag = true;
+    private boolean timeValid = true;
     ApplyCalanderTime applyCalander;
     /**
      * 12-hour pattern with an AM/PM marker. check() compares start and end through it when both
@@ -69,7 +69,7 @@ public class CalanderFromORDER extends Fragment implements DatePicker.OnDateChan
     /**
      * True while the picked date is on or after the year, month and day held in TimeLists.
      */
-    private boolean flag;
+    private boolean dateValid;
 
     @SuppressLint("SimpleDateFormat")
     @Nullable
@@ -77,7 +77,7 @@ public class CalanderFromORDER extends Fragment implements DatePicker.OnDateChan
     public View onCreateView(@NonNull final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_calander_from, container, false);
-        flag = true;
+        dateValid = true;
         datePicker = view.findViewById(R.id.cal);
         hour = view.findViewById(R.id.h);
         min = view.findViewById(R.id.m);
@@ -136,24 +136,24 @@ public class CalanderFromORDER extends Fragment implements DatePicker.OnDateChan
         // Same year, then month, then day comparison as onDateChanged, but the time pickers stay
         // enabled here.
         if (datePicker.getYear() < TimeLists.year) {
-            flag = false;
+            dateValid = false;
 
             button.setTextColor(Color.GRAY);
             button.setText("Select a proper date");
 
         } else if (datePicker.getMonth() < TimeLists.month && datePicker.getYear() == TimeLists.year) {
-            flag = false;
+            dateValid = false;
             button.setTextColor(Color.GRAY);
             button.setText("Select a proper date");
 
 
         } else if (datePicker.getDayOfMonth() < TimeLists.day && datePicker.getMonth() == TimeLists.month && datePicker.getYear() == TimeLists.year) {
-            flag = false;
+            dateValid = false;
 
             button.setTextColor(Color.GRAY);
             button.setText("Select a proper date");
         } else {
-            flag = true;
+            dateValid = true;
             button.setText("Done");
             button.setTextColor(ContextCompat.getColor(getContext(), R.color.green_400));
 
@@ -162,7 +162,7 @@ public class CalanderFromORDER extends Fragment implements DatePicker.OnDateChan
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (flag && clockFlag) {
+                if (dateValid && timeValid) {
 
                     // Marks the range as confirmed, so CalanderToORDER keeps the stored date
                     // instead of reseeding it from its own picker.
@@ -211,14 +211,14 @@ public class CalanderFromORDER extends Fragment implements DatePicker.OnDateChan
             return;
         }
         if (check) {
-            clockFlag = true;
-            if (flag) {
+            timeValid = true;
+            if (dateValid) {
                 button.setText("Done");
                 button.setTextColor(ContextCompat.getColor(getContext(), R.color.green_400));
             }
 
         } else {
-            clockFlag = false;
+            timeValid = false;
             button.setTextColor(Color.GRAY);
             button.setText("Select a proper time");
         }
@@ -227,7 +227,7 @@ public class CalanderFromORDER extends Fragment implements DatePicker.OnDateChan
     /**
      * Returns true when fromTime is not after toTime, equal times included: "09:30 AM" to "11:15
      * AM" is true, "02:00 PM" to "11:00 AM" is false. An end on another day than the start is
-     * true, as any time is then after the start (an earlier day is refused by flag). Any parse
+     * true, as any time is then after the start (an earlier day is refused by dateValid). Any parse
      * failure returns false, which blocks Done.
      */
     boolean check(String fromTime, String toTime) {
@@ -267,7 +267,7 @@ public class CalanderFromORDER extends Fragment implements DatePicker.OnDateChan
     public void onDateChanged(DatePicker datePicker, int i, int i1, int i2) {
 
         if (datePicker.getYear() < TimeLists.year) {
-            flag = false;
+            dateValid = false;
             button.setTextColor(Color.GRAY);
             button.setText("Select a proper date");
             hour.setEnabled(false);
@@ -275,7 +275,7 @@ public class CalanderFromORDER extends Fragment implements DatePicker.OnDateChan
             merid.setEnabled(false);
 
         } else if (datePicker.getMonth() < TimeLists.month && datePicker.getYear() == TimeLists.year) {
-            flag = false;
+            dateValid = false;
 
             button.setTextColor(Color.GRAY);
             button.setText("Select a proper date");
@@ -285,7 +285,7 @@ public class CalanderFromORDER extends Fragment implements DatePicker.OnDateChan
 
 
         } else if (datePicker.getDayOfMonth() < TimeLists.day && datePicker.getMonth() == TimeLists.month && datePicker.getYear() == TimeLists.year) {
-            flag = false;
+            dateValid = false;
 
             button.setTextColor(Color.GRAY);
             button.setText("Select a proper date");
@@ -294,7 +294,7 @@ public class CalanderFromORDER extends Fragment implements DatePicker.OnDateChan
             merid.setEnabled(false);
 
         } else {
-            flag = true;
+            dateValid = true;
             hour.setEnabled(true);
             min.setEnabled(true);
             merid.setEnabled(true);
