@@ -71,7 +71,7 @@ import retrofit2.Response;
 public class Orders extends Fragment {
 
     boolean isNightMode;
-    String temp = "";
+    String sortColumn = "";
 
     /**
      * True only when the night bit of the current uiMode is set.
@@ -249,12 +249,12 @@ public class Orders extends Fragment {
         strategyfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-                String temp = filterSymbols.get(pos).getName();
+                String symbol = filterSymbols.get(pos).getName();
 
-                if (temp.length() == 0) {
+                if (symbol.length() == 0) {
                     orderRequest.setSymbol(null);
                 } else {
-                    orderRequest.setSymbol(temp);
+                    orderRequest.setSymbol(symbol);
                 }
                 // Every filter change refetches by DateCreated, descending, replacing any sort
                 // picked from a column header. The current page number is kept.
@@ -268,12 +268,12 @@ public class Orders extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-                String temp = filterStrategies.get(pos).getName();
+                String strategy = filterStrategies.get(pos).getName();
 
-                if (temp.length() == 0) {
+                if (strategy.length() == 0) {
                     orderRequest.setStrategy(null);
                 } else {
-                    orderRequest.setStrategy(temp);
+                    orderRequest.setStrategy(strategy);
                 }
                 fetchData("DateCreated", false);
             }
@@ -283,13 +283,13 @@ public class Orders extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-                String temp = stat.get(pos);
+                String status = stat.get(pos);
 
                 // The empty first entry of stat clears the status filter.
-                if ("".equals(temp)) {
+                if ("".equals(status)) {
                     orderRequest.setStatus(null);
                 } else {
-                    orderRequest.setStatus(temp);
+                    orderRequest.setStatus(status);
                 }
                 fetchData("DateCreated", false);
             }
@@ -351,40 +351,40 @@ public class Orders extends Fragment {
                 // without the leading indent.
                 switch (clicked) {
                     case "Date Created":
-                        temp = "DateCreated";
+                        sortColumn = "DateCreated";
                         break;
 
                     case "Date Updated":
-                        temp = "DateUpdated";
+                        sortColumn = "DateUpdated";
                         break;
 
                     case "Order Type":
-                        temp = "OrderType";
+                        sortColumn = "OrderType";
                         break;
 
                     case "Product Type":
-                        temp = "ProductType";
+                        sortColumn = "ProductType";
                         break;
 
                     case "Order Qty":
-                        temp = "OrderQty";
+                        sortColumn = "OrderQty";
                         break;
 
                     case "Trade Qty":
-                        temp = "TradedQty";
+                        sortColumn = "TradedQty";
                         break;
 
                     case "Order ID":
-                        temp = "OrderID";
+                        sortColumn = "OrderID";
                         break;
 
                     default:
-                        temp = clicked;
+                        sortColumn = clicked;
                 }
 
 
-                // temp is a field so the menu listener below sorts on the column whose header was
-                // clicked last.
+                // sortColumn is a field so the menu listener below sorts on the column whose header
+                // was clicked last.
                 PopupMenu popupMenu = new PopupMenu(context, map.get(col).textView);
 
                 if (isNightMode) {
@@ -408,9 +408,9 @@ public class Orders extends Fragment {
                         // asec sorts ascending and desc descending. Either choice resends the
                         // request with the current filters and page.
                         if (id == R.id.asec) {
-                            fetchData(temp, true);
+                            fetchData(sortColumn, true);
                         } else if (id == R.id.desc) {
-                            fetchData(temp, false);
+                            fetchData(sortColumn, false);
                         }
                         return false;
                     }
@@ -463,16 +463,16 @@ public class Orders extends Fragment {
 
                         // Page count rounds up. For example, 31 records gives 31 / 15 = 2 with
                         // remainder 1, so 3 pages; 30 records gives exactly 2.
-                        int x = totalRecords / 15;
+                        int pages = totalRecords / 15;
 
                         if (totalRecords % 15 != 0) {
-                            x += 1;
+                            pages += 1;
                         }
 
                         numberPicker.setMinValue(1);
-                        totalPageNumber = x;
+                        totalPageNumber = pages;
                         numberPicker.setMaxValue(totalPageNumber);
-                        totalPage.setText(x + "");
+                        totalPage.setText(pages + "");
                     } else {
                         // With no results, the placeholder row is shown. If the page is past 1,
                         // the request steps back one page; for example, a narrower filter while on
@@ -759,14 +759,14 @@ public class Orders extends Fragment {
      * Scratch list that is cleared on every load. Its contents are copied into the adapter's
      * headers, so the adapter does not hold this list.
      */
-    private static List<String> li = new ArrayList<>();
+    private static List<String> labels = new ArrayList<>();
 
     /**
      * The order of the checks below fixes the column order in the table. Each label must match the
      * ones used in assignValue, getColumnWidth and the header-click switch exactly.
      */
     private void loadFilter(HeadersOrders data) {
-        li.clear();
+        labels.clear();
 
         // This object is kept and edited by the toggle listeners before being sent back to the
         // server.
@@ -788,62 +788,62 @@ public class Orders extends Fragment {
         messageBox.setChecked(data.isMessage());
 
         if (data.isSymbol()) {
-            li.add("Symbol");
+            labels.add("Symbol");
         }
 
         if (data.isInstrument()) {
-            li.add("Instrument");
+            labels.add("Instrument");
         }
 
         if (data.isType()) {
-            li.add("Type");
+            labels.add("Type");
         }
 
         if (data.isOrderType()) {
-            li.add("Order Type");
+            labels.add("Order Type");
         }
 
         if (data.isProductType()) {
-            li.add("Product Type");
+            labels.add("Product Type");
         }
 
         if (data.isPrice()) {
-            li.add("Price");
+            labels.add("Price");
         }
 
         if (data.isOrderQty()) {
-            li.add("Order Qty");
+            labels.add("Order Qty");
         }
 
         if (data.isTradedQty()) {
-            li.add("Trade Qty");
+            labels.add("Trade Qty");
         }
 
         if (data.isOrderID()) {
-            li.add("Order ID");
+            labels.add("Order ID");
         }
 
         if (data.isStatus()) {
-            li.add("Status");
+            labels.add("Status");
         }
 
         if (data.isStrategy()) {
-            li.add("Strategy");
+            labels.add("Strategy");
         }
 
         if (data.isDateCreated()) {
-            li.add("Date Created");
+            labels.add("Date Created");
         }
 
         if (data.isDateUpdated()) {
-            li.add("Date Updated");
+            labels.add("Date Updated");
         }
 
         if (data.isMessage()) {
-            li.add("Message");
+            labels.add("Message");
         }
 
-        adapter.updateHeader(li);
+        adapter.updateHeader(labels);
     }
 
     private boolean isNetworkConnected() {
@@ -857,8 +857,7 @@ public class Orders extends Fragment {
      * number is kept, and the sort goes back to DateCreated, descending.
      */
     public void updateCaladerFilter() {
-        String start = TimeLists.printStart + " - " + TimeLists.printEnd;
-        calanderText.setText(start);
+        calanderText.setText(TimeLists.printStart + " - " + TimeLists.printEnd);
 
         orderRequest.setStartDate(TimeLists.startDate);
         orderRequest.setEndDate(TimeLists.endDate);
@@ -1035,15 +1034,14 @@ public class Orders extends Fragment {
                 return;
             ItemViewHolder holder = (ItemViewHolder) viewHolder;
 
-            String item = headers.get(column);
-            assignValue(holder.textView, item, row);
+            assignValue(holder.textView, headers.get(column), row);
 
             if (isNightMode) {
                 holder.view.setBackgroundColor(Color.WHITE);
             }
         }
 
-        private void assignValue(MaterialTextView textView, String _switch, int row) {
+        private void assignValue(MaterialTextView textView, String header, int row) {
 
             if (isNightMode) {
                 textView.setTextColor(ContextCompat.getColor(context, R.color.whi));
@@ -1054,7 +1052,7 @@ public class Orders extends Fragment {
             // row indexes data directly.
             OrderData.OrderRawData rawData = data.get(row);
 
-            switch (_switch) {
+            switch (header) {
 
 
                 case "Order ID":
@@ -1190,43 +1188,43 @@ public class Orders extends Fragment {
          */
         @Override
         public int getColumnWidth(int column) {
-            String can = headers.get(column);
-            switch (can) {
+            String label = headers.get(column);
+            switch (label) {
                 case "Symbol":
-                    paint.getTextBounds(can, 0, can.length(), bounds);
-                    return bounds.width() + 20 * (can.length()) + 100;
+                    paint.getTextBounds(label, 0, label.length(), bounds);
+                    return bounds.width() + 20 * (label.length()) + 100;
 
                 case "Date Created":
-                    paint.getTextBounds(can, 0, can.length(), bounds);
-                    return bounds.width() + 40 * (can.length()) + 100;
+                    paint.getTextBounds(label, 0, label.length(), bounds);
+                    return bounds.width() + 40 * (label.length()) + 100;
 
                 case "Date Updated":
-                    paint.getTextBounds(can, 0, can.length(), bounds);
-                    return bounds.width() + 35 * (can.length()) - 25;
+                    paint.getTextBounds(label, 0, label.length(), bounds);
+                    return bounds.width() + 35 * (label.length()) - 25;
 
                 case "Status":
-                    paint.getTextBounds(can, 0, can.length(), bounds);
-                    return bounds.width() + 20 * (can.length()) + 15;
+                    paint.getTextBounds(label, 0, label.length(), bounds);
+                    return bounds.width() + 20 * (label.length()) + 15;
 
                 case "Order ID":
-                    paint.getTextBounds(can, 0, can.length(), bounds);
-                    return bounds.width() + 35 * (can.length()) + 50;
+                    paint.getTextBounds(label, 0, label.length(), bounds);
+                    return bounds.width() + 35 * (label.length()) + 50;
 
                 case "Price":
-                    paint.getTextBounds(can, 0, can.length(), bounds);
-                    return bounds.width() + 20 * (can.length()) + 25;
+                    paint.getTextBounds(label, 0, label.length(), bounds);
+                    return bounds.width() + 20 * (label.length()) + 25;
 
                 case "Message":
-                    paint.getTextBounds(can, 0, can.length(), bounds);
-                    return bounds.width() + 150 * (can.length()) + 200;
+                    paint.getTextBounds(label, 0, label.length(), bounds);
+                    return bounds.width() + 150 * (label.length()) + 200;
 
                 case "Type":
-                    paint.getTextBounds(can, 0, can.length(), bounds);
-                    return bounds.width() + 15 * (can.length()) + 35;
+                    paint.getTextBounds(label, 0, label.length(), bounds);
+                    return bounds.width() + 15 * (label.length()) + 35;
 
             }
-            paint.getTextBounds(can, 0, can.length(), bounds);
-            return bounds.width() + 10 * (can.length()) + 30;
+            paint.getTextBounds(label, 0, label.length(), bounds);
+            return bounds.width() + 10 * (label.length()) + 30;
         }
 
         @Override
