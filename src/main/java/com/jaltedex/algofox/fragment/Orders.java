@@ -95,7 +95,7 @@ public class Orders extends Fragment {
     private static int totalRecords;
     private Context context;
     String rec = "Records: ";
-    private MaterialAutoCompleteTextView statusfilter, strategyfilter, scripsfilter;
+    private MaterialAutoCompleteTextView statusfilter, symbolFilter, strategyFilter;
     private static OrderRequest orderRequest;
     private HeadersOrders headersOrders;
     private static final String ARG_PARAM1 = "param1";
@@ -246,7 +246,7 @@ public class Orders extends Fragment {
         // This view is filled with the symbol list in fillScripts, so pos indexes filterSymbols
         // and sets the symbol filter. Position 0 is the blank entry added there, and choosing it
         // clears the filter.
-        strategyfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        symbolFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
                 String symbol = filterSymbols.get(pos).getName();
@@ -264,7 +264,7 @@ public class Orders extends Fragment {
 
         // This view is filled with the strategy list in fillStrategy, so pos indexes
         // filterStrategies. Position 0 is the blank entry, which clears the filter.
-        scripsfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        strategyFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
@@ -537,12 +537,12 @@ public class Orders extends Fragment {
 
         ArrayAdapter<OrderDropDownFilterData.RawData.FilterStrategies> arrayAdapter = new ArrayAdapter<>(context, R.layout.dropdown_textview, data);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        // The strategy list is shown in scripsfilter.
-        scripsfilter.setAdapter(arrayAdapter);
+        // The strategy list is shown in strategyFilter.
+        strategyFilter.setAdapter(arrayAdapter);
     }
 
     /**
-     * Same as fillStrategy, but for symbols. The list is shown in strategyfilter.
+     * Same as fillStrategy, but for symbols. The list is shown in symbolFilter.
      */
     private void fillScripts(List<OrderDropDownFilterData.RawData.FilterSymbols> data) {
 
@@ -552,7 +552,7 @@ public class Orders extends Fragment {
 
         ArrayAdapter<OrderDropDownFilterData.RawData.FilterSymbols> arrayAdapter = new ArrayAdapter<>(context, R.layout.dropdown_textview, data);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        strategyfilter.setAdapter(arrayAdapter);
+        symbolFilter.setAdapter(arrayAdapter);
     }
 
     /**
@@ -909,9 +909,9 @@ public class Orders extends Fragment {
         dateUpdatedButton = view.findViewById(R.id.dateUpdatedButton);
         messageButton = view.findViewById(R.id.messageButton);
 
-        scripsfilter = view.findViewById(R.id.scripsFilter);
+        strategyFilter = view.findViewById(R.id.scripsFilter);
         statusfilter = view.findViewById(R.id.allstatusfilter);
-        strategyfilter = view.findViewById(R.id.allstrategy);
+        symbolFilter = view.findViewById(R.id.allstrategy);
 
         filterTextView = view.findViewById(R.id.filterText);
         filterLayout = view.findViewById(R.id.filterLayout);
