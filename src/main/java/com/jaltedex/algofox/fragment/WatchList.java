@@ -208,8 +208,8 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
     }
 
     private void openDialog() {
-        CustomDialogWatchList exampleDialog = new CustomDialogWatchList();
-        exampleDialog.show(getActivity().getSupportFragmentManager(), "Add Data");
+        CustomDialogWatchList dialog = new CustomDialogWatchList();
+        dialog.show(getActivity().getSupportFragmentManager(), "Add Data");
     }
 
     void clicks() {
@@ -419,10 +419,10 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
 
         search.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Gaining focus on the search box closes the filter panel, so both are never open
                 // together.
-                if (b) {
+                if (hasFocus) {
                     if (filterLayout.getVisibility() == View.VISIBLE) {
                         filterLayout.setVisibility(View.GONE);
                         filterTextView.setText("");
@@ -545,8 +545,7 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
                             case R.id.buy_:
                                 // Trades use the row's server id and the shared trading key. The
                                 // result snackbar needs a drawer_layout view in the host activity.
-                                BuyOption b = new BuyOption("BUY", ""+allData.get(row).getId(), Ids.tradingKey);
-                                userService.BuyOption(b).enqueue(new Callback<CreateWatchlistResponse>() {
+                                userService.BuyOption(new BuyOption("BUY", ""+allData.get(row).getId(), Ids.tradingKey)).enqueue(new Callback<CreateWatchlistResponse>() {
                                     @Override
                                     public void onResponse(Call<CreateWatchlistResponse> call, Response<CreateWatchlistResponse> response) {
                                         if (getActivity() == null) {
@@ -573,8 +572,7 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
                                 break;
 
                             case R.id.short_:
-                                BuyOption s = new BuyOption("SHORT", ""+allData.get(row).getId(), Ids.tradingKey);
-                                userService.BuyOption(s).enqueue(new Callback<CreateWatchlistResponse>() {
+                                userService.BuyOption(new BuyOption("SHORT", ""+allData.get(row).getId(), Ids.tradingKey)).enqueue(new Callback<CreateWatchlistResponse>() {
                                     @Override
                                     public void onResponse(Call<CreateWatchlistResponse> call, Response<CreateWatchlistResponse> response) {
                                         if (getActivity() == null) {
@@ -606,9 +604,9 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
 
 
                             case R.id.edit:
-                                CustomDialogWatchList exm=new CustomDialogWatchList();
-                                exm.setId(allData.get(row).getId());
-                                exm.show(getActivity().getSupportFragmentManager(), "Add Data");
+                                CustomDialogWatchList dialog=new CustomDialogWatchList();
+                                dialog.setId(allData.get(row).getId());
+                                dialog.show(getActivity().getSupportFragmentManager(), "Add Data");
 
                                 break;
                         }
@@ -872,11 +870,10 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
                         // with remainder 1, so 3 pages; 30 records give exactly 2.
                         int pages = totalRecords / 15;
                         if (totalRecords % 15 != 0) ++pages;
-                        int b = pages;
-                        pageNumberTotal = b;
+                        pageNumberTotal = pages;
                         numberPicker.setMinValue(1);
                         numberPicker.setMaxValue(pages);
-                        totalCount.setText(b + "");
+                        totalCount.setText(pages + "");
 
                     } else {
                         // No records while past page 1 steps the picker back one page. On page 1
@@ -1002,56 +999,51 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
         @Override
         public int getColumnWidth(int i) {
 
-            String s = headers.get(i);
-            int x;
-            switch (s) {
+            String header = headers.get(i);
+            int width;
+            switch (header) {
                 case "Input Symbol":
-                    paint.getTextBounds(s, 0, s.length(), bounds);
+                    paint.getTextBounds(header, 0, header.length(), bounds);
                     // Width is the measured text plus padding per character. "Input Symbol" has 12
                     // characters, so it gets text width + 12*15 - 10 = text width + 170.
-                    x = bounds.width() + s.length() * 15 - 10;
+                    width = bounds.width() + header.length() * 15 - 10;
                     break;
 
                 // The default sits between cases but still applies only when no label matches.
                 // "Strike" (6 characters) gets text width + 6*10 + 10 = text width + 70.
                 default:
-                    paint.getTextBounds(s, 0, s.length(), bounds);
-                    x = bounds.width() + s.length() * 10 + 10;
+                    paint.getTextBounds(header, 0, header.length(), bounds);
+                    width = bounds.width() + header.length() * 10 + 10;
                     break;
 
                 case "Expiry":
-                    paint.getTextBounds(s, 0, s.length(), bounds);
+                    paint.getTextBounds(header, 0, header.length(), bounds);
                     // "Expiry" gets text width + 6*30 + 10 = text width + 190.
-                    x = bounds.width() + s.length() * 30 + 10;
+                    width = bounds.width() + header.length() * 30 + 10;
                     break;
             }
-            return x;
+            return width;
         }
 
         @Override
         public ViewHolderImpl onCreateItemViewHolder(ViewGroup viewGroup) {
-            final View view = inflater.inflate(R.layout.table_item_order, viewGroup, false);
-            return new ItemViewHolder(view);
+            return new ItemViewHolder(inflater.inflate(R.layout.table_item_order, viewGroup, false));
         }
 
         @Override
         public ViewHolderImpl onCreateColumnHeaderViewHolder(ViewGroup viewGroup) {
-            final View view = inflater.inflate(R.layout.table_col_order, viewGroup, false);
-
-            return new ColHeaderViewHolder(view);
+            return new ColHeaderViewHolder(inflater.inflate(R.layout.table_col_order, viewGroup, false));
         }
 
         @Override
         public ViewHolderImpl onCreateRowHeaderViewHolder(ViewGroup viewGroup) {
-            final View view = inflater.inflate(R.layout.blank, viewGroup, false);
-            return new RowHeaderViewHolder(view);
+            return new RowHeaderViewHolder(inflater.inflate(R.layout.blank, viewGroup, false));
         }
 
 
         @Override
         public ViewHolderImpl onCreateLeftTopHeaderViewHolder(ViewGroup viewGroup) {
-            final View view = inflater.inflate(R.layout.blank, viewGroup, false);
-            return new CornerViewHolder(view);
+            return new CornerViewHolder(inflater.inflate(R.layout.blank, viewGroup, false));
         }
 
         @Override
@@ -1075,83 +1067,83 @@ public class WatchList extends Fragment implements CustomDialogWatchList.DialogL
         }
 
         @SuppressLint("SetTextI18n")
-        private void assignValue(MaterialTextView itemViewHolder, String header, int row) {
-            int cc;
+        private void assignValue(MaterialTextView textView, String header, int row) {
+            int number;
            // The color is set on every bind because holders are recycled between rows.
            if(isNightMode)
-            itemViewHolder.setTextColor(ContextCompat.getColor(context,R.color.whi));
+            textView.setTextColor(ContextCompat.getColor(context,R.color.whi));
            else
-               itemViewHolder.setTextColor(ContextCompat.getColor(context,R.color.bla));
+               textView.setTextColor(ContextCompat.getColor(context,R.color.bla));
 
             flag = false;
             switch (header) {
 
                 case "Input Symbol":
 
-                    itemViewHolder.setText("  " + data.get(row).getInputSymbol());
+                    textView.setText("  " + data.get(row).getInputSymbol());
                     break;
 
                 case "Exchange Symbol":
 
-                    itemViewHolder.setText(data.get(row).getExchangeSymbol());
+                    textView.setText(data.get(row).getExchangeSymbol());
                     break;
                 case "Instrument Type":
 
-                    itemViewHolder.setText(data.get(row).getInstrumentType());
+                    textView.setText(data.get(row).getInstrumentType());
                     break;
 
                 case "Option Type":
 
-                    itemViewHolder.setText(data.get(row).getOptionType());
+                    textView.setText(data.get(row).getOptionType());
                     break;
 
                 case "Strike":
 
-                    itemViewHolder.setText(data.get(row).getStrikePrice());
+                    textView.setText(data.get(row).getStrikePrice());
                     break;
 
                 case "Expiry":
 
-                    itemViewHolder.setText(data.get(row).getExpiry());
+                    textView.setText(data.get(row).getExpiry());
                     break;
 
                 case "Entry Order":
 
-                    itemViewHolder.setText(data.get(row).getEntryOrderType());
+                    textView.setText(data.get(row).getEntryOrderType());
                     break;
 
                 case "Exit Order":
 
-                    itemViewHolder.setText(data.get(row).getExitOrderType());
+                    textView.setText(data.get(row).getExitOrderType());
                     break;
 
                 case "Quantity":
-                     cc = data.get(row).getQuantity() ;
+                     number = data.get(row).getQuantity() ;
                     // -1 shows as an empty cell. The placeholder row is built with -1 for all its
                     // numeric arguments.
-                    itemViewHolder.setText(cc==-1?"": ""+ cc);
+                    textView.setText(number==-1?"": ""+ number);
                     break;
 
                 case "Product Type":
 
-                    itemViewHolder.setText(data.get(row).getProductType());
+                    textView.setText(data.get(row).getProductType());
                     break;
 
                 case "Max Profit":
-                     cc = data.get(row).getMaxProfit() ;
-                    itemViewHolder.setText(cc==-1?"": ""+ cc);
+                     number = data.get(row).getMaxProfit() ;
+                    textView.setText(number==-1?"": ""+ number);
                     break;
 
 
                 case "Max Loss":
-                     cc = data.get(row).getMaxLoss() ;
-                    itemViewHolder.setText(cc==-1?"": ""+ cc);
+                     number = data.get(row).getMaxLoss() ;
+                    textView.setText(number==-1?"": ""+ number);
                     break;
 
 
                 case "Strategy":
 
-                    itemViewHolder.setText(data.get(row).getStrategy());
+                    textView.setText(data.get(row).getStrategy());
                     break;
 
 
