@@ -94,9 +94,9 @@ public class WatchList_Mark2 extends Fragment {
 
     private Context context;
 
-    List<String> li;
+    List<String> columnNames;
 
-    boolean flag = true;
+    boolean awaitingRows = true;
     List<WatchListData> allData;
 
     List<WatchListData> dummy = new ArrayList<>();
@@ -329,9 +329,9 @@ public class WatchList_Mark2 extends Fragment {
         tableLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                // Until the first rows arrive flag is true, every touch on the table is consumed
-                // here and the focus and filter handling below does not run.
-                if (flag){
+                // Until the first rows arrive awaitingRows is true, every touch on the table is
+                // consumed here and the focus and filter handling below does not run.
+                if (awaitingRows){
                     return true;
                 }
                 if(search.hasFocus()){
@@ -514,8 +514,8 @@ public class WatchList_Mark2 extends Fragment {
      */
     public List<String> getHeaderList(WatchListGetHeaders headers){
 
-        List<String> li = new ArrayList<>();
-        li.clear();
+        List<String> names = new ArrayList<>();
+        names.clear();
 
         inputSymbolBox.setChecked(headers.isInputSymbol());
         headerBody.setInputSymbol(headers.isInputSymbol());
@@ -552,46 +552,46 @@ public class WatchList_Mark2 extends Fragment {
         // Only these thirteen flags produce a column name. Exchange and maxOpenPosition update
         // their checkbox and headerBody but add no column.
         if(headers.isInputSymbol()){
-            li.add("InputSymbol");
+            names.add("InputSymbol");
         }
         if(headers.isExchangeSymbol()){
-            li.add("ExchangeSymbol");
+            names.add("ExchangeSymbol");
         }
         if(headers.isInstrumentType()){
-            li.add("InstrumentType");
+            names.add("InstrumentType");
         }
         if (headers.isOptionType()){
-            li.add("OptionType");
+            names.add("OptionType");
         }
         if(headers.isStrike()){
-            li.add("Strike");
+            names.add("Strike");
         }
         if(headers.isExpiry()){
-            li.add("Expiry");
+            names.add("Expiry");
         }
         if(headers.isEntryOrder()){
-            li.add("EntryOrder");
+            names.add("EntryOrder");
         }
         if(headers.isExitOrder()){
-            li.add("ExitOrder");
+            names.add("ExitOrder");
         }
         if(headers.isQty()){
-            li.add("Quantity");
+            names.add("Quantity");
         }
         if(headers.isProdType()){
-            li.add("ProductType");
+            names.add("ProductType");
         }
         if(headers.isMaxProfit()){
-            li.add("MaxProfit");
+            names.add("MaxProfit");
         }
         if(headers.isMaxLoss()){
-            li.add("MaxLoss");
+            names.add("MaxLoss");
         }
         if(headers.isStrategy()){
-            li.add("Strategy");
+            names.add("Strategy");
         }
 
-        return li;
+        return names;
     }
 
     private void getHeaders(){
@@ -600,7 +600,7 @@ public class WatchList_Mark2 extends Fragment {
             public void onResponse(Call<WatchListGetHeadersMain> call, Response<WatchListGetHeadersMain> response) {
                 if(response.isSuccessful()) {
                      // Assumes a successful response always has a body with data.
-                     li = getHeaderList(response.body().getData());
+                     columnNames = getHeaderList(response.body().getData());
                      bindTable();
                 }
                 else{
@@ -658,7 +658,7 @@ public class WatchList_Mark2 extends Fragment {
                         dummy.clear();
                         dummy.add(dummyData);
                     }
-                    flag = false;
+                    awaitingRows = false;
                     bindTable();
 
                     if (totalRecords != 0) {
@@ -715,15 +715,15 @@ public class WatchList_Mark2 extends Fragment {
     }
 
     /**
-     * Shows li as the first row of tableLayout and each entry of allData as a row below it, one
-     * cell a column. Until both have arrived the table stays empty.
+     * Shows columnNames as the first row of tableLayout and each entry of allData as a row below
+     * it, one cell a column. Until both have arrived the table stays empty.
      */
     private void bindTable() {
-        if (li == null || li.isEmpty() || allData == null) {
+        if (columnNames == null || columnNames.isEmpty() || allData == null) {
             return;
         }
-        tableLayout.setLayoutManager(new GridLayoutManager(context, li.size()));
-        tableLayout.setAdapter(new TableAdapter(li, allData));
+        tableLayout.setLayoutManager(new GridLayoutManager(context, columnNames.size()));
+        tableLayout.setAdapter(new TableAdapter(columnNames, allData));
     }
 
     /**
