@@ -365,8 +365,7 @@ public class CustomDialogWatchList extends AppCompatDialogFragment {
      */
     void getExhangeSymbols(String value) {
         String url = "User/SearchSymbol?Prefix=" + Uri.encode(value + "-" + instrument.getText().toString());
-        Call<GetExchangeSymbolMain> call = userService.getSymbols(url);
-        call.enqueue(new Callback<GetExchangeSymbolMain>() {
+        userService.getSymbols(url).enqueue(new Callback<GetExchangeSymbolMain>() {
             @Override
             public void onResponse(Call<GetExchangeSymbolMain> call, Response<GetExchangeSymbolMain> response) {
                 if (response.isSuccessful()) {
@@ -396,8 +395,7 @@ public class CustomDialogWatchList extends AppCompatDialogFragment {
      */
     private void fetchDataFromDatabase(int id) {
         String url = "User/GetWatchListData?ID=" + id;
-        Call<DataAddMain> call = userService.GetAllOptions(url);
-        call.enqueue(new Callback<DataAddMain>() {
+        userService.GetAllOptions(url).enqueue(new Callback<DataAddMain>() {
             @Override
             public void onResponse(Call<DataAddMain> call, Response<DataAddMain> response) {
                 if (response.isSuccessful()) {
@@ -620,40 +618,33 @@ public class CustomDialogWatchList extends AppCompatDialogFragment {
         if (data != null) {
             //get spinner data
             if (getContext() != null) {
-                List<WatchListDataInstrumentType> instType = data.getInstrumentType();
-                ArrayAdapter<WatchListDataInstrumentType> adapter = new ArrayAdapter<WatchListDataInstrumentType>(getContext(), R.layout.dropdown_textview, instType);
-                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                instrument.setAdapter(adapter);
+                ArrayAdapter<WatchListDataInstrumentType> instrumentAdapter = new ArrayAdapter<WatchListDataInstrumentType>(getContext(), R.layout.dropdown_textview, data.getInstrumentType());
+                instrumentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                instrument.setAdapter(instrumentAdapter);
 
-                List<WatchListDataOptionType> optType = data.getOptionType();
-                ArrayAdapter<WatchListDataOptionType> adapter1 = new ArrayAdapter<WatchListDataOptionType>(getContext(), R.layout.dropdown_textview, optType);
-                adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                optionType.setAdapter(adapter1);
+                ArrayAdapter<WatchListDataOptionType> optionTypeAdapter = new ArrayAdapter<WatchListDataOptionType>(getContext(), R.layout.dropdown_textview, data.getOptionType());
+                optionTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                optionType.setAdapter(optionTypeAdapter);
 
-                List<WatchListDataVarQtyType> varQtyType = data.getVarQtyType();
-                ArrayAdapter<WatchListDataVarQtyType> adapter2 = new ArrayAdapter<WatchListDataVarQtyType>(getContext(), R.layout.dropdown_textview, varQtyType);
-                adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                qtyType.setAdapter(adapter2);
+                ArrayAdapter<WatchListDataVarQtyType> qtyTypeAdapter = new ArrayAdapter<WatchListDataVarQtyType>(getContext(), R.layout.dropdown_textview, data.getVarQtyType());
+                qtyTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                qtyType.setAdapter(qtyTypeAdapter);
 
-                List<WatchListDataEntryOrderType> entryOrder = data.getEntryOrderType();
-                ArrayAdapter<WatchListDataEntryOrderType> adapter3 = new ArrayAdapter<WatchListDataEntryOrderType>(getContext(), R.layout.dropdown_textview, entryOrder);
-                adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                this.entryOrder.setAdapter(adapter3);
+                ArrayAdapter<WatchListDataEntryOrderType> entryOrderAdapter = new ArrayAdapter<WatchListDataEntryOrderType>(getContext(), R.layout.dropdown_textview, data.getEntryOrderType());
+                entryOrderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                entryOrder.setAdapter(entryOrderAdapter);
 
-                List<WatchListDataExitOrderType> exitOrder = data.getExitOrderType();
-                ArrayAdapter<WatchListDataExitOrderType> adapter4 = new ArrayAdapter<WatchListDataExitOrderType>(getContext(), R.layout.dropdown_textview, exitOrder);
-                adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                this.exitOrder.setAdapter(adapter4);
+                ArrayAdapter<WatchListDataExitOrderType> exitOrderAdapter = new ArrayAdapter<WatchListDataExitOrderType>(getContext(), R.layout.dropdown_textview, data.getExitOrderType());
+                exitOrderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                exitOrder.setAdapter(exitOrderAdapter);
 
-                List<WatchListDataProductType> prodType = data.getProductType();
-                ArrayAdapter<WatchListDataProductType> adapter5 = new ArrayAdapter<WatchListDataProductType>(getContext(), R.layout.dropdown_textview, prodType);
-                adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                this.prodType.setAdapter(adapter5);
+                ArrayAdapter<WatchListDataProductType> prodTypeAdapter = new ArrayAdapter<WatchListDataProductType>(getContext(), R.layout.dropdown_textview, data.getProductType());
+                prodTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                prodType.setAdapter(prodTypeAdapter);
 
-                List<WatchListDataStrategy> strategy = data.getStrategy();
-                ArrayAdapter<WatchListDataStrategy> adapter6 = new ArrayAdapter<WatchListDataStrategy>(getContext(), R.layout.dropdown_textview, strategy);
-                adapter6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                this.strategy.setAdapter(adapter6);
+                ArrayAdapter<WatchListDataStrategy> strategyAdapter = new ArrayAdapter<WatchListDataStrategy>(getContext(), R.layout.dropdown_textview, data.getStrategy());
+                strategyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                strategy.setAdapter(strategyAdapter);
             }
         }
     }
@@ -695,8 +686,7 @@ public class CustomDialogWatchList extends AppCompatDialogFragment {
         // never filled.
         create.setVarQtyRoundLotSize(roundSlotSize.getText().toString().isEmpty() ? 0 : Integer.parseInt(roundSlotSize.getText().toString()));
         if (id == 0) {
-            Call<CreateWatchlistResponse> call = userService.CreateWatchList(create);
-            call.enqueue(new Callback<CreateWatchlistResponse>() {
+            userService.CreateWatchList(create).enqueue(new Callback<CreateWatchlistResponse>() {
                 @Override
                 public void onResponse(Call<CreateWatchlistResponse> call, Response<CreateWatchlistResponse> response) {
                     String mess = response.body() != null ? response.body().getMessage() : "Something Went Wrong";
@@ -721,8 +711,7 @@ public class CustomDialogWatchList extends AppCompatDialogFragment {
                 }
             });
         } else {
-            Call<CreateWatchlistResponse> call = userService.UpdateWatchList(create);
-            call.enqueue(new Callback<CreateWatchlistResponse>() {
+            userService.UpdateWatchList(create).enqueue(new Callback<CreateWatchlistResponse>() {
                 @Override
                 public void onResponse(Call<CreateWatchlistResponse> call, Response<CreateWatchlistResponse> response) {
                     String mess = response.body() != null ? response.body().getMessage() : "Something Went Wrong";
