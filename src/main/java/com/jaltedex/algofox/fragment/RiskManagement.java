@@ -91,9 +91,8 @@ public class RiskManagement extends Fragment {
             @Override
             public void onResponse(Call<RiskDataMain> call, Response<RiskDataMain> response) {
                 if (response.isSuccessful()) {
-                    RiskDataMain body = response.body();
                     // An error response or a failure keeps the existing rows.
-                    adapter.updateAdapter(body.getData());
+                    adapter.updateAdapter(response.body().getData());
                 } else
                     call.cancel();
             }
