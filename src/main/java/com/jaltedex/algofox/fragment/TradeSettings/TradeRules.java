@@ -70,8 +70,7 @@ public class TradeRules extends Fragment {
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
         context = getContext();
-        RetrofitClient retrofit = new RetrofitClient();
-        userService = retrofit.getClient(context).create(UserService.class);
+        userService = new RetrofitClient().getClient(context).create(UserService.class);
     }
 
     @Override
@@ -165,7 +164,7 @@ public class TradeRules extends Fragment {
                 }
                 // After any single rule changes, the master toggle is recomputed so it stays
                 // checked only while all four rules are on.
-                doThing();
+                syncAllRulesRadio();
             }
         });
         exitModifyQtyRow.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +180,7 @@ public class TradeRules extends Fragment {
                     tradeData.setExitModifyQtyUptoNP(true);
                     exitModifyQtyBox.setChecked(true);
                 }
-                doThing();
+                syncAllRulesRadio();
             }
         });
         exitCancelsRow.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +196,7 @@ public class TradeRules extends Fragment {
                     tradeData.setExitCancelsOpenOrder(true);
                     exitCancelsBox.setChecked(true);
                 }
-                doThing();
+                syncAllRulesRadio();
             }
         });
         entryCancelsRow.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +212,7 @@ public class TradeRules extends Fragment {
                     tradeData.setEntryCancelsOpenOrder(true);
                     entryCancelsBox.setChecked(true);
                 }
-                doThing();
+                syncAllRulesRadio();
             }
         });
         button.setOnClickListener(new View.OnClickListener() {
@@ -260,7 +259,7 @@ public class TradeRules extends Fragment {
         return view;
     }
     // Checks the "all rules" toggle only when every individual rule is on
-    void doThing(){
+    void syncAllRulesRadio(){
         // The square-off radios do not take part in this check.
         if(entryCancelsBox.isChecked() && exitCancelsBox.isChecked() && exitModifyQtyBox.isChecked() && entryPlacesOrderBox.isChecked()) allRulesRadio.setChecked(true);
         else allRulesRadio.setChecked(false);
@@ -307,20 +306,20 @@ public class TradeRules extends Fragment {
      * are the manual and auto square-off radios.
      */
     private void init(View view) {
-        enableAllRow = (LinearLayout) view.findViewById(R.id.enableALlRules);
-        entryCancelsRow = (LinearLayout) view.findViewById(R.id.entryCancelsOpenOrder);
-        exitCancelsRow = (LinearLayout) view.findViewById(R.id.exitCancelsOpenOrder);
-        exitModifyQtyRow = (LinearLayout) view.findViewById(R.id.exitModifyQtyUptoNP);
-        entryPlacesOrderRow = (LinearLayout) view.findViewById(R.id.entryPlacesOrderAsPerNP);
-        squareOffManualRow = (LinearLayout) view.findViewById(R.id.squareOffManualCancelsAllOpenOrder);
-        squareOffAutoRow = (LinearLayout) view.findViewById(R.id.squareOffAutoCancelsAllOpenOrder);
-        allRulesRadio = (MaterialRadioButton) view.findViewById(R.id.c1);
-        entryCancelsBox = (CheckBox) view.findViewById(R.id.c2);
-        exitCancelsBox = (CheckBox) view.findViewById(R.id.c3);
-        exitModifyQtyBox = (CheckBox) view.findViewById(R.id.c4);
-        entryPlacesOrderBox = (CheckBox) view.findViewById(R.id.c5);
-        squareOffManualRadio = (MaterialRadioButton) view.findViewById(R.id.c6);
-        squareOffAutoRadio = (MaterialRadioButton) view.findViewById(R.id.c7);
-        button = (MaterialRippleLayout) view.findViewById(R.id.BtnLogin);
+        enableAllRow = view.findViewById(R.id.enableALlRules);
+        entryCancelsRow = view.findViewById(R.id.entryCancelsOpenOrder);
+        exitCancelsRow = view.findViewById(R.id.exitCancelsOpenOrder);
+        exitModifyQtyRow = view.findViewById(R.id.exitModifyQtyUptoNP);
+        entryPlacesOrderRow = view.findViewById(R.id.entryPlacesOrderAsPerNP);
+        squareOffManualRow = view.findViewById(R.id.squareOffManualCancelsAllOpenOrder);
+        squareOffAutoRow = view.findViewById(R.id.squareOffAutoCancelsAllOpenOrder);
+        allRulesRadio = view.findViewById(R.id.c1);
+        entryCancelsBox = view.findViewById(R.id.c2);
+        exitCancelsBox = view.findViewById(R.id.c3);
+        exitModifyQtyBox = view.findViewById(R.id.c4);
+        entryPlacesOrderBox = view.findViewById(R.id.c5);
+        squareOffManualRadio = view.findViewById(R.id.c6);
+        squareOffAutoRadio = view.findViewById(R.id.c7);
+        button = view.findViewById(R.id.BtnLogin);
     }
 }
