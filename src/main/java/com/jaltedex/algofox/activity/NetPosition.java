@@ -133,11 +133,11 @@ public class NetPosition extends AppCompatActivity {
      */
     static int firstModePosition;
     /**
-     * yeild and yeildFlag hold the active sort. Refreshes after a filter change, square-off or
+     * sortColumn and sortAscending hold the active sort. Refreshes after a filter change, square-off or
      * sync reuse them. The default is dateCreated descending.
      */
-    String yeild = "dateCreated";
-    boolean yeildFlag = false;
+    String sortColumn = "dateCreated";
+    boolean sortAscending = false;
     ToggleSwitch tradingType;
     private List<PositionBookData.PositionBook> mainData = null;
     TextView profileName;
@@ -247,7 +247,7 @@ public class NetPosition extends AppCompatActivity {
         //fetching of data begins
         fetchData("dateCreated", false);
         getTradeMainFunctions();
-        fetchData(yeild, yeildFlag);
+        fetchData(sortColumn, sortAscending);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class NetPosition extends AppCompatActivity {
                     request.setSymbol(null);
                 } else
                     request.setSymbol(text);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
                 progressBar.setVisibility(View.VISIBLE);
             }
         });
@@ -289,7 +289,7 @@ public class NetPosition extends AppCompatActivity {
                 } else
                     request.setStrategy(text);
                 progressBar.setVisibility(View.VISIBLE);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
             }
         });
     }
@@ -357,7 +357,7 @@ public class NetPosition extends AppCompatActivity {
                     // After a successful square-off the list is reloaded with the current sort and
                     // filters.
                     Snackbar.make(findViewById(R.id.drawer_layout), response.body().getMessage(), Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(NetPosition.this, R.color.green_600)).show();
-                    fetchData(yeild, yeildFlag);
+                    fetchData(sortColumn, sortAscending);
                 } else {
                     // error responses carry no parsed body
                     String message = response.body() != null ? response.body().getMessage() : "Something went wrong";
@@ -1052,23 +1052,23 @@ public class NetPosition extends AppCompatActivity {
         // symbol descending, then back to dateCreated descending.
         switch (map.get(1)) {
             case 1:
-                yeild = "symbol";
-                yeildFlag = true;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "symbol";
+                sortAscending = true;
+                fetchData(sortColumn, sortAscending);
                 symbol.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(1, 2);
                 break;
             case 2:
-                yeild = "symbol";
-                yeildFlag = false;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "symbol";
+                sortAscending = false;
+                fetchData(sortColumn, sortAscending);
                 symbol.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(1, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "dateCreated";
+                sortAscending = false;
+                fetchData(sortColumn, sortAscending);
                 symbol.setImageResource(R.drawable.inputicon);
                 map.put(1, 1);
                 break;
@@ -1080,23 +1080,23 @@ public class NetPosition extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(2)) {
             case 1:
-                yeild = "productType";
-                yeildFlag = true;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "productType";
+                sortAscending = true;
+                fetchData(sortColumn, sortAscending);
                 product.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(2, 2);
                 break;
             case 2:
-                yeild = "productType";
-                yeildFlag = false;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "productType";
+                sortAscending = false;
+                fetchData(sortColumn, sortAscending);
                 product.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(2, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "dateCreated";
+                sortAscending = false;
+                fetchData(sortColumn, sortAscending);
                 product.setImageResource(R.drawable.prodicon);
                 map.put(2, 1);
                 break;
@@ -1108,23 +1108,23 @@ public class NetPosition extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(3)) {
             case 1:
-                yeild = "position";
-                yeildFlag = true;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "position";
+                sortAscending = true;
+                fetchData(sortColumn, sortAscending);
                 position.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(3, 2);
                 break;
             case 2:
-                yeild = "position";
-                yeildFlag = false;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "position";
+                sortAscending = false;
+                fetchData(sortColumn, sortAscending);
                 position.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(3, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "dateCreated";
+                sortAscending = false;
+                fetchData(sortColumn, sortAscending);
                 position.setImageResource(R.drawable.positionicon);
                 map.put(3, 1);
                 break;
@@ -1136,22 +1136,22 @@ public class NetPosition extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(4)) {
             case 1:
-                yeild = "upnl";
-                yeildFlag = true;
+                sortColumn = "upnl";
+                sortAscending = true;
                 fetchData("upnl", true);
                 unrealizedpnl.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(4, 2);
                 break;
             case 2:
-                yeild = "upnl";
-                yeildFlag = false;
+                sortColumn = "upnl";
+                sortAscending = false;
                 fetchData("upnl", false);
                 unrealizedpnl.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(4, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 unrealizedpnl.setImageResource(R.drawable.fluctuation);
                 map.put(4, 1);
@@ -1164,23 +1164,23 @@ public class NetPosition extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(5)) {
             case 1:
-                yeild = "strategy";
-                yeildFlag = true;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "strategy";
+                sortAscending = true;
+                fetchData(sortColumn, sortAscending);
                 strategy.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(5, 2);
                 break;
             case 2:
-                yeild = "strategy";
-                yeildFlag = false;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "strategy";
+                sortAscending = false;
+                fetchData(sortColumn, sortAscending);
                 strategy.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(5, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "dateCreated";
+                sortAscending = false;
+                fetchData(sortColumn, sortAscending);
                 strategy.setImageResource(R.drawable.strategyicon);
                 map.put(5, 1);
                 break;
@@ -1194,22 +1194,22 @@ public class NetPosition extends AppCompatActivity {
         // so the cycle can start again.
         switch (map.get(6)) {
             case 1:
-                yeild = "dateCreated";
-                yeildFlag = true;
+                sortColumn = "dateCreated";
+                sortAscending = true;
                 fetchData("dateCreated", true);
                 datecreated.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(6, 2);
                 break;
             case 2:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 datecreated.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(6, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 datecreated.setImageResource(R.drawable.datecreatedicon);
                 map.put(6, 1);
@@ -1225,7 +1225,7 @@ public class NetPosition extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     Snackbar.make(findViewById(R.id.drawer_layout), "Position Synced", Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(NetPosition.this, R.color.green_600)).show();
                     // A successful sync reloads the list with the current sort and filters.
-                    fetchData(yeild, yeildFlag);
+                    fetchData(sortColumn, sortAscending);
                 } else {
                     Snackbar.make(findViewById(R.id.drawer_layout), "Position cannot be synced", Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(NetPosition.this, R.color.red_600)).show();
                     call.cancel();
@@ -1261,7 +1261,7 @@ public class NetPosition extends AppCompatActivity {
                             } else {
                                 // A success reply is assumed to carry a body with a message.
                                 Snackbar.make(findViewById(R.id.drawer_layout), response.body().getMessage(), Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(NetPosition.this, R.color.green_600)).show();
-                                fetchData(yeild, yeildFlag);
+                                fetchData(sortColumn, sortAscending);
                             }
                         }
 

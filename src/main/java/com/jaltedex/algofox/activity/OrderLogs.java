@@ -97,8 +97,8 @@ public class OrderLogs extends AppCompatActivity {
      * Current sort column and direction. The dropdown handlers reuse them, so changing a filter
      * keeps the chosen sort.
      */
-    private String yeild="dateCreated";
-    private boolean yeildFlag=false;
+    private String sortColumn="dateCreated";
+    private boolean sortAscending=false;
 
     private SwitchMaterial tradeStatus;
     /**
@@ -175,7 +175,7 @@ public class OrderLogs extends AppCompatActivity {
         });
         getTradeMainFunctions();
 
-        fetchData(yeild, yeildFlag);
+        fetchData(sortColumn, sortAscending);
     }
 
     @Override
@@ -227,8 +227,8 @@ public class OrderLogs extends AppCompatActivity {
                 resetFilterIcons(25);
                 // Later filter picks use the default sort that calanderFilter applies, and no
                 // spinner shows until it fetches (Cancel fetches nothing).
-                yeild="dateCreated";
-                yeildFlag=false;
+                sortColumn="dateCreated";
+                sortAscending=false;
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -245,7 +245,7 @@ public class OrderLogs extends AppCompatActivity {
                 else
                     orderRequest.setSymbol(signal);
                 progressBar.setVisibility(View.VISIBLE);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
             }
         });
         // scripsfilter is filled with strategies in fillStrategy, so a pick here sets the strategy
@@ -259,7 +259,7 @@ public class OrderLogs extends AppCompatActivity {
                 else
                     orderRequest.setStrategy(strategy);
                 progressBar.setVisibility(View.VISIBLE);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
             }
         });
 
@@ -997,25 +997,25 @@ public class OrderLogs extends AppCompatActivity {
         resetFilterIcons(1);
         switch (map.get(1)) {
             case 3:
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
+                sortColumn = timeString;
+                sortAscending = false;
+                fetchData(timeString,sortAscending);
                 id.setImageResource(R.drawable.orderidicon);
                 map.put(1,1);
                 break;
 
             case 2:
-                yeild = "signalID";
-                yeildFlag = false;
-                fetchData("signalID",yeildFlag);
+                sortColumn = "signalID";
+                sortAscending = false;
+                fetchData("signalID",sortAscending);
                 id.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(1,3);
                 break;
 
             case 1:
-                yeild = "signalID";
-                yeildFlag = true;
-                fetchData("signalID",yeildFlag);
+                sortColumn = "signalID";
+                sortAscending = true;
+                fetchData("signalID",sortAscending);
                 id.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(1,2);
 
@@ -1027,26 +1027,26 @@ public class OrderLogs extends AppCompatActivity {
         resetFilterIcons(2);
         switch (map.get(2)) {
             case 1:
-                yeild = "type";
-                yeildFlag = true;
-                fetchData("type",yeildFlag);
+                sortColumn = "type";
+                sortAscending = true;
+                fetchData("type",sortAscending);
                 type.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(2,2);
                 break;
 
             case 2:
-                yeild = "type";
-                yeildFlag = false;
-                fetchData("type",yeildFlag);
+                sortColumn = "type";
+                sortAscending = false;
+                fetchData("type",sortAscending);
                 type.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(2,3);
                 break;
 
             case 3:
                 type.setImageResource(R.drawable.optionicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
+                sortColumn = timeString;
+                sortAscending = false;
+                fetchData(timeString,sortAscending);
                 map.put(2,1);
 
         }
@@ -1057,26 +1057,26 @@ public class OrderLogs extends AppCompatActivity {
         resetFilterIcons(3);
         switch (map.get(3)) {
             case 1:
-                yeild = "symbol";
-                yeildFlag = true;
-                fetchData("symbol",yeildFlag);
+                sortColumn = "symbol";
+                sortAscending = true;
+                fetchData("symbol",sortAscending);
                 symbol.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(3,2);
                 break;
 
             case 2:
-                yeild = "symbol";
-                yeildFlag = false;
-                fetchData("symbol",yeildFlag);
+                sortColumn = "symbol";
+                sortAscending = false;
+                fetchData("symbol",sortAscending);
                 symbol.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(3,3);
                 break;
 
             case 3:
                 symbol.setImageResource(R.drawable.inputicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
+                sortColumn = timeString;
+                sortAscending = false;
+                fetchData(timeString,sortAscending);
                 map.put(3,1);
 
         }
@@ -1086,26 +1086,26 @@ public class OrderLogs extends AppCompatActivity {
         resetFilterIcons(4);
         switch (map.get(4)) {
             case 1:
-                yeild = "orderType";
-                yeildFlag = true;
-                fetchData("orderType",yeildFlag);
+                sortColumn = "orderType";
+                sortAscending = true;
+                fetchData("orderType",sortAscending);
                 orderType.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(4,2);
                 break;
 
             case 2:
-                yeild = "orderType";
-                yeildFlag = false;
-                fetchData("orderType",yeildFlag);
+                sortColumn = "orderType";
+                sortAscending = false;
+                fetchData("orderType",sortAscending);
                 orderType.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(4,3);
                 break;
 
             case 3:
                 orderType.setImageResource(R.drawable.order_icon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
+                sortColumn = timeString;
+                sortAscending = false;
+                fetchData(timeString,sortAscending);
                 map.put(4,1);
 
         }
@@ -1118,26 +1118,26 @@ public class OrderLogs extends AppCompatActivity {
         resetFilterIcons(5);
         switch (map.get(5)) {
             case 1:
-                yeild = "trigPrice";
-                yeildFlag = true;
-                fetchData("trigPrice",yeildFlag);
+                sortColumn = "trigPrice";
+                sortAscending = true;
+                fetchData("trigPrice",sortAscending);
                 tagPrice.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(5,2);
                 break;
 
             case 2:
-                yeild = "trigPrice";
-                yeildFlag = false;
-                fetchData("trigPrice",yeildFlag);
+                sortColumn = "trigPrice";
+                sortAscending = false;
+                fetchData("trigPrice",sortAscending);
                 tagPrice.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(5,3);
                 break;
 
             case 3:
                 tagPrice.setImageResource(R.drawable.price_tag);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
+                sortColumn = timeString;
+                sortAscending = false;
+                fetchData(timeString,sortAscending);
                 map.put(5,1);
 
         }
@@ -1147,26 +1147,26 @@ public class OrderLogs extends AppCompatActivity {
         resetFilterIcons(6);
         switch (map.get(6)) {
             case 1:
-                yeild = "price";
-                yeildFlag = true;
-                fetchData("price",yeildFlag);
+                sortColumn = "price";
+                sortAscending = true;
+                fetchData("price",sortAscending);
                 price.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(6,2);
                 break;
 
             case 2:
-                yeild = "price";
-                yeildFlag = false;
-                fetchData("price",yeildFlag);
+                sortColumn = "price";
+                sortAscending = false;
+                fetchData("price",sortAscending);
                 price.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(6,3);
                 break;
 
             case 3:
                 price.setImageResource(R.drawable.strikeicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
+                sortColumn = timeString;
+                sortAscending = false;
+                fetchData(timeString,sortAscending);
                 map.put(6,1);
 
         }
@@ -1179,26 +1179,26 @@ public class OrderLogs extends AppCompatActivity {
         resetFilterIcons(7);
         switch (map.get(7)) {
             case 1:
-                yeild = "qty";
-                yeildFlag = true;
-                fetchData("qty",yeildFlag);
+                sortColumn = "qty";
+                sortAscending = true;
+                fetchData("qty",sortAscending);
                 prodQty.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(7,2);
                 break;
 
             case 2:
-                yeild = "qty";
-                yeildFlag = false;
-                fetchData("qty",yeildFlag);
+                sortColumn = "qty";
+                sortAscending = false;
+                fetchData("qty",sortAscending);
                 prodQty.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(7,3);
                 break;
 
             case 3:
                 prodQty.setImageResource(R.drawable.quantityicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
+                sortColumn = timeString;
+                sortAscending = false;
+                fetchData(timeString,sortAscending);
                 map.put(7,1);
 
         }
@@ -1211,26 +1211,26 @@ public class OrderLogs extends AppCompatActivity {
         resetFilterIcons(8);
         switch (map.get(8)) {
             case 1:
-                yeild = "instrumentName";
-                yeildFlag = true;
-                fetchData("instrumentName",yeildFlag);
+                sortColumn = "instrumentName";
+                sortAscending = true;
+                fetchData("instrumentName",sortAscending);
                 instrument.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(8,2);
                 break;
 
             case 2:
-                yeild = "instrumentName";
-                yeildFlag = false;
-                fetchData("instrumentName",yeildFlag);
+                sortColumn = "instrumentName";
+                sortAscending = false;
+                fetchData("instrumentName",sortAscending);
                 instrument.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(8,3);
                 break;
 
             case 3:
                 instrument.setImageResource(R.drawable.instrumenticon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
+                sortColumn = timeString;
+                sortAscending = false;
+                fetchData(timeString,sortAscending);
                 map.put(8,1);
 
         }
@@ -1240,26 +1240,26 @@ public class OrderLogs extends AppCompatActivity {
         resetFilterIcons(9);
         switch (map.get(9)) {
             case 1:
-                yeild = "strategy";
-                yeildFlag = true;
-                fetchData("strategy",yeildFlag);
+                sortColumn = "strategy";
+                sortAscending = true;
+                fetchData("strategy",sortAscending);
                 strategy.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(9,2);
                 break;
 
             case 2:
-                yeild = "strategy";
-                yeildFlag = false;
-                fetchData("strategy",yeildFlag);
+                sortColumn = "strategy";
+                sortAscending = false;
+                fetchData("strategy",sortAscending);
                 strategy.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(9,3);
                 break;
 
             case 3:
                 strategy.setImageResource(R.drawable.strategyicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
+                sortColumn = timeString;
+                sortAscending = false;
+                fetchData(timeString,sortAscending);
                 map.put(9,1);
 
         }
@@ -1269,26 +1269,26 @@ public class OrderLogs extends AppCompatActivity {
         resetFilterIcons(10);
         switch (map.get(10)) {
             case 1:
-                yeild = "source";
-                yeildFlag = true;
-                fetchData("source",yeildFlag);
+                sortColumn = "source";
+                sortAscending = true;
+                fetchData("source",sortAscending);
                 source.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(10,2);
                 break;
 
             case 2:
-                yeild = "source";
-                yeildFlag = false;
-                fetchData("source",yeildFlag);
+                sortColumn = "source";
+                sortAscending = false;
+                fetchData("source",sortAscending);
                 source.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(10,3);
                 break;
 
             case 3:
                 source.setImageResource(R.drawable.sourceicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
+                sortColumn = timeString;
+                sortAscending = false;
+                fetchData(timeString,sortAscending);
                 map.put(10,1);
 
         }
@@ -1301,26 +1301,26 @@ public class OrderLogs extends AppCompatActivity {
         resetFilterIcons(11);
         switch (map.get(11)) {
             case 1:
-                yeild = "processed";
-                yeildFlag = true;
-                fetchData("processed",yeildFlag);
+                sortColumn = "processed";
+                sortAscending = true;
+                fetchData("processed",sortAscending);
                 mode.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(11,2);
                 break;
 
             case 2:
-                yeild = "processed";
-                yeildFlag = false;
-                fetchData("processed",yeildFlag);
+                sortColumn = "processed";
+                sortAscending = false;
+                fetchData("processed",sortAscending);
                 mode.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(11,3);
                 break;
 
             case 3:
                 mode.setImageResource(R.drawable.modeicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
+                sortColumn = timeString;
+                sortAscending = false;
+                fetchData(timeString,sortAscending);
                 map.put(11,1);
 
         }
@@ -1330,26 +1330,26 @@ public class OrderLogs extends AppCompatActivity {
         resetFilterIcons(12);
         switch (map.get(12)) {
             case 1:
-                yeild = "message";
-                yeildFlag = true;
-                fetchData("message",yeildFlag);
+                sortColumn = "message";
+                sortAscending = true;
+                fetchData("message",sortAscending);
                 message.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(12,2);
                 break;
 
             case 2:
-                yeild = "message";
-                yeildFlag = false;
-                fetchData("message",yeildFlag);
+                sortColumn = "message";
+                sortAscending = false;
+                fetchData("message",sortAscending);
                 message.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(12,3);
                 break;
 
             case 3:
                 message.setImageResource(R.drawable.messageicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
+                sortColumn = timeString;
+                sortAscending = false;
+                fetchData(timeString,sortAscending);
                 map.put(12,1);
 
         }
@@ -1359,26 +1359,26 @@ public class OrderLogs extends AppCompatActivity {
         resetFilterIcons(13);
         switch (map.get(13)) {
             case 1:
-                yeild = "dateCreated";
-                yeildFlag = true;
-                fetchData("dateCreated",yeildFlag);
+                sortColumn = "dateCreated";
+                sortAscending = true;
+                fetchData("dateCreated",sortAscending);
                 dateCreated.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(13,2);
                 break;
 
             case 2:
-                yeild = "dateCreated";
-                yeildFlag = false;
-                fetchData("dateCreated",yeildFlag);
+                sortColumn = "dateCreated";
+                sortAscending = false;
+                fetchData("dateCreated",sortAscending);
                 dateCreated.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(13,3);
                 break;
 
             case 3:
                 dateCreated.setImageResource(R.drawable.datecreatedicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(yeild,yeildFlag);
+                sortColumn = timeString;
+                sortAscending = false;
+                fetchData(sortColumn,sortAscending);
                 map.put(13,1);
 
         }

@@ -101,8 +101,8 @@ public class Orders extends AppCompatActivity {
      * Last chosen sort column and direction. Filter and dropdown changes reuse them, so a new
      * filter keeps the current order instead of falling back to the default.
      */
-    private String yeild = "dateCreated";
-    private boolean yeildFlag = false;
+    private String sortColumn = "dateCreated";
+    private boolean sortAscending = false;
     private static ClipboardManager clipboard;
     private ImageView strikeImg, entryImg, exitImg, expiryImg, quantityImg, instruImg, prodImg, maxLossImg,
             maxProImg, optionImg, exchangeImg, inputImg, strategyImg;
@@ -225,9 +225,9 @@ public class Orders extends AppCompatActivity {
 
         getTradeMainFunctions();
 
-        // Sorts by whatever yeild and yeildFlag hold, which at this point are still dateCreated
+        // Sorts by whatever sortColumn and sortAscending hold, which at this point are still dateCreated
         // descending.
-        fetchData(yeild, yeildFlag);
+        fetchData(sortColumn, sortAscending);
 
     }
 
@@ -334,22 +334,22 @@ public class Orders extends AppCompatActivity {
         // Every key from 1 to 13 is present in map, so unboxing here never meets null.
         switch (map.get(1)) {
             case 1:
-                yeild = "symbol";
-                yeildFlag = true;
+                sortColumn = "symbol";
+                sortAscending = true;
                 fetchData("symbol", true);
                 inputImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(1, 2);
                 break;
             case 2:
-                yeild = "symbol";
-                yeildFlag = false;
+                sortColumn = "symbol";
+                sortAscending = false;
                 fetchData("symbol", false);
                 inputImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(1, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 inputImg.setImageResource(R.drawable.inputicon);
                 map.put(1, 1);
@@ -364,23 +364,23 @@ public class Orders extends AppCompatActivity {
         resetFilterIcons(2);
         switch (map.get(2)) {
             case 1:
-                yeild = "instrument";
-                yeildFlag = true;
+                sortColumn = "instrument";
+                sortAscending = true;
                 fetchData("instrument", true);
                 exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
 
                 map.put(2, 2);
                 break;
             case 2:
-                yeild = "instrument";
-                yeildFlag = false;
+                sortColumn = "instrument";
+                sortAscending = false;
                 fetchData("instrument", false);
                 exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(2, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 exchangeImg.setImageResource(R.drawable.instrumenticon);
                 map.put(2, 1);
@@ -396,23 +396,23 @@ public class Orders extends AppCompatActivity {
         resetFilterIcons(3);
         switch (map.get(3)) {
             case 1:
-                yeild = "signalType";
-                yeildFlag = true;
+                sortColumn = "signalType";
+                sortAscending = true;
                 fetchData("signalType", true);
                 instruImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
 
                 map.put(3, 2);
                 break;
             case 2:
-                yeild = "signalType";
-                yeildFlag = false;
+                sortColumn = "signalType";
+                sortAscending = false;
                 fetchData("signalType", false);
                 instruImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(3, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 instruImg.setImageResource(R.drawable.optionicon);
                 map.put(3, 1);
@@ -427,22 +427,22 @@ public class Orders extends AppCompatActivity {
         resetFilterIcons(4);
         switch (map.get(4)) {
             case 1:
-                yeild = "orderType";
-                yeildFlag = true;
+                sortColumn = "orderType";
+                sortAscending = true;
                 fetchData("orderType", true);
                 optionImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(4, 2);
                 break;
             case 2:
-                yeild = "orderType";
-                yeildFlag = false;
+                sortColumn = "orderType";
+                sortAscending = false;
                 fetchData("orderType", false);
                 optionImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(4, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 optionImg.setImageResource(R.drawable.order_icon);
                 map.put(4, 1);
@@ -457,22 +457,22 @@ public class Orders extends AppCompatActivity {
         resetFilterIcons(5);
         switch (map.get(5)) {
             case 1:
-                yeild = "productType";
-                yeildFlag = true;
+                sortColumn = "productType";
+                sortAscending = true;
                 fetchData("productType", true);
                 strikeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(5, 2);
                 break;
             case 2:
-                yeild = "productType";
-                yeildFlag = false;
+                sortColumn = "productType";
+                sortAscending = false;
                 fetchData("productType", false);
                 strikeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(5, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 strikeImg.setImageResource(R.drawable.prodicon);
                 map.put(5, 1);
@@ -487,22 +487,22 @@ public class Orders extends AppCompatActivity {
         resetFilterIcons(6);
         switch (map.get(6)) {
             case 1:
-                yeild = "price";
-                yeildFlag = true;
+                sortColumn = "price";
+                sortAscending = true;
                 fetchData("price", true);
                 expiryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(6, 2);
                 break;
             case 2:
-                yeild = "price";
-                yeildFlag = false;
+                sortColumn = "price";
+                sortAscending = false;
                 fetchData("price", false);
                 expiryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(6, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 expiryImg.setImageResource(R.drawable.strikeicon);
                 map.put(6, 1);
@@ -518,23 +518,23 @@ public class Orders extends AppCompatActivity {
         switch (map.get(7)) {
 
             case 1:
-                yeild = "orderQty";
-                yeildFlag = true;
+                sortColumn = "orderQty";
+                sortAscending = true;
                 fetchData("orderQty", true);
                 entryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
 
                 map.put(7, 2);
                 break;
             case 2:
-                yeild = "orderQty";
-                yeildFlag = false;
+                sortColumn = "orderQty";
+                sortAscending = false;
                 fetchData("orderQty", false);
                 entryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(7, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 entryImg.setImageResource(R.drawable.quantityicon);
                 map.put(7, 1);
@@ -549,23 +549,23 @@ public class Orders extends AppCompatActivity {
         resetFilterIcons(8);
         switch (map.get(8)) {
             case 1:
-                yeild = "tradedQty";
-                yeildFlag = true;
+                sortColumn = "tradedQty";
+                sortAscending = true;
                 fetchData("tradedQty", true);
                 exitImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
 
                 map.put(8, 2);
                 break;
             case 2:
-                yeild = "tradedQty";
-                yeildFlag = false;
+                sortColumn = "tradedQty";
+                sortAscending = false;
                 fetchData("tradedQty", false);
                 exitImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(8, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 exitImg.setImageResource(R.drawable.tradeicon);
                 map.put(8, 1);
@@ -580,22 +580,22 @@ public class Orders extends AppCompatActivity {
         resetFilterIcons(9);
         switch (map.get(9)) {
             case 1:
-                yeild = "orderID";
-                yeildFlag = true;
+                sortColumn = "orderID";
+                sortAscending = true;
                 fetchData("orderID", true);
                 quantityImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(9, 2);
                 break;
             case 2:
-                yeild = "orderID";
-                yeildFlag = false;
+                sortColumn = "orderID";
+                sortAscending = false;
                 fetchData("orderID", false);
                 quantityImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(9, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 quantityImg.setImageResource(R.drawable.orderidicon);
                 map.put(9, 1);
@@ -610,22 +610,22 @@ public class Orders extends AppCompatActivity {
         resetFilterIcons(10);
         switch (map.get(10)) {
             case 1:
-                yeild = "status";
-                yeildFlag = true;
+                sortColumn = "status";
+                sortAscending = true;
                 fetchData("status", true);
                 prodImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(10, 2);
                 break;
             case 2:
-                yeild = "status";
-                yeildFlag = false;
+                sortColumn = "status";
+                sortAscending = false;
                 fetchData("status", false);
                 prodImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(10, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 prodImg.setImageResource(R.drawable.statusicon);
                 map.put(10, 1);
@@ -640,22 +640,22 @@ public class Orders extends AppCompatActivity {
         resetFilterIcons(11);
         switch (map.get(11)) {
             case 1:
-                yeild = "strategy";
-                yeildFlag = true;
+                sortColumn = "strategy";
+                sortAscending = true;
                 fetchData("strategy", true);
                 maxProImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(11, 2);
                 break;
             case 2:
-                yeild = "strategy";
-                yeildFlag = false;
+                sortColumn = "strategy";
+                sortAscending = false;
                 fetchData("strategy", false);
                 maxProImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(11, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 maxProImg.setImageResource(R.drawable.strategyicon);
                 map.put(11, 1);
@@ -671,22 +671,22 @@ public class Orders extends AppCompatActivity {
         resetFilterIcons(12);
         switch (map.get(12)) {
             case 1:
-                yeild = "dateCreated";
-                yeildFlag = true;
+                sortColumn = "dateCreated";
+                sortAscending = true;
                 fetchData("dateCreated", true);
                 maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(12, 2);
                 break;
             case 2:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(12, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 maxLossImg.setImageResource(R.drawable.datecreatedicon);
                 map.put(12, 1);
@@ -701,22 +701,22 @@ public class Orders extends AppCompatActivity {
         resetFilterIcons(13);
         switch (map.get(13)) {
             case 1:
-                yeild = "dateUpdated";
-                yeildFlag = true;
+                sortColumn = "dateUpdated";
+                sortAscending = true;
                 fetchData("dateUpdated", true);
                 strategyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(13, 2);
                 break;
             case 2:
-                yeild = "dateUpdated";
-                yeildFlag = false;
+                sortColumn = "dateUpdated";
+                sortAscending = false;
                 fetchData("dateUpdated", false);
                 strategyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(13, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 strategyImg.setImageResource(R.drawable.dateupdatedicon);
                 map.put(13, 1);
@@ -757,8 +757,8 @@ public class Orders extends AppCompatActivity {
                 resetFilterIcons(25);
                 // Later filter picks use the default sort that calanderFilter applies, and no
                 // spinner shows until it fetches (Cancel fetches nothing).
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -777,7 +777,7 @@ public class Orders extends AppCompatActivity {
                     orderRequest.setSymbol(name);
                 }
                 progressBar.setVisibility(View.VISIBLE);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
             }
         });
 
@@ -794,7 +794,7 @@ public class Orders extends AppCompatActivity {
                     orderRequest.setStrategy(name);
                 }
                 progressBar.setVisibility(View.VISIBLE);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
             }
         });
 
@@ -811,7 +811,7 @@ public class Orders extends AppCompatActivity {
                     orderRequest.setStatus(name);
                 }
                 progressBar.setVisibility(View.VISIBLE);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
             }
         });
 
@@ -900,7 +900,7 @@ public class Orders extends AppCompatActivity {
 
     /**
      * Sort column and direction are written into the shared request, so later filter calls that
-     * only pass yeild and yeildFlag keep them. The progress bar is hidden whether the call
+     * only pass sortColumn and sortAscending keep them. The progress bar is hidden whether the call
      * succeeds or fails.
      */
     private static void fetchData(String s, boolean asec) {

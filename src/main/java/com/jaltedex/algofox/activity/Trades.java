@@ -101,8 +101,8 @@ public class Trades extends AppCompatActivity {
 
     private static OrderRequest orderRequest;
     private static final int pageNumber = 1;
-    private String yeild = "dateCreated";
-    private boolean yeildFlag = false;
+    private String sortColumn = "dateCreated";
+    private boolean sortAscending = false;
     private static View pageNotFound;
 
     private static final String rec = "Records: ";
@@ -195,7 +195,7 @@ public class Trades extends AppCompatActivity {
 
         getTradeMainFunctions();
 
-        fetchData(yeild, yeildFlag);
+        fetchData(sortColumn, sortAscending);
     }
 
     @Override
@@ -268,31 +268,31 @@ public class Trades extends AppCompatActivity {
     /**
      * Each column handler cycles through three states. State 1 sorts ascending and shows the up
      * arrow, state 2 sorts descending and shows the down arrow, and state 3 goes back to the
-     * default dateCreated descending order and the column icon. yeild and yeildFlag keep the
+     * default dateCreated descending order and the column icon. sortColumn and sortAscending keep the
      * active order, so dropdown filters can refetch without losing it.
      */
     public void inputSymbol(View view) {
         resetFilterIcons(1);
         switch (map.get(1)) {
             case 1: {
-                yeild = "symbol";
-                yeildFlag = true;
+                sortColumn = "symbol";
+                sortAscending = true;
                 fetchData("symbol", true);
                 inputImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(1, 2);
                 break;
             }
             case 2: {
-                yeild = "symbol";
-                yeildFlag = false;
+                sortColumn = "symbol";
+                sortAscending = false;
                 fetchData("symbol", false);
                 inputImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(1, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 inputImg.setImageResource(R.drawable.inputicon);
                 map.put(1, 1);
@@ -309,24 +309,24 @@ public class Trades extends AppCompatActivity {
         resetFilterIcons(2);
         switch (map.get(2)) {
             case 1: {
-                yeild = "instrument";
-                yeildFlag = true;
+                sortColumn = "instrument";
+                sortAscending = true;
                 fetchData("instrument", true);
                 exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(2, 2);
                 break;
             }
             case 2: {
-                yeild = "instrument";
-                yeildFlag = false;
+                sortColumn = "instrument";
+                sortAscending = false;
                 fetchData("instrument", false);
                 exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(2, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 exchangeImg.setImageResource(R.drawable.instrumenticon);
                 map.put(2, 1);
@@ -339,24 +339,24 @@ public class Trades extends AppCompatActivity {
         resetFilterIcons(3);
         switch (map.get(3)) {
             case 1: {
-                yeild = "signalType";
-                yeildFlag = true;
+                sortColumn = "signalType";
+                sortAscending = true;
                 fetchData("signalType", true);
                 instruImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(3, 2);
                 break;
             }
             case 2: {
-                yeild = "signalType";
-                yeildFlag = false;
+                sortColumn = "signalType";
+                sortAscending = false;
                 fetchData("signalType", false);
                 instruImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(3, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 instruImg.setImageResource(R.drawable.optionicon);
                 map.put(3, 1);
@@ -369,24 +369,24 @@ public class Trades extends AppCompatActivity {
         resetFilterIcons(4);
         switch (map.get(4)) {
             case 1: {
-                yeild = "orderType";
-                yeildFlag = true;
+                sortColumn = "orderType";
+                sortAscending = true;
                 fetchData("orderType", true);
                 optionImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(4, 2);
                 break;
             }
             case 2: {
-                yeild = "orderType";
-                yeildFlag = false;
+                sortColumn = "orderType";
+                sortAscending = false;
                 fetchData("orderType", false);
                 optionImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(4, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 optionImg.setImageResource(R.drawable.order_icon);
                 map.put(4, 1);
@@ -399,24 +399,24 @@ public class Trades extends AppCompatActivity {
         resetFilterIcons(5);
         switch (map.get(5)) {
             case 1: {
-                yeild = "productType";
-                yeildFlag = true;
+                sortColumn = "productType";
+                sortAscending = true;
                 fetchData("productType", true);
                 strikeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(5, 2);
                 break;
             }
             case 2: {
-                yeild = "productType";
-                yeildFlag = false;
+                sortColumn = "productType";
+                sortAscending = false;
                 fetchData("productType", false);
                 strikeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(5, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 strikeImg.setImageResource(R.drawable.prodicon);
                 map.put(5, 1);
@@ -429,24 +429,24 @@ public class Trades extends AppCompatActivity {
         resetFilterIcons(6);
         switch (map.get(6)) {
             case 1: {
-                yeild = "price";
-                yeildFlag = true;
+                sortColumn = "price";
+                sortAscending = true;
                 fetchData("price", true);
                 expiryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(6, 2);
                 break;
             }
             case 2: {
-                yeild = "price";
-                yeildFlag = false;
+                sortColumn = "price";
+                sortAscending = false;
                 fetchData("price", false);
                 expiryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(6, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 expiryImg.setImageResource(R.drawable.strikeicon);
                 map.put(6, 1);
@@ -459,24 +459,24 @@ public class Trades extends AppCompatActivity {
         resetFilterIcons(7);
         switch (map.get(7)) {
             case 1: {
-                yeild = "orderQty";
-                yeildFlag = true;
+                sortColumn = "orderQty";
+                sortAscending = true;
                 fetchData("orderQty", true);
                 entryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(7, 2);
                 break;
             }
             case 2: {
-                yeild = "orderQty";
-                yeildFlag = false;
+                sortColumn = "orderQty";
+                sortAscending = false;
                 fetchData("orderQty", false);
                 entryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(7, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 entryImg.setImageResource(R.drawable.quantityicon);
                 map.put(7, 1);
@@ -489,24 +489,24 @@ public class Trades extends AppCompatActivity {
         resetFilterIcons(8);
         switch (map.get(8)) {
             case 1: {
-                yeild = "tradedQty";
-                yeildFlag = true;
+                sortColumn = "tradedQty";
+                sortAscending = true;
                 fetchData("tradedQty", true);
                 exitImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(8, 2);
                 break;
             }
             case 2: {
-                yeild = "tradedQty";
-                yeildFlag = false;
+                sortColumn = "tradedQty";
+                sortAscending = false;
                 fetchData("tradedQty", false);
                 exitImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(8, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 exitImg.setImageResource(R.drawable.tradeicon);
                 map.put(8, 1);
@@ -519,24 +519,24 @@ public class Trades extends AppCompatActivity {
         resetFilterIcons(9);
         switch (map.get(9)) {
             case 1: {
-                yeild = "orderID";
-                yeildFlag = true;
+                sortColumn = "orderID";
+                sortAscending = true;
                 fetchData("orderID", true);
                 quantityImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(9, 2);
                 break;
             }
             case 2: {
-                yeild = "orderID";
-                yeildFlag = false;
+                sortColumn = "orderID";
+                sortAscending = false;
                 fetchData("orderID", false);
                 quantityImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(9, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 quantityImg.setImageResource(R.drawable.orderidicon);
                 map.put(9, 1);
@@ -549,24 +549,24 @@ public class Trades extends AppCompatActivity {
         resetFilterIcons(10);
         switch (map.get(10)) {
             case 1: {
-                yeild = "status";
-                yeildFlag = true;
+                sortColumn = "status";
+                sortAscending = true;
                 fetchData("status", true);
                 prodImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(10, 2);
                 break;
             }
             case 2: {
-                yeild = "status";
-                yeildFlag = false;
+                sortColumn = "status";
+                sortAscending = false;
                 fetchData("status", false);
                 prodImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(10, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 prodImg.setImageResource(R.drawable.statusicon);
                 map.put(10, 1);
@@ -579,24 +579,24 @@ public class Trades extends AppCompatActivity {
         resetFilterIcons(11);
         switch (map.get(11)) {
             case 1: {
-                yeild = "strategy";
-                yeildFlag = true;
+                sortColumn = "strategy";
+                sortAscending = true;
                 fetchData("strategy", true);
                 maxProImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(11, 2);
                 break;
             }
             case 2: {
-                yeild = "strategy";
-                yeildFlag = false;
+                sortColumn = "strategy";
+                sortAscending = false;
                 fetchData("strategy", false);
                 maxProImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(11, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 maxProImg.setImageResource(R.drawable.strategyicon);
                 map.put(11, 1);
@@ -613,24 +613,24 @@ public class Trades extends AppCompatActivity {
         resetFilterIcons(12);
         switch (map.get(12)) {
             case 1: {
-                yeild = "dateCreated";
-                yeildFlag = true;
+                sortColumn = "dateCreated";
+                sortAscending = true;
                 fetchData("dateCreated", true);
                 maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(12, 2);
                 break;
             }
             case 2: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(12, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 maxLossImg.setImageResource(R.drawable.datecreatedicon);
                 map.put(12, 1);
@@ -647,24 +647,24 @@ public class Trades extends AppCompatActivity {
         resetFilterIcons(13);
         switch (map.get(13)) {
             case 1: {
-                yeild = "dateUpdated";
-                yeildFlag = true;
+                sortColumn = "dateUpdated";
+                sortAscending = true;
                 fetchData("dateUpdated", true);
                 strategyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(13, 2);
                 break;
             }
             case 2: {
-                yeild = "dateUpdated";
-                yeildFlag = false;
+                sortColumn = "dateUpdated";
+                sortAscending = false;
                 fetchData("dateUpdated", false);
                 strategyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(13, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 strategyImg.setImageResource(R.drawable.dateupdatedicon);
                 map.put(13, 1);
@@ -686,8 +686,8 @@ public class Trades extends AppCompatActivity {
                 resetFilterIcons(25); // matches no column, so every sort icon is reset
                 // Later filter picks use the default sort that calanderFilter applies, and no
                 // spinner shows until it fetches (Cancel fetches nothing).
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -707,7 +707,7 @@ public class Trades extends AppCompatActivity {
                     orderRequest.setSymbol(data);
                 }
                 progressBar.setVisibility(View.VISIBLE);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
             }
         });
 
@@ -723,7 +723,7 @@ public class Trades extends AppCompatActivity {
                     orderRequest.setStrategy(data);
                 }
                 progressBar.setVisibility(View.VISIBLE);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
             }
         });
 

@@ -194,7 +194,7 @@ public class WatchList extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Every change refetches with inputSymbol and the ascending flag false, not with
-                // yeild, while the sort icons keep their state. searchText is stored so later sort
+                // sortColumn, while the sort icons keep their state. searchText is stored so later sort
                 // taps filter by it.
                 if(progressBar.getVisibility()==View.GONE)progressBar.setVisibility(View.VISIBLE);
                 isFlag=true;
@@ -233,7 +233,7 @@ public class WatchList extends AppCompatActivity {
             }
         });
         getTradeMainFunctions();
-        fetchData(yeild, searchText, yeildFlag);
+        fetchData(sortColumn, searchText, sortAscending);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class WatchList extends AppCompatActivity {
 
     /**
      * All 13 sort handlers follow this pattern. They reset the other columns, ask for a scroll to
-     * the top, then advance this column's state in map. yeild and yeildFlag keep the last order
+     * the top, then advance this column's state in map. sortColumn and sortAscending keep the last order
      * requested, and the fetch at the end of onCreate sends them.
      */
     public void inputSymbol(View view) {
@@ -433,22 +433,22 @@ public class WatchList extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(1)) {
             case 1:
-                yeild = "inputSymbol";
-                yeildFlag = true;
+                sortColumn = "inputSymbol";
+                sortAscending = true;
                 fetchData("inputSymbol", searchText, true);
                 inputImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(1, 2);
                 break;
             case 2:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 inputImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(1, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 inputImg.setImageResource(R.drawable.inputicon);
                 map.put(1, 1);
@@ -459,22 +459,22 @@ public class WatchList extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(2)) {
             case 1:
-                yeild = "exchangeSymbol";
-                yeildFlag = true;
+                sortColumn = "exchangeSymbol";
+                sortAscending = true;
                 fetchData("exchangeSymbol", searchText, true);
                 exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(2, 2);
                 break;
             case 2:
-                yeild = "exchangeSymbol";
-                yeildFlag = false;
+                sortColumn = "exchangeSymbol";
+                sortAscending = false;
                 fetchData("exchangeSymbol", searchText, false);
                 exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(2, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 exchangeImg.setImageResource(R.drawable.exchangeicon);
                 map.put(2, 1);
@@ -487,22 +487,22 @@ public class WatchList extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(3)) {
             case 1:
-                yeild = "instrumentType";
-                yeildFlag = true;
+                sortColumn = "instrumentType";
+                sortAscending = true;
                 fetchData("instrumentType", searchText, true);
                 instruImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(3, 2);
                 break;
             case 2:
-                yeild = "instrumentType";
-                yeildFlag = false;
+                sortColumn = "instrumentType";
+                sortAscending = false;
                 fetchData("instrumentType", searchText, false);
                 instruImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(3, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 instruImg.setImageResource(R.drawable.instrumenticon);
                 map.put(3, 1);
@@ -514,22 +514,22 @@ public class WatchList extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(4)) {
             case 1:
-                yeild = "optionType";
-                yeildFlag = true;
+                sortColumn = "optionType";
+                sortAscending = true;
                 fetchData("optionType", searchText, true);
                 optionImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(4, 2);
                 break;
             case 2:
-                yeild = "optionType";
-                yeildFlag = false;
+                sortColumn = "optionType";
+                sortAscending = false;
                 fetchData("optionType", searchText, false);
                 optionImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(4, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 optionImg.setImageResource(R.drawable.optionicon);
                 map.put(4, 1);
@@ -541,22 +541,22 @@ public class WatchList extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(5)) {
             case 1:
-                yeild = "strikePrice";
-                yeildFlag = true;
+                sortColumn = "strikePrice";
+                sortAscending = true;
                 fetchData("strikePrice", searchText, true);
                 strikeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(5, 2);
                 break;
             case 2:
-                yeild = "strikePrice";
-                yeildFlag = false;
+                sortColumn = "strikePrice";
+                sortAscending = false;
                 fetchData("strikePrice", searchText, false);
                 strikeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(5, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 strikeImg.setImageResource(R.drawable.strikeicon);
                 map.put(5, 1);
@@ -568,22 +568,22 @@ public class WatchList extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(6)) {
             case 1:
-                yeild = "expiry";
-                yeildFlag = true;
+                sortColumn = "expiry";
+                sortAscending = true;
                 fetchData("expiry", searchText, true);
                 expiryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(6, 2);
                 break;
             case 2:
-                yeild = "expiry";
-                yeildFlag = false;
+                sortColumn = "expiry";
+                sortAscending = false;
                 fetchData("expiry", searchText, false);
                 expiryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(6, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 expiryImg.setImageResource(R.drawable.expiryicon);
                 map.put(6, 1);
@@ -595,22 +595,22 @@ public class WatchList extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(7)) {
             case 1:
-                yeild = "entryOrderType";
-                yeildFlag = true;
+                sortColumn = "entryOrderType";
+                sortAscending = true;
                 fetchData("entryOrderType", searchText, true);
                 entryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(7, 2);
                 break;
             case 2:
-                yeild = "entryOrderType";
-                yeildFlag = false;
+                sortColumn = "entryOrderType";
+                sortAscending = false;
                 fetchData("entryOrderType", searchText, false);
                 entryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(7, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 entryImg.setImageResource(R.drawable.entryicon);
                 map.put(7, 1);
@@ -622,22 +622,22 @@ public class WatchList extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(8)) {
             case 1:
-                yeild = "exitOrderType";
-                yeildFlag = true;
+                sortColumn = "exitOrderType";
+                sortAscending = true;
                 fetchData("exitOrderType", searchText, true);
                 exitImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(8, 2);
                 break;
             case 2:
-                yeild = "exitOrderType";
-                yeildFlag = false;
+                sortColumn = "exitOrderType";
+                sortAscending = false;
                 fetchData("exitOrderType", searchText, false);
                 exitImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(8, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 exitImg.setImageResource(R.drawable.exiticon);
                 map.put(8, 1);
@@ -649,22 +649,22 @@ public class WatchList extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(9)) {
             case 1:
-                yeild = "quantity";
-                yeildFlag = true;
+                sortColumn = "quantity";
+                sortAscending = true;
                 fetchData("quantity", searchText, true);
                 quantityImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(9, 2);
                 break;
             case 2:
-                yeild = "quantity";
-                yeildFlag = false;
+                sortColumn = "quantity";
+                sortAscending = false;
                 fetchData("quantity", searchText, false);
                 quantityImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(9, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 quantityImg.setImageResource(R.drawable.quantityicon);
                 map.put(9, 1);
@@ -676,22 +676,22 @@ public class WatchList extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(10)) {
             case 1:
-                yeild = "productType";
-                yeildFlag = true;
+                sortColumn = "productType";
+                sortAscending = true;
                 fetchData("productType", searchText, true);
                 prodImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(10, 2);
                 break;
             case 2:
-                yeild = "productType";
-                yeildFlag = false;
+                sortColumn = "productType";
+                sortAscending = false;
                 fetchData("productType", searchText, false);
                 prodImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(10, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 prodImg.setImageResource(R.drawable.prodicon);
                 map.put(10, 1);
@@ -703,22 +703,22 @@ public class WatchList extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(11)) {
             case 1:
-                yeild = "maxProfit";
-                yeildFlag = true;
+                sortColumn = "maxProfit";
+                sortAscending = true;
                 fetchData("maxProfit", searchText, true);
                 maxProImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(11, 2);
                 break;
             case 2:
-                yeild = "maxProfit";
-                yeildFlag = false;
+                sortColumn = "maxProfit";
+                sortAscending = false;
                 fetchData("maxProfit", searchText, false);
                 maxProImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(11, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 maxProImg.setImageResource(R.drawable.profiticon);
                 map.put(11, 1);
@@ -730,22 +730,22 @@ public class WatchList extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(12)) {
             case 1:
-                yeild = "maxLoss";
-                yeildFlag = true;
+                sortColumn = "maxLoss";
+                sortAscending = true;
                 fetchData("maxLoss", searchText, true);
                 maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(12, 2);
                 break;
             case 2:
-                yeild = "maxLoss";
-                yeildFlag = false;
+                sortColumn = "maxLoss";
+                sortAscending = false;
                 fetchData("maxLoss", searchText, false);
                 maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(12, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 maxLossImg.setImageResource(R.drawable.lossicon);
                 map.put(12, 1);
@@ -757,22 +757,22 @@ public class WatchList extends AppCompatActivity {
         scrollFlag = true;
         switch (map.get(13)) {
             case 1:
-                yeild = "strategy";
-                yeildFlag = true;
+                sortColumn = "strategy";
+                sortAscending = true;
                 fetchData("strategy", searchText, true);
                 strategyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(13, 2);
                 break;
             case 2:
-                yeild = "strategy";
-                yeildFlag = false;
+                sortColumn = "strategy";
+                sortAscending = false;
                 fetchData("strategy", searchText, false);
                 strategyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(13, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 strategyImg.setImageResource(R.drawable.strategyicon);
                 map.put(13, 1);
@@ -1068,14 +1068,14 @@ public class WatchList extends AppCompatActivity {
                 else {
                     Snackbar.make(findViewById( R.id.drawer_layout), "Unable To Perform Deletion", Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(WatchList.this,R.color.red_600)).show();
                     call.cancel();
-                    if(pos!=-1)fetchData(yeild, searchText, yeildFlag);
+                    if(pos!=-1)fetchData(sortColumn, searchText, sortAscending);
                 }
             }
 
             @Override
             public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                 call.cancel();
-                if(pos!=-1)fetchData(yeild, searchText, yeildFlag);
+                if(pos!=-1)fetchData(sortColumn, searchText, sortAscending);
             }
         });
     }
@@ -1959,8 +1959,8 @@ public class WatchList extends AppCompatActivity {
      * Column name and ascending flag from the last sort tap. The third state of every handler sets
      * them back to inputSymbol and false.
      */
-    private String yeild = "inputSymbol";
-    private boolean yeildFlag = false;
+    private String sortColumn = "inputSymbol";
+    private boolean sortAscending = false;
     /**
      * Sort state for each filter column, keyed 1..13 in the order resetFilterIcons walks them (1
      * inputSymbol through 13 strategy). Value 1 means the column is not sorted. Value 2 means it
