@@ -104,8 +104,8 @@ public class Orders extends AppCompatActivity {
     private String sortColumn = "dateCreated";
     private boolean sortAscending = false;
     private static ClipboardManager clipboard;
-    private ImageView strikeImg, entryImg, exitImg, expiryImg, quantityImg, instruImg, prodImg, maxLossImg,
-            maxProImg, optionImg, exchangeImg, inputImg, strategyImg;
+    private ImageView productTypeImg, orderQtyImg, tradedQtyImg, priceImg, orderIdImg, signalTypeImg, statusImg,
+            dateCreatedImg, strategyImg, orderTypeImg, instrumentImg, symbolImg, dateUpdatedImg;
     // Sort state per column: 1 = unsorted, 2 = ascending, 3 = descending
     private Map<Integer, Integer> map = new HashMap<Integer, Integer>() {{
         // Keys 1 to 13 are the currentSelection numbers that the column handlers pass to
@@ -237,24 +237,25 @@ public class Orders extends AppCompatActivity {
     }
 
     /**
-     * The field names do not follow the view IDs: exchangeImg is the instruImg view, instruImg is
-     * optionImg, and so on. Each handler sets icons on the field bound to its own column's view,
-     * so any change must keep these pairs together.
+     * Each field is named by the column it sorts, and the view IDs do not follow those names:
+     * instrumentImg is the instruImg view, signalTypeImg is optionImg, and so on. Each handler sets
+     * icons on the field bound to its own column's view, so any change must keep these pairs
+     * together.
      */
     private void initializeFilter() {
-        inputImg = filterdrawer.findViewById(R.id.inputimg);
-        exchangeImg = filterdrawer.findViewById(R.id.instruImg);
-        instruImg = filterdrawer.findViewById(R.id.optionImg);
-        optionImg = filterdrawer.findViewById(R.id.exchangeImg);
-        strikeImg = filterdrawer.findViewById(R.id.prodImg);
-        expiryImg = filterdrawer.findViewById(R.id.strikeImg);
-        entryImg = filterdrawer.findViewById(R.id.quantityImg);
-        exitImg = filterdrawer.findViewById(R.id.expiryImg);
-        quantityImg = filterdrawer.findViewById(R.id.entryImg);
-        prodImg = filterdrawer.findViewById(R.id.exitImg);
-        maxProImg = filterdrawer.findViewById(R.id.strategyImg);
-        maxLossImg = filterdrawer.findViewById(R.id.maxProImg);
-        strategyImg = filterdrawer.findViewById(R.id.maxLossImg);
+        symbolImg = filterdrawer.findViewById(R.id.inputimg);
+        instrumentImg = filterdrawer.findViewById(R.id.instruImg);
+        signalTypeImg = filterdrawer.findViewById(R.id.optionImg);
+        orderTypeImg = filterdrawer.findViewById(R.id.exchangeImg);
+        productTypeImg = filterdrawer.findViewById(R.id.prodImg);
+        priceImg = filterdrawer.findViewById(R.id.strikeImg);
+        orderQtyImg = filterdrawer.findViewById(R.id.quantityImg);
+        tradedQtyImg = filterdrawer.findViewById(R.id.expiryImg);
+        orderIdImg = filterdrawer.findViewById(R.id.entryImg);
+        statusImg = filterdrawer.findViewById(R.id.exitImg);
+        strategyImg = filterdrawer.findViewById(R.id.strategyImg);
+        dateCreatedImg = filterdrawer.findViewById(R.id.maxProImg);
+        dateUpdatedImg = filterdrawer.findViewById(R.id.maxLossImg);
 
     }
 
@@ -269,57 +270,57 @@ public class Orders extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         if (currentSelection != 1) {
             map.put(1, 1);
-            inputImg.setImageResource(R.drawable.inputicon);
+            symbolImg.setImageResource(R.drawable.inputicon);
         }
         if (currentSelection != 2) {
             map.put(2, 1);
-            exchangeImg.setImageResource(R.drawable.instrumenticon);
+            instrumentImg.setImageResource(R.drawable.instrumenticon);
         }
         if (currentSelection != 3) {
             map.put(3, 1);
-            instruImg.setImageResource(R.drawable.optionicon);
+            signalTypeImg.setImageResource(R.drawable.optionicon);
         }
         if (currentSelection != 4) {
             map.put(4, 1);
-            optionImg.setImageResource(R.drawable.order_icon);
+            orderTypeImg.setImageResource(R.drawable.order_icon);
         }
         if (currentSelection != 5) {
             map.put(5, 1);
-            strikeImg.setImageResource(R.drawable.prodicon);
+            productTypeImg.setImageResource(R.drawable.prodicon);
         }
         if (currentSelection != 6) {
             map.put(6, 1);
-            expiryImg.setImageResource(R.drawable.strikeicon);
+            priceImg.setImageResource(R.drawable.strikeicon);
         }
         if (currentSelection != 7) {
             map.put(7, 1);
-            entryImg.setImageResource(R.drawable.quantityicon);
+            orderQtyImg.setImageResource(R.drawable.quantityicon);
         }
 
         if (currentSelection != 8) {
             map.put(8, 1);
-            exitImg.setImageResource(R.drawable.tradeicon);
+            tradedQtyImg.setImageResource(R.drawable.tradeicon);
         }
 
         if (currentSelection != 9) {
             map.put(9, 1);
-            quantityImg.setImageResource(R.drawable.orderidicon);
+            orderIdImg.setImageResource(R.drawable.orderidicon);
         }
         if (currentSelection != 10) {
             map.put(10, 1);
-            prodImg.setImageResource(R.drawable.statusicon);
+            statusImg.setImageResource(R.drawable.statusicon);
         }
         if (currentSelection != 11) {
             map.put(11, 1);
-            maxProImg.setImageResource(R.drawable.strategyicon);
+            strategyImg.setImageResource(R.drawable.strategyicon);
         }
         if (currentSelection != 12) {
             map.put(12, 1);
-            maxLossImg.setImageResource(R.drawable.datecreatedicon);
+            dateCreatedImg.setImageResource(R.drawable.datecreatedicon);
         }
         if (currentSelection != 13) {
             map.put(13, 1);
-            strategyImg.setImageResource(R.drawable.dateupdatedicon);
+            dateUpdatedImg.setImageResource(R.drawable.dateupdatedicon);
         }
     }
 
@@ -337,28 +338,28 @@ public class Orders extends AppCompatActivity {
                 sortColumn = "symbol";
                 sortAscending = true;
                 fetchData("symbol", true);
-                inputImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                symbolImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(1, 2);
                 break;
             case 2:
                 sortColumn = "symbol";
                 sortAscending = false;
                 fetchData("symbol", false);
-                inputImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                symbolImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(1, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                inputImg.setImageResource(R.drawable.inputicon);
+                symbolImg.setImageResource(R.drawable.inputicon);
                 map.put(1, 1);
                 break;
         }
     }
 
     /**
-     * Column 2 sorts on "instrument" and uses exchangeImg.
+     * Column 2 sorts on "instrument" and uses instrumentImg.
      */
     public void instrument(View view) {
         resetFilterIcons(2);
@@ -367,7 +368,7 @@ public class Orders extends AppCompatActivity {
                 sortColumn = "instrument";
                 sortAscending = true;
                 fetchData("instrument", true);
-                exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                instrumentImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
 
                 map.put(2, 2);
                 break;
@@ -375,14 +376,14 @@ public class Orders extends AppCompatActivity {
                 sortColumn = "instrument";
                 sortAscending = false;
                 fetchData("instrument", false);
-                exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                instrumentImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(2, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                exchangeImg.setImageResource(R.drawable.instrumenticon);
+                instrumentImg.setImageResource(R.drawable.instrumenticon);
                 map.put(2, 1);
                 break;
         }
@@ -399,7 +400,7 @@ public class Orders extends AppCompatActivity {
                 sortColumn = "signalType";
                 sortAscending = true;
                 fetchData("signalType", true);
-                instruImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                signalTypeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
 
                 map.put(3, 2);
                 break;
@@ -407,14 +408,14 @@ public class Orders extends AppCompatActivity {
                 sortColumn = "signalType";
                 sortAscending = false;
                 fetchData("signalType", false);
-                instruImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                signalTypeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(3, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                instruImg.setImageResource(R.drawable.optionicon);
+                signalTypeImg.setImageResource(R.drawable.optionicon);
                 map.put(3, 1);
                 break;
         }
@@ -430,21 +431,21 @@ public class Orders extends AppCompatActivity {
                 sortColumn = "orderType";
                 sortAscending = true;
                 fetchData("orderType", true);
-                optionImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                orderTypeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(4, 2);
                 break;
             case 2:
                 sortColumn = "orderType";
                 sortAscending = false;
                 fetchData("orderType", false);
-                optionImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                orderTypeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(4, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                optionImg.setImageResource(R.drawable.order_icon);
+                orderTypeImg.setImageResource(R.drawable.order_icon);
                 map.put(4, 1);
                 break;
         }
@@ -460,21 +461,21 @@ public class Orders extends AppCompatActivity {
                 sortColumn = "productType";
                 sortAscending = true;
                 fetchData("productType", true);
-                strikeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                productTypeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(5, 2);
                 break;
             case 2:
                 sortColumn = "productType";
                 sortAscending = false;
                 fetchData("productType", false);
-                strikeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                productTypeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(5, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                strikeImg.setImageResource(R.drawable.prodicon);
+                productTypeImg.setImageResource(R.drawable.prodicon);
                 map.put(5, 1);
                 break;
         }
@@ -490,21 +491,21 @@ public class Orders extends AppCompatActivity {
                 sortColumn = "price";
                 sortAscending = true;
                 fetchData("price", true);
-                expiryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                priceImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(6, 2);
                 break;
             case 2:
                 sortColumn = "price";
                 sortAscending = false;
                 fetchData("price", false);
-                expiryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                priceImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(6, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                expiryImg.setImageResource(R.drawable.strikeicon);
+                priceImg.setImageResource(R.drawable.strikeicon);
                 map.put(6, 1);
                 break;
         }
@@ -521,7 +522,7 @@ public class Orders extends AppCompatActivity {
                 sortColumn = "orderQty";
                 sortAscending = true;
                 fetchData("orderQty", true);
-                entryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                orderQtyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
 
                 map.put(7, 2);
                 break;
@@ -529,14 +530,14 @@ public class Orders extends AppCompatActivity {
                 sortColumn = "orderQty";
                 sortAscending = false;
                 fetchData("orderQty", false);
-                entryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                orderQtyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(7, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                entryImg.setImageResource(R.drawable.quantityicon);
+                orderQtyImg.setImageResource(R.drawable.quantityicon);
                 map.put(7, 1);
                 break;
         }
@@ -552,7 +553,7 @@ public class Orders extends AppCompatActivity {
                 sortColumn = "tradedQty";
                 sortAscending = true;
                 fetchData("tradedQty", true);
-                exitImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                tradedQtyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
 
                 map.put(8, 2);
                 break;
@@ -560,14 +561,14 @@ public class Orders extends AppCompatActivity {
                 sortColumn = "tradedQty";
                 sortAscending = false;
                 fetchData("tradedQty", false);
-                exitImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                tradedQtyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(8, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                exitImg.setImageResource(R.drawable.tradeicon);
+                tradedQtyImg.setImageResource(R.drawable.tradeicon);
                 map.put(8, 1);
                 break;
         }
@@ -583,21 +584,21 @@ public class Orders extends AppCompatActivity {
                 sortColumn = "orderID";
                 sortAscending = true;
                 fetchData("orderID", true);
-                quantityImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                orderIdImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(9, 2);
                 break;
             case 2:
                 sortColumn = "orderID";
                 sortAscending = false;
                 fetchData("orderID", false);
-                quantityImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                orderIdImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(9, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                quantityImg.setImageResource(R.drawable.orderidicon);
+                orderIdImg.setImageResource(R.drawable.orderidicon);
                 map.put(9, 1);
                 break;
         }
@@ -613,21 +614,21 @@ public class Orders extends AppCompatActivity {
                 sortColumn = "status";
                 sortAscending = true;
                 fetchData("status", true);
-                prodImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                statusImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(10, 2);
                 break;
             case 2:
                 sortColumn = "status";
                 sortAscending = false;
                 fetchData("status", false);
-                prodImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                statusImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(10, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                prodImg.setImageResource(R.drawable.statusicon);
+                statusImg.setImageResource(R.drawable.statusicon);
                 map.put(10, 1);
                 break;
         }
@@ -643,21 +644,21 @@ public class Orders extends AppCompatActivity {
                 sortColumn = "strategy";
                 sortAscending = true;
                 fetchData("strategy", true);
-                maxProImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                strategyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(11, 2);
                 break;
             case 2:
                 sortColumn = "strategy";
                 sortAscending = false;
                 fetchData("strategy", false);
-                maxProImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                strategyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(11, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                maxProImg.setImageResource(R.drawable.strategyicon);
+                strategyImg.setImageResource(R.drawable.strategyicon);
                 map.put(11, 1);
                 break;
         }
@@ -674,21 +675,21 @@ public class Orders extends AppCompatActivity {
                 sortColumn = "dateCreated";
                 sortAscending = true;
                 fetchData("dateCreated", true);
-                maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                dateCreatedImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(12, 2);
                 break;
             case 2:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                dateCreatedImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(12, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                maxLossImg.setImageResource(R.drawable.datecreatedicon);
+                dateCreatedImg.setImageResource(R.drawable.datecreatedicon);
                 map.put(12, 1);
                 break;
         }
@@ -704,21 +705,21 @@ public class Orders extends AppCompatActivity {
                 sortColumn = "dateUpdated";
                 sortAscending = true;
                 fetchData("dateUpdated", true);
-                strategyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                dateUpdatedImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(13, 2);
                 break;
             case 2:
                 sortColumn = "dateUpdated";
                 sortAscending = false;
                 fetchData("dateUpdated", false);
-                strategyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                dateUpdatedImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(13, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                strategyImg.setImageResource(R.drawable.dateupdatedicon);
+                dateUpdatedImg.setImageResource(R.drawable.dateupdatedicon);
                 map.put(13, 1);
                 break;
         }

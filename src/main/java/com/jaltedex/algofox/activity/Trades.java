@@ -108,8 +108,8 @@ public class Trades extends AppCompatActivity {
     private static final String rec = "Records: ";
     private static MaterialTextView totalRecordsView;
 
-    private ImageView inputImg, entryImg, strikeImg, exitImg, expiryImg, instruImg, prodImg,
-            exchangeImg, optionImg, maxProImg, maxLossImg, strategyImg, quantityImg;
+    private ImageView symbolImg, orderQtyImg, productTypeImg, tradedQtyImg, priceImg, signalTypeImg,
+            statusImg, instrumentImg, orderTypeImg, strategyImg, dateCreatedImg, dateUpdatedImg, orderIdImg;
 
     private MaterialAutoCompleteTextView scripsfilter, strategyfilter;
 
@@ -213,55 +213,55 @@ public class Trades extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         if (id != 1) {
             map.put(1, 1);
-            inputImg.setImageResource(R.drawable.inputicon);
+            symbolImg.setImageResource(R.drawable.inputicon);
         }
         if (id != 2) {
             map.put(2, 1);
-            exchangeImg.setImageResource(R.drawable.instrumenticon);
+            instrumentImg.setImageResource(R.drawable.instrumenticon);
         }
         if (id != 3) {
             map.put(3, 1);
-            instruImg.setImageResource(R.drawable.optionicon);
+            signalTypeImg.setImageResource(R.drawable.optionicon);
         }
         if (id != 4) {
             map.put(4, 1);
-            optionImg.setImageResource(R.drawable.order_icon);
+            orderTypeImg.setImageResource(R.drawable.order_icon);
         }
         if (id != 5) {
             map.put(5, 1);
-            strikeImg.setImageResource(R.drawable.prodicon);
+            productTypeImg.setImageResource(R.drawable.prodicon);
         }
         if (id != 6) {
             map.put(6, 1);
-            expiryImg.setImageResource(R.drawable.strikeicon);
+            priceImg.setImageResource(R.drawable.strikeicon);
         }
         if (id != 7) {
             map.put(7, 1);
-            entryImg.setImageResource(R.drawable.quantityicon);
+            orderQtyImg.setImageResource(R.drawable.quantityicon);
         }
         if (id != 8) {
             map.put(8, 1);
-            exitImg.setImageResource(R.drawable.tradeicon);
+            tradedQtyImg.setImageResource(R.drawable.tradeicon);
         }
         if (id != 9) {
             map.put(9, 1);
-            quantityImg.setImageResource(R.drawable.orderidicon);
+            orderIdImg.setImageResource(R.drawable.orderidicon);
         }
         if (id != 10) {
             map.put(10, 1);
-            prodImg.setImageResource(R.drawable.statusicon);
+            statusImg.setImageResource(R.drawable.statusicon);
         }
         if (id != 11) {
             map.put(11, 1);
-            maxProImg.setImageResource(R.drawable.strategyicon);
+            strategyImg.setImageResource(R.drawable.strategyicon);
         }
         if (id != 12) {
             map.put(12, 1);
-            maxLossImg.setImageResource(R.drawable.datecreatedicon);
+            dateCreatedImg.setImageResource(R.drawable.datecreatedicon);
         }
         if (id != 13) {
             map.put(13, 1);
-            strategyImg.setImageResource(R.drawable.dateupdatedicon);
+            dateUpdatedImg.setImageResource(R.drawable.dateupdatedicon);
         }
     }
 
@@ -278,7 +278,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "symbol";
                 sortAscending = true;
                 fetchData("symbol", true);
-                inputImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                symbolImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(1, 2);
                 break;
             }
@@ -286,7 +286,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "symbol";
                 sortAscending = false;
                 fetchData("symbol", false);
-                inputImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                symbolImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(1, 3);
                 break;
             }
@@ -294,7 +294,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                inputImg.setImageResource(R.drawable.inputicon);
+                symbolImg.setImageResource(R.drawable.inputicon);
                 map.put(1, 1);
                 break;
             }
@@ -302,7 +302,7 @@ public class Trades extends AppCompatActivity {
     }
 
     /**
-     * Column 2 drives exchangeImg. Which image field belongs to which column is fixed in
+     * Column 2 drives instrumentImg. Which image field belongs to which column is fixed in
      * initializeFilter and resetFilterIcons and must stay the same in all three places.
      */
     public void instrument(View view) {
@@ -312,7 +312,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "instrument";
                 sortAscending = true;
                 fetchData("instrument", true);
-                exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                instrumentImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(2, 2);
                 break;
             }
@@ -320,7 +320,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "instrument";
                 sortAscending = false;
                 fetchData("instrument", false);
-                exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                instrumentImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(2, 3);
                 break;
             }
@@ -328,7 +328,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                exchangeImg.setImageResource(R.drawable.instrumenticon);
+                instrumentImg.setImageResource(R.drawable.instrumenticon);
                 map.put(2, 1);
                 break;
             }
@@ -342,7 +342,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "signalType";
                 sortAscending = true;
                 fetchData("signalType", true);
-                instruImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                signalTypeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(3, 2);
                 break;
             }
@@ -350,7 +350,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "signalType";
                 sortAscending = false;
                 fetchData("signalType", false);
-                instruImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                signalTypeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(3, 3);
                 break;
             }
@@ -358,7 +358,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                instruImg.setImageResource(R.drawable.optionicon);
+                signalTypeImg.setImageResource(R.drawable.optionicon);
                 map.put(3, 1);
                 break;
             }
@@ -372,7 +372,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "orderType";
                 sortAscending = true;
                 fetchData("orderType", true);
-                optionImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                orderTypeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(4, 2);
                 break;
             }
@@ -380,7 +380,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "orderType";
                 sortAscending = false;
                 fetchData("orderType", false);
-                optionImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                orderTypeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(4, 3);
                 break;
             }
@@ -388,7 +388,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                optionImg.setImageResource(R.drawable.order_icon);
+                orderTypeImg.setImageResource(R.drawable.order_icon);
                 map.put(4, 1);
                 break;
             }
@@ -402,7 +402,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "productType";
                 sortAscending = true;
                 fetchData("productType", true);
-                strikeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                productTypeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(5, 2);
                 break;
             }
@@ -410,7 +410,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "productType";
                 sortAscending = false;
                 fetchData("productType", false);
-                strikeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                productTypeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(5, 3);
                 break;
             }
@@ -418,7 +418,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                strikeImg.setImageResource(R.drawable.prodicon);
+                productTypeImg.setImageResource(R.drawable.prodicon);
                 map.put(5, 1);
                 break;
             }
@@ -432,7 +432,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "price";
                 sortAscending = true;
                 fetchData("price", true);
-                expiryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                priceImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(6, 2);
                 break;
             }
@@ -440,7 +440,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "price";
                 sortAscending = false;
                 fetchData("price", false);
-                expiryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                priceImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(6, 3);
                 break;
             }
@@ -448,7 +448,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                expiryImg.setImageResource(R.drawable.strikeicon);
+                priceImg.setImageResource(R.drawable.strikeicon);
                 map.put(6, 1);
                 break;
             }
@@ -462,7 +462,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "orderQty";
                 sortAscending = true;
                 fetchData("orderQty", true);
-                entryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                orderQtyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(7, 2);
                 break;
             }
@@ -470,7 +470,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "orderQty";
                 sortAscending = false;
                 fetchData("orderQty", false);
-                entryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                orderQtyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(7, 3);
                 break;
             }
@@ -478,7 +478,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                entryImg.setImageResource(R.drawable.quantityicon);
+                orderQtyImg.setImageResource(R.drawable.quantityicon);
                 map.put(7, 1);
                 break;
             }
@@ -492,7 +492,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "tradedQty";
                 sortAscending = true;
                 fetchData("tradedQty", true);
-                exitImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                tradedQtyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(8, 2);
                 break;
             }
@@ -500,7 +500,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "tradedQty";
                 sortAscending = false;
                 fetchData("tradedQty", false);
-                exitImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                tradedQtyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(8, 3);
                 break;
             }
@@ -508,7 +508,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                exitImg.setImageResource(R.drawable.tradeicon);
+                tradedQtyImg.setImageResource(R.drawable.tradeicon);
                 map.put(8, 1);
                 break;
             }
@@ -522,7 +522,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "orderID";
                 sortAscending = true;
                 fetchData("orderID", true);
-                quantityImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                orderIdImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(9, 2);
                 break;
             }
@@ -530,7 +530,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "orderID";
                 sortAscending = false;
                 fetchData("orderID", false);
-                quantityImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                orderIdImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(9, 3);
                 break;
             }
@@ -538,7 +538,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                quantityImg.setImageResource(R.drawable.orderidicon);
+                orderIdImg.setImageResource(R.drawable.orderidicon);
                 map.put(9, 1);
                 break;
             }
@@ -552,7 +552,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "status";
                 sortAscending = true;
                 fetchData("status", true);
-                prodImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                statusImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(10, 2);
                 break;
             }
@@ -560,7 +560,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "status";
                 sortAscending = false;
                 fetchData("status", false);
-                prodImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                statusImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(10, 3);
                 break;
             }
@@ -568,7 +568,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                prodImg.setImageResource(R.drawable.statusicon);
+                statusImg.setImageResource(R.drawable.statusicon);
                 map.put(10, 1);
                 break;
             }
@@ -582,7 +582,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "strategy";
                 sortAscending = true;
                 fetchData("strategy", true);
-                maxProImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                strategyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(11, 2);
                 break;
             }
@@ -590,7 +590,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "strategy";
                 sortAscending = false;
                 fetchData("strategy", false);
-                maxProImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                strategyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(11, 3);
                 break;
             }
@@ -598,7 +598,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                maxProImg.setImageResource(R.drawable.strategyicon);
+                strategyImg.setImageResource(R.drawable.strategyicon);
                 map.put(11, 1);
                 break;
             }
@@ -616,7 +616,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "dateCreated";
                 sortAscending = true;
                 fetchData("dateCreated", true);
-                maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                dateCreatedImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(12, 2);
                 break;
             }
@@ -624,7 +624,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                dateCreatedImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(12, 3);
                 break;
             }
@@ -632,7 +632,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                maxLossImg.setImageResource(R.drawable.datecreatedicon);
+                dateCreatedImg.setImageResource(R.drawable.datecreatedicon);
                 map.put(12, 1);
                 break;
             }
@@ -650,7 +650,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "dateUpdated";
                 sortAscending = true;
                 fetchData("dateUpdated", true);
-                strategyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                dateUpdatedImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
                 map.put(13, 2);
                 break;
             }
@@ -658,7 +658,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "dateUpdated";
                 sortAscending = false;
                 fetchData("dateUpdated", false);
-                strategyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                dateUpdatedImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
                 map.put(13, 3);
                 break;
             }
@@ -666,7 +666,7 @@ public class Trades extends AppCompatActivity {
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
-                strategyImg.setImageResource(R.drawable.dateupdatedicon);
+                dateUpdatedImg.setImageResource(R.drawable.dateupdatedicon);
                 map.put(13, 1);
                 break;
             }
@@ -1072,24 +1072,24 @@ public class Trades extends AppCompatActivity {
     View filterdrawer;
 
     /**
-     * Each image field is bound by its sort column, not by its name. For example, column 1
+     * Each image field is named by its sort column, not by its view ID. For example, column 1
      * (symbol) uses inputimg, column 2 (instrument) uses instruImg, and column 13 (dateUpdated)
      * uses maxLossImg. resetFilterIcons and the column handlers depend on this mapping.
      */
     private void initializeFilter() {
-        inputImg = filterdrawer.findViewById(R.id.inputimg);
-        exchangeImg = filterdrawer.findViewById(R.id.instruImg);
-        instruImg = filterdrawer.findViewById(R.id.optionImg);
-        optionImg = filterdrawer.findViewById(R.id.exchangeImg);
-        strikeImg = filterdrawer.findViewById(R.id.prodImg);
-        expiryImg = filterdrawer.findViewById(R.id.strikeImg);
-        entryImg = filterdrawer.findViewById(R.id.quantityImg);
-        exitImg = filterdrawer.findViewById(R.id.expiryImg);
-        quantityImg = filterdrawer.findViewById(R.id.entryImg);
-        prodImg = filterdrawer.findViewById(R.id.exitImg);
-        maxProImg = filterdrawer.findViewById(R.id.strategyImg);
-        maxLossImg = filterdrawer.findViewById(R.id.maxProImg);
-        strategyImg = filterdrawer.findViewById(R.id.maxLossImg);
+        symbolImg = filterdrawer.findViewById(R.id.inputimg);
+        instrumentImg = filterdrawer.findViewById(R.id.instruImg);
+        signalTypeImg = filterdrawer.findViewById(R.id.optionImg);
+        orderTypeImg = filterdrawer.findViewById(R.id.exchangeImg);
+        productTypeImg = filterdrawer.findViewById(R.id.prodImg);
+        priceImg = filterdrawer.findViewById(R.id.strikeImg);
+        orderQtyImg = filterdrawer.findViewById(R.id.quantityImg);
+        tradedQtyImg = filterdrawer.findViewById(R.id.expiryImg);
+        orderIdImg = filterdrawer.findViewById(R.id.entryImg);
+        statusImg = filterdrawer.findViewById(R.id.exitImg);
+        strategyImg = filterdrawer.findViewById(R.id.strategyImg);
+        dateCreatedImg = filterdrawer.findViewById(R.id.maxProImg);
+        dateUpdatedImg = filterdrawer.findViewById(R.id.maxLossImg);
     }
 
     /**
