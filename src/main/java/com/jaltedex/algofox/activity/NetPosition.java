@@ -87,7 +87,7 @@ public class NetPosition extends AppCompatActivity {
     //views
     private TransformationLayout transformationLayout;
     private MaterialTextView totalBuy, totalShort, totalCover, totalSell, totalLongPos, totalShortPos, totalLongProfit, totalShortProfit;
-    private MaterialAutoCompleteTextView scripsfilter, strategyfilter;
+    private MaterialAutoCompleteTextView strategyFilter, symbolFilter;
     private static MaterialTextView totalRecordsView;
     ProgressBar progressBar;
     private static Context context;
@@ -230,11 +230,11 @@ public class NetPosition extends AppCompatActivity {
                 if (transformationLayout.isTransformed()) {
                     transformationLayout.finishTransform();
                 }
-                if (scripsfilter.hasFocus()) {
-                    scripsfilter.clearFocus();
+                if (strategyFilter.hasFocus()) {
+                    strategyFilter.clearFocus();
                 }
-                if (strategyfilter.hasFocus()) {
-                    strategyfilter.clearFocus();
+                if (symbolFilter.hasFocus()) {
+                    symbolFilter.clearFocus();
                 }
                 // Returns false so the list still scrolls and passes on touches after focus is
                 // cleared.
@@ -261,13 +261,13 @@ public class NetPosition extends AppCompatActivity {
     }
 
     private void clicks() {
-        strategyfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        symbolFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // strategyfilter is given the symbol list in fillScripts, so its adapter holds
+                // symbolFilter is given the symbol list in fillScripts, so its adapter holds
                 // the symbols the drop-down shows (narrowed by the typed text) and it sets the
                 // symbol filter.
-                String text = ((OrderDropDownFilterData.RawData.FilterSymbols) strategyfilter.getAdapter().getItem(position)).getName();
+                String text = ((OrderDropDownFilterData.RawData.FilterSymbols) symbolFilter.getAdapter().getItem(position)).getName();
                 // An empty name is the blank entry at index 0. Choosing it sends null, which
                 // removes that filter.
                 if (text.length() == 0) {
@@ -278,12 +278,12 @@ public class NetPosition extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
             }
         });
-        scripsfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        strategyFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // scripsfilter is given the strategy list in fillStrategy, so its adapter holds
+                // strategyFilter is given the strategy list in fillStrategy, so its adapter holds
                 // the strategies the drop-down shows and it sets the strategy filter.
-                String text = ((OrderDropDownFilterData.RawData.FilterStrategies) scripsfilter.getAdapter().getItem(position)).getName();
+                String text = ((OrderDropDownFilterData.RawData.FilterStrategies) strategyFilter.getAdapter().getItem(position)).getName();
                 if (text.length() == 0) {
                     request.setStrategy(null);
                 } else
@@ -675,8 +675,8 @@ public class NetPosition extends AppCompatActivity {
     //secondary call on ui init
     private void initSecondary() {
         TimeLists.getPrintableString();
-        scripsfilter = (MaterialAutoCompleteTextView) findViewById(R.id.scripsFilter);
-        strategyfilter = findViewById(R.id.allstrategy);
+        strategyFilter = (MaterialAutoCompleteTextView) findViewById(R.id.scripsFilter);
+        symbolFilter = findViewById(R.id.allstrategy);
         totalRecordsView = findViewById(R.id.totalActiveTrade);
         filter = findViewById(R.id.filter);
         recyclerView = findViewById(R.id.recyclerView);
@@ -694,8 +694,8 @@ public class NetPosition extends AppCompatActivity {
                     fillScripts(response.body().getData().getFilterSymbols());
                     fillStrategy(response.body().getData().getFilterStrategies());
                 } else {
-                    strategyfilter.setEnabled(false);
-                    scripsfilter.setEnabled(false);
+                    symbolFilter.setEnabled(false);
+                    strategyFilter.setEnabled(false);
                     call.cancel();
                 }
             }
@@ -714,7 +714,7 @@ public class NetPosition extends AppCompatActivity {
         strategies.add(0, new OrderDropDownFilterData.RawData.FilterStrategies(0, ""));
         ArrayAdapter<OrderDropDownFilterData.RawData.FilterStrategies> arrayAdapter = new ArrayAdapter<OrderDropDownFilterData.RawData.FilterStrategies>(getApplicationContext(), R.layout.dropdown_textview, strategies);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        scripsfilter.setAdapter(arrayAdapter);
+        strategyFilter.setAdapter(arrayAdapter);
     }
 
     private void fillScripts(List<OrderDropDownFilterData.RawData.FilterSymbols> symbols) {
@@ -724,7 +724,7 @@ public class NetPosition extends AppCompatActivity {
         symbols.add(0, new OrderDropDownFilterData.RawData.FilterSymbols(""));
         ArrayAdapter<OrderDropDownFilterData.RawData.FilterSymbols> arrayAdapter = new ArrayAdapter<OrderDropDownFilterData.RawData.FilterSymbols>(getApplicationContext(), R.layout.dropdown_textview, symbols);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        strategyfilter.setAdapter(arrayAdapter);
+        symbolFilter.setAdapter(arrayAdapter);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class OrderLogs extends AppCompatActivity {
 
     private MaterialCardView date, filter;
     View filterdrawer;
-    private MaterialAutoCompleteTextView strategyfilter, scripsfilter;
+    private MaterialAutoCompleteTextView symbolFilter, strategyFilter;
     private static final String rec="Records: ";
     private static MaterialTextView calanderText,totalRecordsView;
     private static RecyclerView recyclerView;
@@ -157,12 +157,12 @@ public class OrderLogs extends AppCompatActivity {
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(scripsfilter.hasFocus())
+                if(strategyFilter.hasFocus())
                 {
-                    scripsfilter.clearFocus();
+                    strategyFilter.clearFocus();
                 }
-                if(strategyfilter.hasFocus())
-                    strategyfilter.clearFocus();
+                if(symbolFilter.hasFocus())
+                    symbolFilter.clearFocus();
                 return false;
             }
         });
@@ -232,14 +232,14 @@ public class OrderLogs extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
             }
         });
-        // strategyfilter is filled with symbols in fillScripts, so a pick here sets the symbol
+        // symbolFilter is filled with symbols in fillScripts, so a pick here sets the symbol
         // filter. The pick is read from the adapter, whose entries are those the drop-down shows
         // (narrowed by the typed text). The blank first entry clears it to null. The current sort column and direction
         // are kept.
-        strategyfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        symbolFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String signal=((OrderDropDownFilterData.RawData.FilterSymbols)strategyfilter.getAdapter().getItem(i)).getName();
+                String signal=((OrderDropDownFilterData.RawData.FilterSymbols)symbolFilter.getAdapter().getItem(i)).getName();
                 if(signal.length()==0)
                     orderRequest.setSymbol(null);
                 else
@@ -248,12 +248,12 @@ public class OrderLogs extends AppCompatActivity {
                 fetchData(sortColumn, sortAscending);
             }
         });
-        // scripsfilter is filled with strategies in fillStrategy, so a pick here sets the strategy
+        // strategyFilter is filled with strategies in fillStrategy, so a pick here sets the strategy
         // filter. The blank first entry clears it.
-        scripsfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        strategyFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String strategy=((OrderDropDownFilterData.RawData.FilterStrategies)scripsfilter.getAdapter().getItem(i)).getName();
+                String strategy=((OrderDropDownFilterData.RawData.FilterStrategies)strategyFilter.getAdapter().getItem(i)).getName();
                 if(strategy.length()==0)
                     orderRequest.setStrategy(null);
                 else
@@ -274,8 +274,8 @@ public class OrderLogs extends AppCompatActivity {
         calanderText.setText(temp);
 
         date=findViewById(R.id.calander);
-        scripsfilter=findViewById(R.id.scripsFilter);
-        strategyfilter=findViewById(R.id.allstrategy);
+        strategyFilter=findViewById(R.id.scripsFilter);
+        symbolFilter=findViewById(R.id.allstrategy);
         totalRecordsView=findViewById(R.id.filterText);
         filter=findViewById(R.id.filter);
         recyclerView=findViewById(R.id.recyclerView);
@@ -336,8 +336,8 @@ public class OrderLogs extends AppCompatActivity {
                     fillStrategy(response.body().getData().getFilterStrategies());
                 }
                 else {
-                    strategyfilter.setEnabled(false);
-                    scripsfilter.setEnabled(false);
+                    symbolFilter.setEnabled(false);
+                    strategyFilter.setEnabled(false);
                     call.cancel();
                 }
             }
@@ -360,7 +360,7 @@ public class OrderLogs extends AppCompatActivity {
         ArrayAdapter<OrderDropDownFilterData.RawData.FilterStrategies> adapter =
                 new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview, filterStrategies);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        scripsfilter.setAdapter(adapter);
+        strategyFilter.setAdapter(adapter);
     }
     /**
      * Same as fillStrategy, but for symbols. The blank entry at position 0 means "no symbol
@@ -373,7 +373,7 @@ public class OrderLogs extends AppCompatActivity {
         ArrayAdapter<OrderDropDownFilterData.RawData.FilterSymbols> adapter =
                 new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview, filterSymbols);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        strategyfilter.setAdapter(adapter);
+        symbolFilter.setAdapter(adapter);
     }
 
     /**

@@ -95,7 +95,7 @@ public class Orders extends AppCompatActivity {
     ToggleSwitch tradingType;
     private static View pageNotFound;
     private MaterialCardView date, filter;
-    private MaterialAutoCompleteTextView strategyfilter, statusfilter, scripsfilter;
+    private MaterialAutoCompleteTextView symbolFilter, statusfilter, strategyFilter;
     private static MaterialTextView totalRecordsView;
     /**
      * Last chosen sort column and direction. Filter and dropdown changes reuse them, so a new
@@ -201,11 +201,11 @@ public class Orders extends AppCompatActivity {
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (scripsfilter.hasFocus()) {
-                    scripsfilter.clearFocus();
+                if (strategyFilter.hasFocus()) {
+                    strategyFilter.clearFocus();
                 }
-                if (strategyfilter.hasFocus()) {
-                    strategyfilter.clearFocus();
+                if (symbolFilter.hasFocus()) {
+                    symbolFilter.clearFocus();
                 }
 
                 if (statusfilter.hasFocus()) {
@@ -764,13 +764,13 @@ public class Orders extends AppCompatActivity {
             }
         });
 
-        // strategyfilter holds the symbol list that fillScripts gives it, so this listener sets
+        // symbolFilter holds the symbol list that fillScripts gives it, so this listener sets
         // the symbol filter. Position indexes the adapter's entries as the drop-down shows them
         // (narrowed by the typed text), and the blank entry clears the filter.
-        strategyfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        symbolFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String name = ((OrderDropDownFilterData.RawData.FilterSymbols) strategyfilter.getAdapter().getItem(position)).getName();
+                String name = ((OrderDropDownFilterData.RawData.FilterSymbols) symbolFilter.getAdapter().getItem(position)).getName();
 
                 if (name.length() == 0) {
                     orderRequest.setSymbol(null);
@@ -782,12 +782,12 @@ public class Orders extends AppCompatActivity {
             }
         });
 
-        // scripsfilter holds the strategy list that fillStrategy gives it, so this listener sets
+        // strategyFilter holds the strategy list that fillStrategy gives it, so this listener sets
         // the strategy filter. Its blank entry at 0 clears the filter.
-        scripsfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        strategyFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String name = ((OrderDropDownFilterData.RawData.FilterStrategies) scripsfilter.getAdapter().getItem(position)).getName();
+                String name = ((OrderDropDownFilterData.RawData.FilterStrategies) strategyFilter.getAdapter().getItem(position)).getName();
 
                 if (name.length() == 0) {
                     orderRequest.setStrategy(null);
@@ -823,9 +823,9 @@ public class Orders extends AppCompatActivity {
         TimeLists.getPrintableString();
         calanderText.setText(TimeLists.printStart + " - " + TimeLists.printEnd);
         date = findViewById(R.id.calander);
-        scripsfilter = findViewById(R.id.scripsFilter);
+        strategyFilter = findViewById(R.id.scripsFilter);
         statusfilter = findViewById(R.id.allstatusfilter);
-        strategyfilter = findViewById(R.id.allstrategy);
+        symbolFilter = findViewById(R.id.allstrategy);
         totalRecordsView = findViewById(R.id.filterText);
         filter = findViewById(R.id.filter);
         recyclerView = findViewById(R.id.recyclerView);
@@ -854,8 +854,8 @@ public class Orders extends AppCompatActivity {
             @Override
             public void onResponse(Call<OrderDropDownFilterData> call, Response<OrderDropDownFilterData> response) {
                 if (!response.isSuccessful() || response.body() == null || response.body().getData() == null) {
-                    strategyfilter.setEnabled(false);
-                    scripsfilter.setEnabled(false);
+                    symbolFilter.setEnabled(false);
+                    strategyFilter.setEnabled(false);
                     statusfilter.setEnabled(false);
                     call.cancel();
                     return;
@@ -882,7 +882,7 @@ public class Orders extends AppCompatActivity {
         ArrayAdapter<OrderDropDownFilterData.RawData.FilterStrategies> Adapter = new ArrayAdapter<>(getApplicationContext(),
                 R.layout.dropdown_textview, filterStrategies);
         Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        scripsfilter.setAdapter(Adapter);
+        strategyFilter.setAdapter(Adapter);
     }
 
     /**
@@ -896,7 +896,7 @@ public class Orders extends AppCompatActivity {
                 R.layout.dropdown_textview, filterSymbols);
 
         Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        strategyfilter.setAdapter(Adapter);
+        symbolFilter.setAdapter(Adapter);
     }
 
     /**

@@ -111,7 +111,7 @@ public class Trades extends AppCompatActivity {
     private ImageView symbolImg, orderQtyImg, productTypeImg, tradedQtyImg, priceImg, signalTypeImg,
             statusImg, instrumentImg, orderTypeImg, strategyImg, dateCreatedImg, dateUpdatedImg, orderIdImg;
 
-    private MaterialAutoCompleteTextView scripsfilter, strategyfilter;
+    private MaterialAutoCompleteTextView strategyFilter, symbolFilter;
 
     private MaterialCardView filter;
     private SwitchMaterial tradeStatus;
@@ -174,11 +174,11 @@ public class Trades extends AppCompatActivity {
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (scripsfilter.hasFocus()) {
-                    scripsfilter.clearFocus();
+                if (strategyFilter.hasFocus()) {
+                    strategyFilter.clearFocus();
                 }
-                if (strategyfilter.hasFocus()) {
-                    strategyfilter.clearFocus();
+                if (symbolFilter.hasFocus()) {
+                    symbolFilter.clearFocus();
                 }
                 return false;
             }
@@ -691,14 +691,14 @@ public class Trades extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
             }
         });
-        // Going by the adapters set in fillScripts, strategyfilter lists symbols, and a pick here
+        // Going by the adapters set in fillScripts, symbolFilter lists symbols, and a pick here
         // sets the symbol filter. The position indexes the adapter's entries as the drop-down
         // shows them (narrowed by the typed text); filterSymbols begins with the blank entry
         // added in fillScripts.
-        strategyfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        symbolFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String data = ((OrderDropDownFilterData.RawData.FilterSymbols) strategyfilter.getAdapter().getItem(position)).getName();
+                String data = ((OrderDropDownFilterData.RawData.FilterSymbols) symbolFilter.getAdapter().getItem(position)).getName();
                 // The blank first entry clears the filter. A null symbol is sent rather than an
                 // empty string.
                 if (data.length() == 0) {
@@ -711,12 +711,12 @@ public class Trades extends AppCompatActivity {
             }
         });
 
-        // scripsfilter holds the strategy list filled in fillStrategy, so a pick here sets the
+        // strategyFilter holds the strategy list filled in fillStrategy, so a pick here sets the
         // strategy filter.
-        scripsfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        strategyFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String data = ((OrderDropDownFilterData.RawData.FilterStrategies) scripsfilter.getAdapter().getItem(position)).getName();
+                String data = ((OrderDropDownFilterData.RawData.FilterStrategies) strategyFilter.getAdapter().getItem(position)).getName();
                 if (data.length() == 0) {
                     orderRequest.setStrategy(null);
                 } else {
@@ -791,8 +791,8 @@ public class Trades extends AppCompatActivity {
         TimeLists.getPrintableString();
         calanderText.setText(TimeLists.printStart + " - " + TimeLists.printEnd);
         date = findViewById(R.id.calander);
-        scripsfilter = findViewById(R.id.scripsFilter);
-        strategyfilter = findViewById(R.id.allstrategy);
+        strategyFilter = findViewById(R.id.scripsFilter);
+        symbolFilter = findViewById(R.id.allstrategy);
         totalRecordsView = findViewById(R.id.filterText);
         filter = findViewById(R.id.filter);
         recyclerView = findViewById(R.id.recyclerView);
@@ -815,8 +815,8 @@ public class Trades extends AppCompatActivity {
                     fillScripts(response.body().getData().getFilterSymbols());
                     fillStrategy(response.body().getData().getFilterStrategies());
                 } else {
-                    strategyfilter.setEnabled(false);
-                    scripsfilter.setEnabled(false);
+                    symbolFilter.setEnabled(false);
+                    strategyFilter.setEnabled(false);
                     call.cancel();
                 }
             }
@@ -834,26 +834,26 @@ public class Trades extends AppCompatActivity {
     /**
      * The field and the adapter use the same list. Inserting the blank entry at index 0 therefore
      * keeps item positions and list indexes aligned. The list must accept add. This list feeds
-     * scripsfilter.
+     * strategyFilter.
      */
     private void fillStrategy(List<OrderDropDownFilterData.RawData.FilterStrategies> data) {
         filterStrategies = data;
         data.add(0, new OrderDropDownFilterData.RawData.FilterStrategies(0, ""));
         ArrayAdapter adapter = new ArrayAdapter(getApplicationContext(), R.layout.dropdown_textview, data);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        scripsfilter.setAdapter(adapter);
+        strategyFilter.setAdapter(adapter);
     }
 
     /**
      * This works the same way as fillStrategy: the blank entry at index 0 clears the symbol
-     * filter. This list feeds strategyfilter.
+     * filter. This list feeds symbolFilter.
      */
     private void fillScripts(List<OrderDropDownFilterData.RawData.FilterSymbols> data) {
         filterSymbols = data;
         data.add(0, new OrderDropDownFilterData.RawData.FilterSymbols(""));
         ArrayAdapter adapter = new ArrayAdapter(getApplicationContext(), R.layout.dropdown_textview, data);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        strategyfilter.setAdapter(adapter);
+        symbolFilter.setAdapter(adapter);
     }
 
     /**
