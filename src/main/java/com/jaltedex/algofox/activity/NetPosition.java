@@ -1,6 +1,7 @@
 package com.jaltedex.algofox.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -856,7 +857,7 @@ public class NetPosition extends AppCompatActivity {
                 .setTitle("Are you sure?")
                 .setCancelable(false)
                 .setMessage("Change Application Mode to: " + newMode)
-                .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("Yes", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     final int previous = firstModePosition;
                     UpdateAppMode appModeResponse = new UpdateAppMode(newMode);
                     appModeResponse.setAppMode(newMode);
@@ -892,7 +893,7 @@ public class NetPosition extends AppCompatActivity {
                     firstModePosition = pos;
                     dialog.dismiss();
                 })
-                .addButton("NO", -1, -65536, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("NO", Color.WHITE, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     // Puts the toggle back to the last confirmed mode. The listener then sees the
                     // position equal firstModePosition and returns, so no second dialog opens.
                     tradingType.setCheckedTogglePosition(firstModePosition);
@@ -1246,7 +1247,7 @@ public class NetPosition extends AppCompatActivity {
                 .setTitle("Confirm Deletion")
                 .setCancelable(false)
                 .setMessage("Are you sure you want to SquareOff All positions now?")
-                .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("Yes", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     progressBar.setVisibility(View.VISIBLE);
                     // Square-off of all positions is sent only after the Yes button. NO just
                     // closes the dialog.
@@ -1274,7 +1275,7 @@ public class NetPosition extends AppCompatActivity {
                     dialog.dismiss();
 
                 })
-                .addButton("NO", -1, -65536, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("NO", Color.WHITE, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     dialog.dismiss();
                 })
                 .show();

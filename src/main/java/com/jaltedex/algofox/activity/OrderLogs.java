@@ -747,7 +747,7 @@ public class OrderLogs extends AppCompatActivity {
                 .setTitle("Are you sure?")
                 .setCancelable(false)
                 .setMessage("Change Application Mode to: "+mode)
-                .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialogInterface, i) -> {
+                .addButton("Yes", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialogInterface, i) -> {
                     final int previous=firstModePosition;
                     UpdateAppMode updateAppMode=new UpdateAppMode(mode);
                     updateAppMode.setAppMode(mode);
@@ -782,7 +782,7 @@ public class OrderLogs extends AppCompatActivity {
                     firstModePosition=pos;
                     dialogInterface.dismiss();
                 })
-                .addButton("NO", -1, -65536, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialogInterface, i) -> {
+                .addButton("NO", Color.WHITE, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialogInterface, i) -> {
                     // Puts the toggle back on the last confirmed position. The listener sees it
                     // equals firstModePosition and ignores it.
                     tradingType.setCheckedTogglePosition(firstModePosition);

@@ -890,7 +890,7 @@ public class WatchList extends AppCompatActivity {
                 .setTitle("Are you sure?")
                 .setCancelable(false)
                 .setMessage("Change Application Mode to: " + mode)
-                .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("Yes", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     // The confirmed position before this change, to go back to if the server
                     // refuses it.
                     final int previous = firstModePosition;
@@ -933,7 +933,7 @@ public class WatchList extends AppCompatActivity {
                     firstModePosition = pos;
                     dialog.dismiss();
                 })
-                .addButton("NO", -1, -65536, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("NO", Color.WHITE, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     tradingType.setCheckedTogglePosition(firstModePosition);
                     dialog.dismiss();
                 })
