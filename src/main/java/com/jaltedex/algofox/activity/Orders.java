@@ -24,7 +24,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -135,7 +134,7 @@ public class Orders extends AppCompatActivity {
     private static final int pageNumber = 1;
     List<OrderDropDownFilterData.RawData.FilterStrategies> filterStrategies = new ArrayList<>();
     List<OrderDropDownFilterData.RawData.FilterSymbols> filterSymbols = new ArrayList<>();
-    private static final List<String> stat = new ArrayList<String>() {{
+    private static final List<String> statuses = new ArrayList<String>() {{
         // The blank first entry means "no status filter"; picking it sets the status to null in
         // the request.
         add("");
@@ -193,7 +192,7 @@ public class Orders extends AppCompatActivity {
         clicks();
         // Must be assigned before initializeFilter, which looks up all the sort icons inside this
         // drawer.
-        filterdrawer = (findViewById(R.id.filterDrawer));
+        filterdrawer = findViewById(R.id.filterDrawer);
 
         initializeFilter();
 
@@ -736,9 +735,7 @@ public class Orders extends AppCompatActivity {
      * they go into the request.
      */
     public static void calanderFilter() {
-        String printstring = TimeLists.printStart + " - " + TimeLists.printEnd;
-
-        calanderText.setText(printstring);
+        calanderText.setText(TimeLists.printStart + " - " + TimeLists.printEnd);
         orderRequest.setStartDate(TimeLists.startDate.trim());
         orderRequest.setEndDate(TimeLists.endDate.trim());
         progressBar.setVisibility(View.VISIBLE);
@@ -835,10 +832,10 @@ public class Orders extends AppCompatActivity {
         pageNotFound = findViewById(R.id.nothingFound);
 
         // ArrayAdapter shows each item's toString(); a blank entry appears as an empty row.
-        ArrayAdapter<String> Adapter = new ArrayAdapter<>(getApplicationContext(),
-                R.layout.dropdown_textview, stat);
-        Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        statusfilter.setAdapter(Adapter);
+        ArrayAdapter<String> statusAdapter = new ArrayAdapter<>(getApplicationContext(),
+                R.layout.dropdown_textview, statuses);
+        statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        statusfilter.setAdapter(statusAdapter);
 
         getDropDownData();
 
@@ -880,10 +877,10 @@ public class Orders extends AppCompatActivity {
         this.filterStrategies = filterStrategies;
         filterStrategies.add(0, new OrderDropDownFilterData.RawData.FilterStrategies(0, ""));
 
-        ArrayAdapter<OrderDropDownFilterData.RawData.FilterStrategies> Adapter = new ArrayAdapter<>(getApplicationContext(),
+        ArrayAdapter<OrderDropDownFilterData.RawData.FilterStrategies> strategyAdapter = new ArrayAdapter<>(getApplicationContext(),
                 R.layout.dropdown_textview, filterStrategies);
-        Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        strategyFilter.setAdapter(Adapter);
+        strategyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        strategyFilter.setAdapter(strategyAdapter);
     }
 
     /**
@@ -893,11 +890,11 @@ public class Orders extends AppCompatActivity {
     private void fillScripts(List<OrderDropDownFilterData.RawData.FilterSymbols> filterSymbols) {
         this.filterSymbols = filterSymbols;
         filterSymbols.add(0, new OrderDropDownFilterData.RawData.FilterSymbols(""));
-        ArrayAdapter<OrderDropDownFilterData.RawData.FilterSymbols> Adapter = new ArrayAdapter<>(getApplicationContext(),
+        ArrayAdapter<OrderDropDownFilterData.RawData.FilterSymbols> symbolAdapter = new ArrayAdapter<>(getApplicationContext(),
                 R.layout.dropdown_textview, filterSymbols);
 
-        Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        symbolFilter.setAdapter(Adapter);
+        symbolAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        symbolFilter.setAdapter(symbolAdapter);
     }
 
     /**
@@ -905,9 +902,9 @@ public class Orders extends AppCompatActivity {
      * only pass sortColumn and sortAscending keep them. The progress bar is hidden whether the call
      * succeeds or fails.
      */
-    private static void fetchData(String s, boolean asec) {
+    private static void fetchData(String orderBy, boolean asec) {
 
-        orderRequest.setOrderByCol(s);
+        orderRequest.setOrderByCol(orderBy);
         orderRequest.setOrderByAsc(asec);
 
         userService.GetOrderData(orderRequest).enqueue(new Callback<OrderData>() {
@@ -1090,12 +1087,12 @@ public class Orders extends AppCompatActivity {
                 int day = (int) days;
                 // For a value ending in "10:15:30.000 AM", '.' minus 3 lands on the colon before
                 // the seconds. The five characters before that index are "10:15", and getampm
-                // gives "AM". With no '.', tikin is -4 and substring throws into the catch.
-                int tikin = str.indexOf('.') - 3;
+                // gives "AM". With no '.', minutesEnd is -4 and substring throws into the catch.
+                int minutesEnd = str.indexOf('.') - 3;
 
                 if (day <= 30 && day >= 0) {
-                    String time = " at " + str.substring(tikin - 5, tikin) + " " + ampm;
-                    switch ((int) day) {
+                    String time = " at " + str.substring(minutesEnd - 5, minutesEnd) + " " + ampm;
+                    switch (day) {
                         case 0:
                             holder.expiry.setText("Today" + time);
                             break;
@@ -1107,13 +1104,13 @@ public class Orders extends AppCompatActivity {
                             break;
                     }
                 } else {
-                    holder.expiry.setText(str.substring(0, tikin) + " " + ampm);
+                    holder.expiry.setText(str.substring(0, minutesEnd) + " " + ampm);
                 }
             } catch (Exception e) {
 
                 holder.expiry.setText(orderRawData.getDateCreated());
             }
-            // The view named tradedQty is given the order quantity, and orderQry (949) is given
+            // The view named tradedQty is given the order quantity, and orderQry is given
             // the traded quantity. The bottom sheet shows traded / ordered.
             holder.tradedQty.setText("" + orderRawData.getOrderQty());
             holder.instrument.setText(orderRawData.getInstrument());
@@ -1175,7 +1172,7 @@ public class Orders extends AppCompatActivity {
                     LayoutInflater layoutInflater = LayoutInflater.from(getApplicationContext());
                     // The container is passed only for layout params; attachToRoot is false, and
                     // the view is attached by setContentView below.
-                    bottomSheetView = layoutInflater.inflate(R.layout.order_sheet, (ConstraintLayout) findViewById(R.id.sheetContainer), false);
+                    bottomSheetView = layoutInflater.inflate(R.layout.order_sheet, findViewById(R.id.sheetContainer), false);
                     bottomSheetDialog.setContentView(bottomSheetView);
                     bottomSheetDialog.show();
                     message = bottomSheetView.findViewById(R.id.message);
