@@ -862,27 +862,27 @@ public class OrderLogs extends AppCompatActivity {
         });
         tradeStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // A refused or failed update sets the switch back without this listener, so
                 // nothing more is sent.
                 final CompoundButton.OnCheckedChangeListener listener=this;
-                UpdateTradeStatus updateTradeStatus=new UpdateTradeStatus(b);
+                UpdateTradeStatus updateTradeStatus=new UpdateTradeStatus(isChecked);
                 userService.UpdateTradeStatus(updateTradeStatus).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
                     public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                         if(!response.isSuccessful()){
                             SingleToast.show(getApplicationContext(),"Unable to update trading status");
                             call.cancel();
-                            Tools.setCheckedQuietly(compoundButton, !b, listener);
+                            Tools.setCheckedQuietly(compoundButton, !isChecked, listener);
                         }
-                        else Ids.tradeStaus=b;
+                        else Ids.tradeStaus=isChecked;
                     }
 
                     @Override
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(),"Unable to update trading status");
                         call.cancel();
-                        Tools.setCheckedQuietly(compoundButton, !b, listener);
+                        Tools.setCheckedQuietly(compoundButton, !isChecked, listener);
                     }
                 });
             }

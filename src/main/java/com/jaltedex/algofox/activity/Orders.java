@@ -1352,24 +1352,24 @@ public class Orders extends AppCompatActivity {
     }
 
     /**
-     * msg is "Auto" or "Paper" and i is the toggle position that chose it. Pressing Yes updates
+     * mode is "Auto" or "Paper" and pos is the toggle position that chose it. Pressing Yes updates
      * firstModePosition and closes the drawer immediately, before the server answers; a refusal
      * or failure puts the previous position back.
      * Ids.tradeType changes only on a successful reply: 0 for Auto, 1 otherwise.
      */
-    void uploadMode(String msg, int i) {
+    void uploadMode(String mode, int pos) {
 
         new CFAlertDialog.Builder(this)
                 .setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT)
                 .setTitle("Are you sure?")
                 .setCancelable(false)
-                .setMessage("Change Application Mode to: " + msg)
+                .setMessage("Change Application Mode to: " + mode)
                 .addButton("Yes", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE,
                         CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
 
                             final int previous = firstModePosition;
-                            UpdateAppMode updateMode = new UpdateAppMode(msg);
-                            updateMode.setAppMode(msg);
+                            UpdateAppMode updateMode = new UpdateAppMode(mode);
+                            updateMode.setAppMode(mode);
                             userService.UpdateMode(updateMode).enqueue(new Callback<UpdateHeaderRessponse>() {
                                 @Override
                                 public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
@@ -1383,7 +1383,7 @@ public class Orders extends AppCompatActivity {
                                         return;
                                     }
 
-                                    if ("Auto".equals(msg)) {
+                                    if ("Auto".equals(mode)) {
                                         Ids.tradeType = 0;
                                     } else {
                                         Ids.tradeType = 1;
@@ -1400,7 +1400,7 @@ public class Orders extends AppCompatActivity {
                                 }
                             });
                             DashBoard.closeDrawer(drawerLayout);
-                            firstModePosition = i;
+                            firstModePosition = pos;
                             dialog.dismiss();
                         })
                 .addButton("NO", Color.WHITE, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE,
