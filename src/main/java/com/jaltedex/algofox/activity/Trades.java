@@ -204,62 +204,62 @@ public class Trades extends AppCompatActivity {
     }
 
     /**
-     * Every column except id goes back to state 1 and its neutral icon, so only one column sorts
-     * at a time. The clicked column keeps its state, so its handler advances from it. Setting
-     * scrollFlag makes the next list update animate and jump to the top.
+     * Every column except currentSelection goes back to state 1 and its neutral icon, so only one
+     * column sorts at a time. The clicked column keeps its state, so its handler advances from it.
+     * Setting scrollFlag makes the next list update animate and jump to the top.
      */
-    private void resetFilterIcons(int id) {
+    private void resetFilterIcons(int currentSelection) {
         scrollFlag = true;
         progressBar.setVisibility(View.VISIBLE);
-        if (id != 1) {
+        if (currentSelection != 1) {
             map.put(1, 1);
             symbolImg.setImageResource(R.drawable.inputicon);
         }
-        if (id != 2) {
+        if (currentSelection != 2) {
             map.put(2, 1);
             instrumentImg.setImageResource(R.drawable.instrumenticon);
         }
-        if (id != 3) {
+        if (currentSelection != 3) {
             map.put(3, 1);
             signalTypeImg.setImageResource(R.drawable.optionicon);
         }
-        if (id != 4) {
+        if (currentSelection != 4) {
             map.put(4, 1);
             orderTypeImg.setImageResource(R.drawable.order_icon);
         }
-        if (id != 5) {
+        if (currentSelection != 5) {
             map.put(5, 1);
             productTypeImg.setImageResource(R.drawable.prodicon);
         }
-        if (id != 6) {
+        if (currentSelection != 6) {
             map.put(6, 1);
             priceImg.setImageResource(R.drawable.strikeicon);
         }
-        if (id != 7) {
+        if (currentSelection != 7) {
             map.put(7, 1);
             orderQtyImg.setImageResource(R.drawable.quantityicon);
         }
-        if (id != 8) {
+        if (currentSelection != 8) {
             map.put(8, 1);
             tradedQtyImg.setImageResource(R.drawable.tradeicon);
         }
-        if (id != 9) {
+        if (currentSelection != 9) {
             map.put(9, 1);
             orderIdImg.setImageResource(R.drawable.orderidicon);
         }
-        if (id != 10) {
+        if (currentSelection != 10) {
             map.put(10, 1);
             statusImg.setImageResource(R.drawable.statusicon);
         }
-        if (id != 11) {
+        if (currentSelection != 11) {
             map.put(11, 1);
             strategyImg.setImageResource(R.drawable.strategyicon);
         }
-        if (id != 12) {
+        if (currentSelection != 12) {
             map.put(12, 1);
             dateCreatedImg.setImageResource(R.drawable.datecreatedicon);
         }
-        if (id != 13) {
+        if (currentSelection != 13) {
             map.put(13, 1);
             dateUpdatedImg.setImageResource(R.drawable.dateupdatedicon);
         }
@@ -683,7 +683,7 @@ public class Trades extends AppCompatActivity {
                 startActivity(new Intent(Trades.this, CalanderRangePicker.class));
                 // 25 matches no column, so every sort icon is reset and the list scrolls to the
                 // top on the next update.
-                resetFilterIcons(25); // matches no column, so every sort icon is reset
+                resetFilterIcons(25);
                 // Later filter picks use the default sort that calanderFilter applies, and no
                 // spinner shows until it fetches (Cancel fetches nothing).
                 sortColumn = "dateCreated";
@@ -698,13 +698,13 @@ public class Trades extends AppCompatActivity {
         symbolFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String data = ((OrderDropDownFilterData.RawData.FilterSymbols) symbolFilter.getAdapter().getItem(position)).getName();
+                String name = ((OrderDropDownFilterData.RawData.FilterSymbols) symbolFilter.getAdapter().getItem(position)).getName();
                 // The blank first entry clears the filter. A null symbol is sent rather than an
                 // empty string.
-                if (data.length() == 0) {
+                if (name.length() == 0) {
                     orderRequest.setSymbol(null);
                 } else {
-                    orderRequest.setSymbol(data);
+                    orderRequest.setSymbol(name);
                 }
                 progressBar.setVisibility(View.VISIBLE);
                 fetchData(sortColumn, sortAscending);
@@ -716,11 +716,11 @@ public class Trades extends AppCompatActivity {
         strategyFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String data = ((OrderDropDownFilterData.RawData.FilterStrategies) strategyFilter.getAdapter().getItem(position)).getName();
-                if (data.length() == 0) {
+                String name = ((OrderDropDownFilterData.RawData.FilterStrategies) strategyFilter.getAdapter().getItem(position)).getName();
+                if (name.length() == 0) {
                     orderRequest.setStrategy(null);
                 } else {
-                    orderRequest.setStrategy(data);
+                    orderRequest.setStrategy(name);
                 }
                 progressBar.setVisibility(View.VISIBLE);
                 fetchData(sortColumn, sortAscending);
@@ -777,8 +777,7 @@ public class Trades extends AppCompatActivity {
      * descending.
      */
     public static void calanderFilter() {
-        String address = TimeLists.printStart + " - " + TimeLists.printEnd;
-        calanderText.setText(address);
+        calanderText.setText(TimeLists.printStart + " - " + TimeLists.printEnd);
         orderRequest.setStartDate(TimeLists.startDate);
         orderRequest.setEndDate(TimeLists.endDate);
         progressBar.setVisibility(View.VISIBLE);
@@ -1206,17 +1205,17 @@ public class Trades extends AppCompatActivity {
      * The dialog cannot be dismissed by tapping outside, so every toggle change ends in Yes or No.
      * No puts the toggle back on firstModePosition. Yes accepts the new position at once.
      */
-    void uploadMode(final String tag, final int pos) {
+    void uploadMode(final String mode, final int pos) {
         new CFAlertDialog.Builder(this)
                 .setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT)
                 .setTitle("Are you sure?")
                 .setCancelable(false)
-                .setMessage("Change Application Mode to: " + tag)
+                .setMessage("Change Application Mode to: " + mode)
                 .addButton("Yes", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     final int previous = firstModePosition;
-                    UpdateAppMode updateAppMode = new UpdateAppMode(tag);
-                    updateAppMode.setAppMode(tag);
-                    // Ids.tradeType becomes 0 for "Auto" and 1 for any other tag. This happens
+                    UpdateAppMode updateAppMode = new UpdateAppMode(mode);
+                    updateAppMode.setAppMode(mode);
+                    // Ids.tradeType becomes 0 for "Auto" and 1 for any other mode. This happens
                     // only after a successful reply, while firstModePosition below is updated
                     // at once and put back, with the toggle, if the server refuses or fails.
                     userService.UpdateMode(updateAppMode).enqueue(new Callback<UpdateHeaderRessponse>() {
@@ -1228,7 +1227,7 @@ public class Trades extends AppCompatActivity {
                                 firstModePosition = previous;
                                 tradingType.setCheckedTogglePosition(previous);
                             } else {
-                                if ("Auto".equals(tag)) {
+                                if ("Auto".equals(mode)) {
                                     Ids.tradeType = 0;
                                 } else {
                                     Ids.tradeType = 1;
@@ -1341,18 +1340,18 @@ public class Trades extends AppCompatActivity {
         // the switch back without this listener, so nothing more is sent.
         tradeStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 final CompoundButton.OnCheckedChangeListener listener = this;
-                UpdateTradeStatus updateTradeStatus = new UpdateTradeStatus(b);
+                UpdateTradeStatus updateTradeStatus = new UpdateTradeStatus(isChecked);
                 userService.UpdateTradeStatus(updateTradeStatus).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
                     public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
                             call.cancel();
-                            Tools.setCheckedQuietly(compoundButton, !b, listener);
+                            Tools.setCheckedQuietly(compoundButton, !isChecked, listener);
                         } else {
-                            Ids.tradeStaus = b;
+                            Ids.tradeStaus = isChecked;
                         }
                     }
 
@@ -1360,7 +1359,7 @@ public class Trades extends AppCompatActivity {
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
                         call.cancel();
-                        Tools.setCheckedQuietly(compoundButton, !b, listener);
+                        Tools.setCheckedQuietly(compoundButton, !isChecked, listener);
                     }
                 });
             }
