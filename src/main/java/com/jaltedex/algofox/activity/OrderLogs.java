@@ -149,7 +149,7 @@ public class OrderLogs extends AppCompatActivity {
         fetchData("dateCreated",false);
         clicks();
         // filterdrawer must be assigned before initializeFilter looks up the sort icons inside it.
-        filterdrawer = (View) findViewById(R.id.filterDrawer);
+        filterdrawer = findViewById(R.id.filterDrawer);
         initializeFilter();
 
         // A touch on the list clears focus from both dropdowns. Returning false lets the
@@ -207,8 +207,7 @@ public class OrderLogs extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     public static void calanderFilter()
     {
-        String temp= TimeLists.printStart +" - "+TimeLists.printEnd;
-        calanderText.setText(temp);
+        calanderText.setText(TimeLists.printStart +" - "+TimeLists.printEnd);
         orderRequest.setStartDate(TimeLists.startDate);
         orderRequest.setEndDate(TimeLists.endDate);
         progressBar.setVisibility(View.VISIBLE);
@@ -238,12 +237,12 @@ public class OrderLogs extends AppCompatActivity {
         // are kept.
         symbolFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String signal=((OrderDropDownFilterData.RawData.FilterSymbols)symbolFilter.getAdapter().getItem(i)).getName();
-                if(signal.length()==0)
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                String name=((OrderDropDownFilterData.RawData.FilterSymbols)symbolFilter.getAdapter().getItem(position)).getName();
+                if(name.length()==0)
                     orderRequest.setSymbol(null);
                 else
-                    orderRequest.setSymbol(signal);
+                    orderRequest.setSymbol(name);
                 progressBar.setVisibility(View.VISIBLE);
                 fetchData(sortColumn, sortAscending);
             }
@@ -252,12 +251,12 @@ public class OrderLogs extends AppCompatActivity {
         // filter. The blank first entry clears it.
         strategyFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String strategy=((OrderDropDownFilterData.RawData.FilterStrategies)strategyFilter.getAdapter().getItem(i)).getName();
-                if(strategy.length()==0)
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                String name=((OrderDropDownFilterData.RawData.FilterStrategies)strategyFilter.getAdapter().getItem(position)).getName();
+                if(name.length()==0)
                     orderRequest.setStrategy(null);
                 else
-                    orderRequest.setStrategy(strategy);
+                    orderRequest.setStrategy(name);
                 progressBar.setVisibility(View.VISIBLE);
                 fetchData(sortColumn, sortAscending);
             }
@@ -270,8 +269,7 @@ public class OrderLogs extends AppCompatActivity {
         // Runs before printStart and printEnd are read on the next line. Its return value is not
         // used.
         TimeLists.getPrintableString();
-        String temp= TimeLists.printStart +" - "+TimeLists.printEnd;
-        calanderText.setText(temp);
+        calanderText.setText(TimeLists.printStart +" - "+TimeLists.printEnd);
 
         date=findViewById(R.id.calander);
         strategyFilter=findViewById(R.id.scripsFilter);
@@ -404,7 +402,7 @@ public class OrderLogs extends AppCompatActivity {
             card=itemView.findViewById(R.id.statusCard);
         }
     }
-    private static final String timeString="dateCreated";
+    private static final String defaultSortColumn="dateCreated";
     /**
      * Shows the order log rows and opens a detail sheet when a row's button is tapped.
      */
@@ -810,8 +808,7 @@ public class OrderLogs extends AppCompatActivity {
                         tradeStatus.setChecked(false);
                         Ids.tradeStaus=false;
                     }
-                    String temp=trade.getAppMode();
-                    switch (temp){
+                    switch (trade.getAppMode()){
                         // Only the exact string "Auto" selects position 0. Any other mode,
                         // including a different case, selects position 1.
                         case "Auto": firstModePosition=0; tradingType.setCheckedTogglePosition(0);break;
@@ -997,9 +994,9 @@ public class OrderLogs extends AppCompatActivity {
         resetFilterIcons(1);
         switch (map.get(1)) {
             case 3:
-                sortColumn = timeString;
+                sortColumn = defaultSortColumn;
                 sortAscending = false;
-                fetchData(timeString,sortAscending);
+                fetchData(defaultSortColumn,sortAscending);
                 id.setImageResource(R.drawable.orderidicon);
                 map.put(1,1);
                 break;
@@ -1044,9 +1041,9 @@ public class OrderLogs extends AppCompatActivity {
 
             case 3:
                 type.setImageResource(R.drawable.optionicon);
-                sortColumn = timeString;
+                sortColumn = defaultSortColumn;
                 sortAscending = false;
-                fetchData(timeString,sortAscending);
+                fetchData(defaultSortColumn,sortAscending);
                 map.put(2,1);
 
         }
@@ -1074,9 +1071,9 @@ public class OrderLogs extends AppCompatActivity {
 
             case 3:
                 symbol.setImageResource(R.drawable.inputicon);
-                sortColumn = timeString;
+                sortColumn = defaultSortColumn;
                 sortAscending = false;
-                fetchData(timeString,sortAscending);
+                fetchData(defaultSortColumn,sortAscending);
                 map.put(3,1);
 
         }
@@ -1103,9 +1100,9 @@ public class OrderLogs extends AppCompatActivity {
 
             case 3:
                 orderType.setImageResource(R.drawable.order_icon);
-                sortColumn = timeString;
+                sortColumn = defaultSortColumn;
                 sortAscending = false;
-                fetchData(timeString,sortAscending);
+                fetchData(defaultSortColumn,sortAscending);
                 map.put(4,1);
 
         }
@@ -1135,9 +1132,9 @@ public class OrderLogs extends AppCompatActivity {
 
             case 3:
                 tagPrice.setImageResource(R.drawable.price_tag);
-                sortColumn = timeString;
+                sortColumn = defaultSortColumn;
                 sortAscending = false;
-                fetchData(timeString,sortAscending);
+                fetchData(defaultSortColumn,sortAscending);
                 map.put(5,1);
 
         }
@@ -1164,9 +1161,9 @@ public class OrderLogs extends AppCompatActivity {
 
             case 3:
                 price.setImageResource(R.drawable.strikeicon);
-                sortColumn = timeString;
+                sortColumn = defaultSortColumn;
                 sortAscending = false;
-                fetchData(timeString,sortAscending);
+                fetchData(defaultSortColumn,sortAscending);
                 map.put(6,1);
 
         }
@@ -1196,9 +1193,9 @@ public class OrderLogs extends AppCompatActivity {
 
             case 3:
                 prodQty.setImageResource(R.drawable.quantityicon);
-                sortColumn = timeString;
+                sortColumn = defaultSortColumn;
                 sortAscending = false;
-                fetchData(timeString,sortAscending);
+                fetchData(defaultSortColumn,sortAscending);
                 map.put(7,1);
 
         }
@@ -1228,9 +1225,9 @@ public class OrderLogs extends AppCompatActivity {
 
             case 3:
                 instrument.setImageResource(R.drawable.instrumenticon);
-                sortColumn = timeString;
+                sortColumn = defaultSortColumn;
                 sortAscending = false;
-                fetchData(timeString,sortAscending);
+                fetchData(defaultSortColumn,sortAscending);
                 map.put(8,1);
 
         }
@@ -1257,9 +1254,9 @@ public class OrderLogs extends AppCompatActivity {
 
             case 3:
                 strategy.setImageResource(R.drawable.strategyicon);
-                sortColumn = timeString;
+                sortColumn = defaultSortColumn;
                 sortAscending = false;
-                fetchData(timeString,sortAscending);
+                fetchData(defaultSortColumn,sortAscending);
                 map.put(9,1);
 
         }
@@ -1286,9 +1283,9 @@ public class OrderLogs extends AppCompatActivity {
 
             case 3:
                 source.setImageResource(R.drawable.sourceicon);
-                sortColumn = timeString;
+                sortColumn = defaultSortColumn;
                 sortAscending = false;
-                fetchData(timeString,sortAscending);
+                fetchData(defaultSortColumn,sortAscending);
                 map.put(10,1);
 
         }
@@ -1318,9 +1315,9 @@ public class OrderLogs extends AppCompatActivity {
 
             case 3:
                 mode.setImageResource(R.drawable.modeicon);
-                sortColumn = timeString;
+                sortColumn = defaultSortColumn;
                 sortAscending = false;
-                fetchData(timeString,sortAscending);
+                fetchData(defaultSortColumn,sortAscending);
                 map.put(11,1);
 
         }
@@ -1347,9 +1344,9 @@ public class OrderLogs extends AppCompatActivity {
 
             case 3:
                 message.setImageResource(R.drawable.messageicon);
-                sortColumn = timeString;
+                sortColumn = defaultSortColumn;
                 sortAscending = false;
-                fetchData(timeString,sortAscending);
+                fetchData(defaultSortColumn,sortAscending);
                 map.put(12,1);
 
         }
@@ -1376,7 +1373,7 @@ public class OrderLogs extends AppCompatActivity {
 
             case 3:
                 dateCreated.setImageResource(R.drawable.datecreatedicon);
-                sortColumn = timeString;
+                sortColumn = defaultSortColumn;
                 sortAscending = false;
                 fetchData(sortColumn,sortAscending);
                 map.put(13,1);
