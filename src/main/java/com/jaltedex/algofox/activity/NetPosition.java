@@ -518,14 +518,14 @@ public class NetPosition extends AppCompatActivity {
 
     //filters of the drawer layout
     private void initializeFilter() {
-        one = (LinearLayout) filterdrawer.findViewById(R.id.first);
-        two = (LinearLayout) filterdrawer.findViewById(R.id.second);
-        three = (LinearLayout) filterdrawer.findViewById(R.id.third);
-        four = (LinearLayout) filterdrawer.findViewById(R.id.fourth);
-        five = (LinearLayout) filterdrawer.findViewById(R.id.fifth);
-        six = (LinearLayout) filterdrawer.findViewById(R.id.sixth);
-        seven = (LinearLayout) filterdrawer.findViewById(R.id.seventh);
-        eight = (LinearLayout) filterdrawer.findViewById(R.id.eighth);
+        one = filterdrawer.findViewById(R.id.first);
+        two = filterdrawer.findViewById(R.id.second);
+        three = filterdrawer.findViewById(R.id.third);
+        four = filterdrawer.findViewById(R.id.fourth);
+        five = filterdrawer.findViewById(R.id.fifth);
+        six = filterdrawer.findViewById(R.id.sixth);
+        seven = filterdrawer.findViewById(R.id.seventh);
+        eight = filterdrawer.findViewById(R.id.eighth);
 
         totalLongPos = filterdrawer.findViewById(R.id.totalLongPos);
         totalCover = filterdrawer.findViewById(R.id.totalCover);
@@ -676,7 +676,7 @@ public class NetPosition extends AppCompatActivity {
     //secondary call on ui init
     private void initSecondary() {
         TimeLists.getPrintableString();
-        strategyFilter = (MaterialAutoCompleteTextView) findViewById(R.id.scripsFilter);
+        strategyFilter = findViewById(R.id.scripsFilter);
         symbolFilter = findViewById(R.id.allstrategy);
         totalRecordsView = findViewById(R.id.totalActiveTrade);
         filter = findViewById(R.id.filter);
@@ -813,11 +813,11 @@ public class NetPosition extends AppCompatActivity {
     private void init() {
         transformationLayout = findViewById(R.id.transformationLayout);
         prodName = findViewById(R.id.prodName);
-        profileName = (TextView) findViewById(R.id.nameOfUser);
+        profileName = findViewById(R.id.nameOfUser);
         profileName.setText(Ids.profileName);
         drawerLayout = findViewById(R.id.drawer_layout);
-        tradingType = (ToggleSwitch) findViewById(R.id.tradingType);
-        tradeStatus = (SwitchMaterial) findViewById(R.id.tradingIsStarted);
+        tradingType = findViewById(R.id.tradingType);
+        tradeStatus = findViewById(R.id.tradingIsStarted);
         // The switch is set from the cached status before its listener is attached in
         // getTradeMainFunctions, so this does not send an update.
         tradeStatus.setChecked(Ids.tradeStaus);
@@ -827,7 +827,7 @@ public class NetPosition extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -859,9 +859,9 @@ public class NetPosition extends AppCompatActivity {
                 .setMessage("Change Application Mode to: " + newMode)
                 .addButton("Yes", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     final int previous = firstModePosition;
-                    UpdateAppMode appModeResponse = new UpdateAppMode(newMode);
-                    appModeResponse.setAppMode(newMode);
-                    userService.UpdateMode(appModeResponse).enqueue(new Callback<UpdateHeaderRessponse>() {
+                    UpdateAppMode updateAppMode = new UpdateAppMode(newMode);
+                    updateAppMode.setAppMode(newMode);
+                    userService.UpdateMode(updateAppMode).enqueue(new Callback<UpdateHeaderRessponse>() {
                         @Override
                         public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                             if (response.isSuccessful()) {
