@@ -29,7 +29,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -149,7 +148,6 @@ public class WatchList extends AppCompatActivity {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                boolean isTransformed = false;
                 if(search.hasFocus()){
                     search.clearFocus();
                     hideKeyboard(view);
@@ -161,7 +159,7 @@ public class WatchList extends AppCompatActivity {
                 else if(deleteLayout.isTransformed()){
                     return true;
                 }
-                return isTransformed;
+                return false;
 
             }
         });
@@ -170,18 +168,17 @@ public class WatchList extends AppCompatActivity {
         search.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                boolean isTransformed=false;
                 if(deleteLayout.isTransformed()){
                     return true;
                 }
-                return isTransformed;
+                return false;
             }
         });
         // Taking focus in search closes the add form, so typing and the form never overlap.
         search.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus){
                     if(transformationLayout.isTransformed())transformationLayout.finishTransform();
                 }
             }
@@ -197,7 +194,7 @@ public class WatchList extends AppCompatActivity {
                 // sortColumn, while the sort icons keep their state. searchText is stored so later sort
                 // taps filter by it.
                 if(progressBar.getVisibility()==View.GONE)progressBar.setVisibility(View.VISIBLE);
-                isFlag=true;
+                animFlag=true;
                 searchText=charSequence.toString();
                 fetchData("inputSymbol", searchText, false);
             }
@@ -252,18 +249,18 @@ public class WatchList extends AppCompatActivity {
     }
     private void initializeFilter() {
         inputImg=filterdrawer.findViewById(R.id.inputimg);
-        exchangeImg=filterdrawer.findViewById(R.id. exchangeImg);
-        instruImg=filterdrawer.findViewById(R.id. instruImg);
-        optionImg=filterdrawer.findViewById(R.id. optionImg);
-        strikeImg=filterdrawer.findViewById(R.id. strikeImg);
-        expiryImg=filterdrawer.findViewById(R.id. expiryImg);
-        entryImg=filterdrawer.findViewById(R.id. entryImg);
-        exitImg=filterdrawer.findViewById(R.id. exitImg);
-        quantityImg=filterdrawer.findViewById(R.id. quantityImg);
-        prodImg=filterdrawer.findViewById(R.id. prodImg);
-        maxProImg=filterdrawer.findViewById(R.id. maxProImg);
-        maxLossImg=filterdrawer.findViewById(R.id. maxLossImg);
-        strategyImg=filterdrawer.findViewById(R.id. strategyImg);
+        exchangeImg=filterdrawer.findViewById(R.id.exchangeImg);
+        instruImg=filterdrawer.findViewById(R.id.instruImg);
+        optionImg=filterdrawer.findViewById(R.id.optionImg);
+        strikeImg=filterdrawer.findViewById(R.id.strikeImg);
+        expiryImg=filterdrawer.findViewById(R.id.expiryImg);
+        entryImg=filterdrawer.findViewById(R.id.entryImg);
+        exitImg=filterdrawer.findViewById(R.id.exitImg);
+        quantityImg=filterdrawer.findViewById(R.id.quantityImg);
+        prodImg=filterdrawer.findViewById(R.id.prodImg);
+        maxProImg=filterdrawer.findViewById(R.id.maxProImg);
+        maxLossImg=filterdrawer.findViewById(R.id.maxLossImg);
+        strategyImg=filterdrawer.findViewById(R.id.strategyImg);
     }
 
     /**
@@ -291,7 +288,7 @@ public class WatchList extends AppCompatActivity {
                             try {
                                 // If the jump throws, it falls back to smoothScrollToPosition.
                                 recyclerView.getLayoutManager().scrollToPosition(0);
-                            } catch (Exception E) {
+                            } catch (Exception e) {
                                 recyclerView.smoothScrollToPosition(0);
                             }
                             scrollFlag = false;
@@ -363,11 +360,11 @@ public class WatchList extends AppCompatActivity {
     /**
      * Puts every column except position back to state 1 with its own icon, so only the tapped
      * column keeps its place in the sort cycle. Passing 0 matches no column and resets all 13. It
-     * also sets isFlag and shows the progress bar, so the next list update replays the layout
+     * also sets animFlag and shows the progress bar, so the next list update replays the layout
      * animation and the bar stays up until a response arrives.
      */
     private void resetFilterIcons(int position) {
-        isFlag=true;
+        animFlag=true;
         progressBar.setVisibility(View.VISIBLE);
         if (position != 1) {
             map.put(1, 1);
@@ -1133,11 +1130,11 @@ public class WatchList extends AppCompatActivity {
         fetchAddData();
         datePicker();
         resetEverything();
-        doFewOps();
-        operations();
+        setDropdownListeners();
+        setFormButtonListeners();
 
     }
-    private void doFewOps() {
+    private void setDropdownListeners() {
        instrument.setOnItemClickListener(new AdapterView.OnItemClickListener() {
            @Override
            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
@@ -1334,7 +1331,7 @@ public class WatchList extends AppCompatActivity {
             }
         });
     }
-    private void operations() {
+    private void setFormButtonListeners() {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1400,8 +1397,7 @@ public class WatchList extends AppCompatActivity {
                     // text. If parsing fails, the raw text is shown instead.
                     Date date=spf.parse(data.getExpiry());
                     SimpleDateFormat outputFormat=new SimpleDateFormat("MM/dd/yy");
-                    String newDate=outputFormat.format(date);
-                    expiry.setText(newDate);
+                    expiry.setText(outputFormat.format(date));
                 } catch (ParseException e) {
                     expiry.setText(data.getExpiry());
                     e.printStackTrace();
@@ -1424,8 +1420,7 @@ public class WatchList extends AppCompatActivity {
                 try {
                     Date date=spf.parse(data.getExpiry());
                     SimpleDateFormat outputFormat=new SimpleDateFormat("MM/dd/yy");
-                    String newDate=outputFormat.format(date);
-                    expiry.setText(newDate);
+                    expiry.setText(outputFormat.format(date));
                 } catch (ParseException e) {
                     expiry.setText(data.getExpiry());
                     e.printStackTrace();
@@ -1441,8 +1436,7 @@ public class WatchList extends AppCompatActivity {
                 try {
                     Date date=spf.parse(data.getExpiry());
                     SimpleDateFormat outputFormat=new SimpleDateFormat("MM/dd/yy");
-                    String newDate=outputFormat.format(date);
-                    expiry.setText(newDate);
+                    expiry.setText(outputFormat.format(date));
                 } catch (ParseException e) {
                     expiry.setText(data.getExpiry());
                     e.printStackTrace();
@@ -1463,8 +1457,7 @@ public class WatchList extends AppCompatActivity {
                 try {
                     Date date=spf.parse(data.getExpiry());
                     SimpleDateFormat outputFormat=new SimpleDateFormat("MM/dd/yy");
-                    String newDate=outputFormat.format(date);
-                    expiry.setText(newDate);
+                    expiry.setText(outputFormat.format(date));
                 } catch (ParseException e) {
                     expiry.setText(data.getExpiry());
                     e.printStackTrace();
@@ -1806,10 +1799,9 @@ public class WatchList extends AppCompatActivity {
      */
     final Calendar myCalendar = Calendar.getInstance();
     private void updateLabel() {
-        String myFormat = "MM/dd/yy";
         // Locale.US keeps digits and separators ASCII whatever the device locale. The pattern puts
         // the month before the day and uses a two-digit year.
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy", Locale.US);
         expiry.setText(sdf.format(myCalendar.getTime()));
     }
     private void datePicker() {
@@ -1864,44 +1856,44 @@ public class WatchList extends AppCompatActivity {
         if(data==null||getApplicationContext()==null)return;
         //SET instrumet type data
         List<WatchListDataInstrumentType> instrumentType=data.getInstrumentType();
-        ArrayAdapter<WatchListDataInstrumentType> adapter=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,instrumentType);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        instrument.setAdapter(adapter);
+        ArrayAdapter<WatchListDataInstrumentType> instrumentAdapter=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,instrumentType);
+        instrumentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        instrument.setAdapter(instrumentAdapter);
 
         //Set OptionType
         List<WatchListDataOptionType> optionType=data.getOptionType();
-        ArrayAdapter<WatchListDataOptionType> adapter1=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,optionType);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.optionType.setAdapter(adapter1);
+        ArrayAdapter<WatchListDataOptionType> optionTypeAdapter=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,optionType);
+        optionTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.optionType.setAdapter(optionTypeAdapter);
 
         List<WatchListDataVarQtyType> qtyTypeList=data.getVarQtyType();
-        ArrayAdapter<WatchListDataVarQtyType> adapter2=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,qtyTypeList);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        qtyType.setAdapter(adapter2);
+        ArrayAdapter<WatchListDataVarQtyType> qtyTypeAdapter=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,qtyTypeList);
+        qtyTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        qtyType.setAdapter(qtyTypeAdapter);
 
         //SET Add Entry
         List<WatchListDataEntryOrderType> entryOrderTypes=data.getEntryOrderType();
-        ArrayAdapter<WatchListDataEntryOrderType> adapter3=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,entryOrderTypes);
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        entryOrder.setAdapter(adapter3);
+        ArrayAdapter<WatchListDataEntryOrderType> entryOrderAdapter=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,entryOrderTypes);
+        entryOrderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        entryOrder.setAdapter(entryOrderAdapter);
 
        //SET EXIT ORDER
         List<WatchListDataExitOrderType> exitOrderTypes=data.getExitOrderType();
-        ArrayAdapter<WatchListDataExitOrderType> adapter4=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,exitOrderTypes);
-        adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        exitOrder.setAdapter(adapter4);
+        ArrayAdapter<WatchListDataExitOrderType> exitOrderAdapter=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,exitOrderTypes);
+        exitOrderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        exitOrder.setAdapter(exitOrderAdapter);
 
         //SET PROD TYPE
         List<WatchListDataProductType> productTypeList=data.getProductType();
-        ArrayAdapter<WatchListDataProductType> adapter5=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,productTypeList);
-        adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        prodType.setAdapter(adapter5);
+        ArrayAdapter<WatchListDataProductType> productTypeAdapter=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,productTypeList);
+        productTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        prodType.setAdapter(productTypeAdapter);
 
         //SET STRGETY TYPE
         List<WatchListDataStrategy> strategyList=data.getStrategy();
-        ArrayAdapter<WatchListDataStrategy> adapter6=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,strategyList);
-        adapter6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        strategy.setAdapter(adapter6);
+        ArrayAdapter<WatchListDataStrategy> strategyAdapter=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,strategyList);
+        strategyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        strategy.setAdapter(strategyAdapter);
     }
 
 
@@ -1931,7 +1923,7 @@ public class WatchList extends AppCompatActivity {
      * Set by a search or a sort reset, it lets the next updateData replay the layout animation
      * once.
      */
-    private boolean isFlag=true;
+    private boolean animFlag=true;
     List<GetExchangeSymbolMain.GetExchangeSymbol> exchangeData;
 
     private Adapter adapter;
@@ -2020,7 +2012,7 @@ public class WatchList extends AppCompatActivity {
     }
 
     /**
-     * Inner class that reads activity fields (recyclerView, isFlag, both panels) directly.
+     * Inner class that reads activity fields (recyclerView, animFlag, both panels) directly.
      */
     private class Adapter extends RecyclerView.Adapter<ViewHolder> {
         /**
@@ -2030,12 +2022,12 @@ public class WatchList extends AppCompatActivity {
         private BottomSheetDialog bottomSheetDialog;
         private View bottomSheetView;
         private List<WatchListData> data=new ArrayList<>();
-        private MaterialTextView t1,t2,t3,t4,t5,t6,t7,t8,t9,t10,t11,t12,t13;
+        private MaterialTextView sheetOptionType,sheetStrike,sheetInstrument,sheetExpiry,sheetEntryOrder,sheetExitOrder,sheetQuantity,sheetProdType,sheetMaxProfit,sheetMaxLoss,sheetStrategy,sheetInputSymbol,sheetExchangeSymbol;
         private SlideToActView buy,shot;
         private BuyOption buyOption;
         /**
          * The diff is computed against the old contents before they are replaced, then dispatched,
-         * so RecyclerView animates only the changed rows. isFlag makes the first update after a
+         * so RecyclerView animates only the changed rows. animFlag makes the first update after a
          * search or sort replay the layout animation once.
          */
         public void updateData(List<WatchListData> viewModels) {
@@ -2044,9 +2036,9 @@ public class WatchList extends AppCompatActivity {
             data.clear();
             data.addAll(viewModels);
             result.dispatchUpdatesTo(this);
-            if(isFlag){
+            if(animFlag){
                 recyclerView.scheduleLayoutAnimation();
-                isFlag=false;
+                animFlag=false;
             }
         }
 
@@ -2072,7 +2064,7 @@ public class WatchList extends AppCompatActivity {
                         bottomSheetDialog.cancel();
                     }
                     bottomSheetDialog=new BottomSheetDialog(WatchList.this,R.style.BottomSheetDialogTheme);
-                    bottomSheetView= LayoutInflater.from(WatchList.this.getApplicationContext()).inflate(R.layout.watchlist_sheet_datadef, (ConstraintLayout)findViewById(R.id.sheetContainer), false);
+                    bottomSheetView= LayoutInflater.from(WatchList.this.getApplicationContext()).inflate(R.layout.watchlist_sheet_datadef, findViewById(R.id.sheetContainer), false);
                     // Peek height is 600 px, applied with animation.
                     bottomSheetDialog.getBehavior().setPeekHeight(600, true);
                     bottomSheetDialog.setContentView(bottomSheetView);
@@ -2114,32 +2106,32 @@ public class WatchList extends AppCompatActivity {
         private void writeAllData(WatchListData d, View bottomSheetView) {
             buy=bottomSheetView.findViewById(R.id.buy);
             shot=bottomSheetView.findViewById(R.id.short__);
-            t1 = bottomSheetView.findViewById(R.id.optionType);t1.setText(d.getOptionType());
-            t2 =bottomSheetView.findViewById(R.id.strike);t2.setText(d.getStrikePrice());
-            t4 = bottomSheetView.findViewById(R.id.expiry);t4.setText(d.getExpiry());
-            t5 =bottomSheetView.findViewById(R.id.entryOrder);
-            t5.setText(d.getEntryOrderType());
-            t6 = bottomSheetView.findViewById(R.id.exitOrder);
-            t6.setText(d.getExitOrderType());
-            t7 =bottomSheetView.findViewById(R.id.quantity);
-            t7.setText(""+d.getQuantity());
-            t8 = bottomSheetView.findViewById(R.id.prodType);
-            t8.setText(d.getProductType());
-            t9 = bottomSheetView.findViewById(R.id.maxProfit);
-            t9.setText(""+d.getMaxProfit());
-            t10 = bottomSheetView.findViewById(R.id.maxLoss);
-            t10.setText(""+d.getMaxLoss());
-            t11 =bottomSheetView.findViewById(R.id.strategy);
-            t11.setText(d.getStrategy());
-            t12 =bottomSheetView.findViewById(R.id.inputSymbol);
-            t12.setText(d.getInputSymbol());
-            t13 =bottomSheetView.findViewById(R.id.exchangeSymbol);
-            t13.setText(d.getExchangeSymbol());
-            t3 = bottomSheetView.findViewById(R.id.instrument);t3.setText(d.getInstrumentType());
+            sheetOptionType = bottomSheetView.findViewById(R.id.optionType);sheetOptionType.setText(d.getOptionType());
+            sheetStrike =bottomSheetView.findViewById(R.id.strike);sheetStrike.setText(d.getStrikePrice());
+            sheetExpiry = bottomSheetView.findViewById(R.id.expiry);sheetExpiry.setText(d.getExpiry());
+            sheetEntryOrder =bottomSheetView.findViewById(R.id.entryOrder);
+            sheetEntryOrder.setText(d.getEntryOrderType());
+            sheetExitOrder = bottomSheetView.findViewById(R.id.exitOrder);
+            sheetExitOrder.setText(d.getExitOrderType());
+            sheetQuantity =bottomSheetView.findViewById(R.id.quantity);
+            sheetQuantity.setText(""+d.getQuantity());
+            sheetProdType = bottomSheetView.findViewById(R.id.prodType);
+            sheetProdType.setText(d.getProductType());
+            sheetMaxProfit = bottomSheetView.findViewById(R.id.maxProfit);
+            sheetMaxProfit.setText(""+d.getMaxProfit());
+            sheetMaxLoss = bottomSheetView.findViewById(R.id.maxLoss);
+            sheetMaxLoss.setText(""+d.getMaxLoss());
+            sheetStrategy =bottomSheetView.findViewById(R.id.strategy);
+            sheetStrategy.setText(d.getStrategy());
+            sheetInputSymbol =bottomSheetView.findViewById(R.id.inputSymbol);
+            sheetInputSymbol.setText(d.getInputSymbol());
+            sheetExchangeSymbol =bottomSheetView.findViewById(R.id.exchangeSymbol);
+            sheetExchangeSymbol.setText(d.getExchangeSymbol());
+            sheetInstrument = bottomSheetView.findViewById(R.id.instrument);sheetInstrument.setText(d.getInstrumentType());
             buy.setOnSlideCompleteListener(new SlideToActView.OnSlideCompleteListener() {
                 @Override
                 public void onSlideComplete(SlideToActView slideToActView) {
-                    butItem(d.getId());
+                    buyItem(d.getId());
                     // The sheet closes 500 ms later so the finished slide is seen. The request
                     // result may arrive after the sheet is gone.
                     handler.postDelayed(new Runnable() {
@@ -2197,7 +2189,7 @@ public class WatchList extends AppCompatActivity {
             });
         }
 
-        private void butItem(int id) {
+        private void buyItem(int id) {
             buyOption=new BuyOption("BUY",""+id,Ids.tradingKey);
             userService.BuyOption(buyOption).enqueue(new Callback<CreateWatchlistResponse>() {
                 @Override
