@@ -1143,7 +1143,7 @@ public class WatchList extends AppCompatActivity {
                    // from there. The switch below goes by the displayed text instead. Both assume
                    // the dropdown shows every item unfiltered and in list order. When data is
                    // null, no ID is stored and only the field states change.
-                   create.setInstrumentTypeID(((WatchListDataInstrumentType) data.getInstrumentType().get(position)).getId());
+                   create.setInstrumentTypeID(data.getInstrumentType().get(position).getId());
                }
                // Compares the item's displayed text. EQ clears and disables option, expiry and
                // strike and sets exchange 1. OPTIDX and OPTSTK enable all three with exchange 2.
@@ -1205,7 +1205,7 @@ public class WatchList extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 if(data!=null){
-                    create.setVarQtyTypeID(((WatchListDataVarQtyType) data.getVarQtyType().get(position)).getId());
+                    create.setVarQtyTypeID(data.getVarQtyType().get(position).getId());
                 }
                 // FIXED shows the quantity row. EXPOSURE and SL share the exposure and round-lot
                 // row and differ only by hint. NA hides both rows.
@@ -1243,7 +1243,7 @@ public class WatchList extends AppCompatActivity {
            @Override
            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                if(data!=null){
-                   create.setOptionTypeID(((WatchListDataOptionType) data.getOptionType().get(position)).getId());
+                   create.setOptionTypeID(data.getOptionType().get(position).getId());
                }
            }
        });
@@ -1251,7 +1251,7 @@ public class WatchList extends AppCompatActivity {
            @Override
            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                if(data!=null){
-                   create.setEntryOrderTypeID(((WatchListDataEntryOrderType) data.getEntryOrderType().get(position)).getId());
+                   create.setEntryOrderTypeID(data.getEntryOrderType().get(position).getId());
                }
            }
        });
@@ -1259,7 +1259,7 @@ public class WatchList extends AppCompatActivity {
            @Override
            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                if(data!=null){
-                   create.setExitOrderTypeID(((WatchListDataExitOrderType) data.getExitOrderType().get(position)).getId());
+                   create.setExitOrderTypeID(data.getExitOrderType().get(position).getId());
                }
            }
        });
@@ -1267,7 +1267,7 @@ public class WatchList extends AppCompatActivity {
            @Override
            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                if(data!=null){
-                    create.setProductTypeID(((WatchListDataProductType) data.getProductType().get(position)).getId());
+                    create.setProductTypeID(data.getProductType().get(position).getId());
                }
            }
        });
@@ -1275,7 +1275,7 @@ public class WatchList extends AppCompatActivity {
            @Override
            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                if(data!=null){
-                   create.setStrategyID(((WatchListDataStrategy) data.getStrategy().get(position)).getId());
+                   create.setStrategyID(data.getStrategy().get(position).getId());
                }
            }
        });
@@ -1367,7 +1367,7 @@ public class WatchList extends AppCompatActivity {
         // starting at 1. For example, InstrumentTypeID 3 reads index 2. An ID of 0, or one past
         // the end of the list, throws IndexOutOfBoundsException. The same rule applies to the
         // option, entry, exit and product type lookups below.
-        String instrumentName=((WatchListDataInstrumentType)data.getInstrumentType().get(data.getInstrumentTypeID()-1)).getName();
+        String instrumentName=data.getInstrumentType().get(data.getInstrumentTypeID()-1).getName();
         instrument.setText(instrumentName);
         switch (instrumentName){
             case "EQ":
@@ -1390,7 +1390,7 @@ public class WatchList extends AppCompatActivity {
                 create.setExchangeID(2);
                 // Option type uses the same ID-1 index rule, so a zero option type ID on an option
                 // instrument fails here.
-                optionType.setText(((WatchListDataOptionType)data.getOptionType().get(data.getOptionTypeID()-1)).getName());
+                optionType.setText(data.getOptionType().get(data.getOptionTypeID()-1).getName());
                 try {
                     // parse(String) reads yyyy-MM-dd from the start of the text and ignores
                     // anything after it. The field shows MM/dd/yy while create keeps the server
@@ -1432,7 +1432,7 @@ public class WatchList extends AppCompatActivity {
                 optionLayout.setEnabled(true);
                 expiryLayout.setEnabled(true);
                 strikeLayout.setEnabled(true);
-                optionType.setText(((WatchListDataOptionType)data.getOptionType().get(data.getOptionTypeID()-1)).getName());
+                optionType.setText(data.getOptionType().get(data.getOptionTypeID()-1).getName());
                 try {
                     Date date=spf.parse(data.getExpiry());
                     SimpleDateFormat outputFormat=new SimpleDateFormat("MM/dd/yy");
@@ -1469,11 +1469,11 @@ public class WatchList extends AppCompatActivity {
         }
         create.setInstrumentToken(data.getInstrumentToken());
         create.setEntryOrderTypeID(data.getEntryOrderTypeID());
-        entryOrder.setText(((WatchListDataEntryOrderType)data.getEntryOrderType().get(data.getEntryOrderTypeID()-1)).getName());
+        entryOrder.setText(data.getEntryOrderType().get(data.getEntryOrderTypeID()-1).getName());
         create.setExitOrderTypeID(data.getExitOrderTypeID());
-        exitOrder.setText(((WatchListDataExitOrderType)data.getExitOrderType().get(data.getExitOrderTypeID()-1)).getName());
+        exitOrder.setText(data.getExitOrderType().get(data.getExitOrderTypeID()-1).getName());
         create.setProductTypeID(data.getProductTypeID());
-        prodType.setText(((WatchListDataProductType)data.getProductType().get(data.getProductTypeID()-1)).getName());
+        prodType.setText(data.getProductType().get(data.getProductTypeID()-1).getName());
         create.setVarQtyTypeID(data.getVarQtyTypeID());
         // Quantity type IDs map as follows: 2 is FIXED, 3 is SL (value kept in VarQtyRisk) and 4
         // is EXPOSURE (value kept in VarQtyExposure). Any other ID shows NA with both quantity
