@@ -1,6 +1,7 @@
 package com.jaltedex.algofox.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -87,7 +88,7 @@ public class NetPosition extends AppCompatActivity {
     //views
     private TransformationLayout transformationLayout;
     private MaterialTextView totalBuy, totalShort, totalCover, totalSell, totalLongPos, totalShortPos, totalLongProfit, totalShortProfit;
-    private MaterialAutoCompleteTextView scripsfilter, strategyfilter;
+    private MaterialAutoCompleteTextView strategyFilter, symbolFilter;
     private static MaterialTextView totalRecordsView;
     ProgressBar progressBar;
     private static Context context;
@@ -133,11 +134,11 @@ public class NetPosition extends AppCompatActivity {
      */
     static int firstModePosition;
     /**
-     * yeild and yeildFlag hold the active sort. Refreshes after a filter change, square-off or
+     * sortColumn and sortAscending hold the active sort. Refreshes after a filter change, square-off or
      * sync reuse them. The default is dateCreated descending.
      */
-    String yeild = "dateCreated";
-    boolean yeildFlag = false;
+    String sortColumn = "dateCreated";
+    boolean sortAscending = false;
     ToggleSwitch tradingType;
     private List<PositionBookData.PositionBook> mainData = null;
     TextView profileName;
@@ -146,7 +147,7 @@ public class NetPosition extends AppCompatActivity {
      * Sort state per drawer column: 1 = default icon, 2 = ascending, 3 = descending. Keys: 1
      * symbol, 2 productType, 3 position, 4 upnl, 5 strategy, 6 dateCreated.
      */
-    private Map<Integer, Integer> map = new HashMap<Integer, Integer>() {
+    private Map<Integer, Integer> sortStates = new HashMap<Integer, Integer>() {
         {
             put(1, 1);
             put(2, 1);
@@ -230,11 +231,11 @@ public class NetPosition extends AppCompatActivity {
                 if (transformationLayout.isTransformed()) {
                     transformationLayout.finishTransform();
                 }
-                if (scripsfilter.hasFocus()) {
-                    scripsfilter.clearFocus();
+                if (strategyFilter.hasFocus()) {
+                    strategyFilter.clearFocus();
                 }
-                if (strategyfilter.hasFocus()) {
-                    strategyfilter.clearFocus();
+                if (symbolFilter.hasFocus()) {
+                    symbolFilter.clearFocus();
                 }
                 // Returns false so the list still scrolls and passes on touches after focus is
                 // cleared.
@@ -247,7 +248,7 @@ public class NetPosition extends AppCompatActivity {
         //fetching of data begins
         fetchData("dateCreated", false);
         getTradeMainFunctions();
-        fetchData(yeild, yeildFlag);
+        fetchData(sortColumn, sortAscending);
     }
 
     @Override
@@ -261,35 +262,35 @@ public class NetPosition extends AppCompatActivity {
     }
 
     private void clicks() {
-        strategyfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        symbolFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // strategyfilter is given the symbol list in fillScripts, so its adapter holds
+                // symbolFilter is given the symbol list in fillScripts, so its adapter holds
                 // the symbols the drop-down shows (narrowed by the typed text) and it sets the
                 // symbol filter.
-                String text = ((OrderDropDownFilterData.RawData.FilterSymbols) strategyfilter.getAdapter().getItem(position)).getName();
+                String text = ((OrderDropDownFilterData.RawData.FilterSymbols) symbolFilter.getAdapter().getItem(position)).getName();
                 // An empty name is the blank entry at index 0. Choosing it sends null, which
                 // removes that filter.
                 if (text.length() == 0) {
                     request.setSymbol(null);
                 } else
                     request.setSymbol(text);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
                 progressBar.setVisibility(View.VISIBLE);
             }
         });
-        scripsfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        strategyFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // scripsfilter is given the strategy list in fillStrategy, so its adapter holds
+                // strategyFilter is given the strategy list in fillStrategy, so its adapter holds
                 // the strategies the drop-down shows and it sets the strategy filter.
-                String text = ((OrderDropDownFilterData.RawData.FilterStrategies) scripsfilter.getAdapter().getItem(position)).getName();
+                String text = ((OrderDropDownFilterData.RawData.FilterStrategies) strategyFilter.getAdapter().getItem(position)).getName();
                 if (text.length() == 0) {
                     request.setStrategy(null);
                 } else
                     request.setStrategy(text);
                 progressBar.setVisibility(View.VISIBLE);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
             }
         });
     }
@@ -357,7 +358,7 @@ public class NetPosition extends AppCompatActivity {
                     // After a successful square-off the list is reloaded with the current sort and
                     // filters.
                     Snackbar.make(findViewById(R.id.drawer_layout), response.body().getMessage(), Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(NetPosition.this, R.color.green_600)).show();
-                    fetchData(yeild, yeildFlag);
+                    fetchData(sortColumn, sortAscending);
                 } else {
                     // error responses carry no parsed body
                     String message = response.body() != null ? response.body().getMessage() : "Something went wrong";
@@ -517,14 +518,14 @@ public class NetPosition extends AppCompatActivity {
 
     //filters of the drawer layout
     private void initializeFilter() {
-        one = (LinearLayout) filterdrawer.findViewById(R.id.first);
-        two = (LinearLayout) filterdrawer.findViewById(R.id.second);
-        three = (LinearLayout) filterdrawer.findViewById(R.id.third);
-        four = (LinearLayout) filterdrawer.findViewById(R.id.fourth);
-        five = (LinearLayout) filterdrawer.findViewById(R.id.fifth);
-        six = (LinearLayout) filterdrawer.findViewById(R.id.sixth);
-        seven = (LinearLayout) filterdrawer.findViewById(R.id.seventh);
-        eight = (LinearLayout) filterdrawer.findViewById(R.id.eighth);
+        one = filterdrawer.findViewById(R.id.first);
+        two = filterdrawer.findViewById(R.id.second);
+        three = filterdrawer.findViewById(R.id.third);
+        four = filterdrawer.findViewById(R.id.fourth);
+        five = filterdrawer.findViewById(R.id.fifth);
+        six = filterdrawer.findViewById(R.id.sixth);
+        seven = filterdrawer.findViewById(R.id.seventh);
+        eight = filterdrawer.findViewById(R.id.eighth);
 
         totalLongPos = filterdrawer.findViewById(R.id.totalLongPos);
         totalCover = filterdrawer.findViewById(R.id.totalCover);
@@ -675,8 +676,8 @@ public class NetPosition extends AppCompatActivity {
     //secondary call on ui init
     private void initSecondary() {
         TimeLists.getPrintableString();
-        scripsfilter = (MaterialAutoCompleteTextView) findViewById(R.id.scripsFilter);
-        strategyfilter = findViewById(R.id.allstrategy);
+        strategyFilter = findViewById(R.id.scripsFilter);
+        symbolFilter = findViewById(R.id.allstrategy);
         totalRecordsView = findViewById(R.id.totalActiveTrade);
         filter = findViewById(R.id.filter);
         recyclerView = findViewById(R.id.recyclerView);
@@ -694,8 +695,8 @@ public class NetPosition extends AppCompatActivity {
                     fillScripts(response.body().getData().getFilterSymbols());
                     fillStrategy(response.body().getData().getFilterStrategies());
                 } else {
-                    strategyfilter.setEnabled(false);
-                    scripsfilter.setEnabled(false);
+                    symbolFilter.setEnabled(false);
+                    strategyFilter.setEnabled(false);
                     call.cancel();
                 }
             }
@@ -714,7 +715,7 @@ public class NetPosition extends AppCompatActivity {
         strategies.add(0, new OrderDropDownFilterData.RawData.FilterStrategies(0, ""));
         ArrayAdapter<OrderDropDownFilterData.RawData.FilterStrategies> arrayAdapter = new ArrayAdapter<OrderDropDownFilterData.RawData.FilterStrategies>(getApplicationContext(), R.layout.dropdown_textview, strategies);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        scripsfilter.setAdapter(arrayAdapter);
+        strategyFilter.setAdapter(arrayAdapter);
     }
 
     private void fillScripts(List<OrderDropDownFilterData.RawData.FilterSymbols> symbols) {
@@ -724,7 +725,7 @@ public class NetPosition extends AppCompatActivity {
         symbols.add(0, new OrderDropDownFilterData.RawData.FilterSymbols(""));
         ArrayAdapter<OrderDropDownFilterData.RawData.FilterSymbols> arrayAdapter = new ArrayAdapter<OrderDropDownFilterData.RawData.FilterSymbols>(getApplicationContext(), R.layout.dropdown_textview, symbols);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        strategyfilter.setAdapter(arrayAdapter);
+        symbolFilter.setAdapter(arrayAdapter);
     }
 
     @Override
@@ -812,11 +813,11 @@ public class NetPosition extends AppCompatActivity {
     private void init() {
         transformationLayout = findViewById(R.id.transformationLayout);
         prodName = findViewById(R.id.prodName);
-        profileName = (TextView) findViewById(R.id.nameOfUser);
+        profileName = findViewById(R.id.nameOfUser);
         profileName.setText(Ids.profileName);
         drawerLayout = findViewById(R.id.drawer_layout);
-        tradingType = (ToggleSwitch) findViewById(R.id.tradingType);
-        tradeStatus = (SwitchMaterial) findViewById(R.id.tradingIsStarted);
+        tradingType = findViewById(R.id.tradingType);
+        tradeStatus = findViewById(R.id.tradingIsStarted);
         // The switch is set from the cached status before its listener is attached in
         // getTradeMainFunctions, so this does not send an update.
         tradeStatus.setChecked(Ids.tradeStaus);
@@ -826,7 +827,7 @@ public class NetPosition extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -856,11 +857,11 @@ public class NetPosition extends AppCompatActivity {
                 .setTitle("Are you sure?")
                 .setCancelable(false)
                 .setMessage("Change Application Mode to: " + newMode)
-                .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("Yes", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     final int previous = firstModePosition;
-                    UpdateAppMode appModeResponse = new UpdateAppMode(newMode);
-                    appModeResponse.setAppMode(newMode);
-                    userService.UpdateMode(appModeResponse).enqueue(new Callback<UpdateHeaderRessponse>() {
+                    UpdateAppMode updateAppMode = new UpdateAppMode(newMode);
+                    updateAppMode.setAppMode(newMode);
+                    userService.UpdateMode(updateAppMode).enqueue(new Callback<UpdateHeaderRessponse>() {
                         @Override
                         public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                             if (response.isSuccessful()) {
@@ -892,7 +893,7 @@ public class NetPosition extends AppCompatActivity {
                     firstModePosition = pos;
                     dialog.dismiss();
                 })
-                .addButton("NO", -1, -65536, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("NO", Color.WHITE, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     // Puts the toggle back to the last confirmed mode. The listener then sees the
                     // position equal firstModePosition and returns, so no second dialog opens.
                     tradingType.setCheckedTogglePosition(firstModePosition);
@@ -1020,27 +1021,27 @@ public class NetPosition extends AppCompatActivity {
         animFlag = true;
         progressBar.setVisibility(View.VISIBLE);
         if (row != 1) {
-            map.put(1, 1);
+            sortStates.put(1, 1);
             symbol.setImageResource(R.drawable.inputicon);
         }
         if (row != 2) {
-            map.put(2, 1);
+            sortStates.put(2, 1);
             product.setImageResource(R.drawable.prodicon);
         }
         if (row != 3) {
-            map.put(3, 1);
+            sortStates.put(3, 1);
             position.setImageResource(R.drawable.positionicon);
         }
         if (row != 4) {
-            map.put(4, 1);
+            sortStates.put(4, 1);
             unrealizedpnl.setImageResource(R.drawable.fluctuation);
         }
         if (row != 5) {
-            map.put(5, 1);
+            sortStates.put(5, 1);
             strategy.setImageResource(R.drawable.strategyicon);
         }
         if (row != 6) {
-            map.put(6, 1);
+            sortStates.put(6, 1);
             datecreated.setImageResource(R.drawable.datecreatedicon);
         }
     }
@@ -1050,27 +1051,27 @@ public class NetPosition extends AppCompatActivity {
         scrollFlag = true;
         // Each tap moves through three states. For example, three taps give symbol ascending, then
         // symbol descending, then back to dateCreated descending.
-        switch (map.get(1)) {
+        switch (sortStates.get(1)) {
             case 1:
-                yeild = "symbol";
-                yeildFlag = true;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "symbol";
+                sortAscending = true;
+                fetchData(sortColumn, sortAscending);
                 symbol.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(1, 2);
+                sortStates.put(1, 2);
                 break;
             case 2:
-                yeild = "symbol";
-                yeildFlag = false;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "symbol";
+                sortAscending = false;
+                fetchData(sortColumn, sortAscending);
                 symbol.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(1, 3);
+                sortStates.put(1, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "dateCreated";
+                sortAscending = false;
+                fetchData(sortColumn, sortAscending);
                 symbol.setImageResource(R.drawable.inputicon);
-                map.put(1, 1);
+                sortStates.put(1, 1);
                 break;
         }
     }
@@ -1078,27 +1079,27 @@ public class NetPosition extends AppCompatActivity {
     public void prodType(View view) {
         resetFilterIcons(2);
         scrollFlag = true;
-        switch (map.get(2)) {
+        switch (sortStates.get(2)) {
             case 1:
-                yeild = "productType";
-                yeildFlag = true;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "productType";
+                sortAscending = true;
+                fetchData(sortColumn, sortAscending);
                 product.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(2, 2);
+                sortStates.put(2, 2);
                 break;
             case 2:
-                yeild = "productType";
-                yeildFlag = false;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "productType";
+                sortAscending = false;
+                fetchData(sortColumn, sortAscending);
                 product.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(2, 3);
+                sortStates.put(2, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "dateCreated";
+                sortAscending = false;
+                fetchData(sortColumn, sortAscending);
                 product.setImageResource(R.drawable.prodicon);
-                map.put(2, 1);
+                sortStates.put(2, 1);
                 break;
         }
     }
@@ -1106,27 +1107,27 @@ public class NetPosition extends AppCompatActivity {
     public void position(View view) {
         resetFilterIcons(3);
         scrollFlag = true;
-        switch (map.get(3)) {
+        switch (sortStates.get(3)) {
             case 1:
-                yeild = "position";
-                yeildFlag = true;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "position";
+                sortAscending = true;
+                fetchData(sortColumn, sortAscending);
                 position.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(3, 2);
+                sortStates.put(3, 2);
                 break;
             case 2:
-                yeild = "position";
-                yeildFlag = false;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "position";
+                sortAscending = false;
+                fetchData(sortColumn, sortAscending);
                 position.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(3, 3);
+                sortStates.put(3, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "dateCreated";
+                sortAscending = false;
+                fetchData(sortColumn, sortAscending);
                 position.setImageResource(R.drawable.positionicon);
-                map.put(3, 1);
+                sortStates.put(3, 1);
                 break;
         }
     }
@@ -1134,27 +1135,27 @@ public class NetPosition extends AppCompatActivity {
     public void unrealized(View view) {
         resetFilterIcons(4);
         scrollFlag = true;
-        switch (map.get(4)) {
+        switch (sortStates.get(4)) {
             case 1:
-                yeild = "upnl";
-                yeildFlag = true;
+                sortColumn = "upnl";
+                sortAscending = true;
                 fetchData("upnl", true);
                 unrealizedpnl.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(4, 2);
+                sortStates.put(4, 2);
                 break;
             case 2:
-                yeild = "upnl";
-                yeildFlag = false;
+                sortColumn = "upnl";
+                sortAscending = false;
                 fetchData("upnl", false);
                 unrealizedpnl.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(4, 3);
+                sortStates.put(4, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 unrealizedpnl.setImageResource(R.drawable.fluctuation);
-                map.put(4, 1);
+                sortStates.put(4, 1);
                 break;
         }
     }
@@ -1162,27 +1163,27 @@ public class NetPosition extends AppCompatActivity {
     public void strategy(View view) {
         resetFilterIcons(5);
         scrollFlag = true;
-        switch (map.get(5)) {
+        switch (sortStates.get(5)) {
             case 1:
-                yeild = "strategy";
-                yeildFlag = true;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "strategy";
+                sortAscending = true;
+                fetchData(sortColumn, sortAscending);
                 strategy.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(5, 2);
+                sortStates.put(5, 2);
                 break;
             case 2:
-                yeild = "strategy";
-                yeildFlag = false;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "strategy";
+                sortAscending = false;
+                fetchData(sortColumn, sortAscending);
                 strategy.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(5, 3);
+                sortStates.put(5, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
-                fetchData(yeild, yeildFlag);
+                sortColumn = "dateCreated";
+                sortAscending = false;
+                fetchData(sortColumn, sortAscending);
                 strategy.setImageResource(R.drawable.strategyicon);
-                map.put(5, 1);
+                sortStates.put(5, 1);
                 break;
         }
     }
@@ -1192,27 +1193,27 @@ public class NetPosition extends AppCompatActivity {
         scrollFlag = true;
         // States 2 and 3 both sort dateCreated descending. State 3 only restores the default icon
         // so the cycle can start again.
-        switch (map.get(6)) {
+        switch (sortStates.get(6)) {
             case 1:
-                yeild = "dateCreated";
-                yeildFlag = true;
+                sortColumn = "dateCreated";
+                sortAscending = true;
                 fetchData("dateCreated", true);
                 datecreated.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(6, 2);
+                sortStates.put(6, 2);
                 break;
             case 2:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 datecreated.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(6, 3);
+                sortStates.put(6, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
                 datecreated.setImageResource(R.drawable.datecreatedicon);
-                map.put(6, 1);
+                sortStates.put(6, 1);
                 break;
         }
     }
@@ -1225,7 +1226,7 @@ public class NetPosition extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     Snackbar.make(findViewById(R.id.drawer_layout), "Position Synced", Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(NetPosition.this, R.color.green_600)).show();
                     // A successful sync reloads the list with the current sort and filters.
-                    fetchData(yeild, yeildFlag);
+                    fetchData(sortColumn, sortAscending);
                 } else {
                     Snackbar.make(findViewById(R.id.drawer_layout), "Position cannot be synced", Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(NetPosition.this, R.color.red_600)).show();
                     call.cancel();
@@ -1246,7 +1247,7 @@ public class NetPosition extends AppCompatActivity {
                 .setTitle("Confirm Deletion")
                 .setCancelable(false)
                 .setMessage("Are you sure you want to SquareOff All positions now?")
-                .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("Yes", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     progressBar.setVisibility(View.VISIBLE);
                     // Square-off of all positions is sent only after the Yes button. NO just
                     // closes the dialog.
@@ -1261,7 +1262,7 @@ public class NetPosition extends AppCompatActivity {
                             } else {
                                 // A success reply is assumed to carry a body with a message.
                                 Snackbar.make(findViewById(R.id.drawer_layout), response.body().getMessage(), Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(NetPosition.this, R.color.green_600)).show();
-                                fetchData(yeild, yeildFlag);
+                                fetchData(sortColumn, sortAscending);
                             }
                         }
 
@@ -1274,7 +1275,7 @@ public class NetPosition extends AppCompatActivity {
                     dialog.dismiss();
 
                 })
-                .addButton("NO", -1, -65536, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("NO", Color.WHITE, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     dialog.dismiss();
                 })
                 .show();

@@ -86,7 +86,7 @@ public class OrderLogs extends AppCompatActivity {
 
     private MaterialCardView date, filter;
     View filterdrawer;
-    private MaterialAutoCompleteTextView strategyfilter, scripsfilter;
+    private MaterialAutoCompleteTextView symbolFilter, strategyFilter;
     private static final String rec="Records: ";
     private static MaterialTextView calanderText,totalRecordsView;
     private static RecyclerView recyclerView;
@@ -97,8 +97,8 @@ public class OrderLogs extends AppCompatActivity {
      * Current sort column and direction. The dropdown handlers reuse them, so changing a filter
      * keeps the chosen sort.
      */
-    private String yeild="dateCreated";
-    private boolean yeildFlag=false;
+    private String sortColumn="dateCreated";
+    private boolean sortAscending=false;
 
     private SwitchMaterial tradeStatus;
     /**
@@ -149,7 +149,7 @@ public class OrderLogs extends AppCompatActivity {
         fetchData("dateCreated",false);
         clicks();
         // filterdrawer must be assigned before initializeFilter looks up the sort icons inside it.
-        filterdrawer = (View) findViewById(R.id.filterDrawer);
+        filterdrawer = findViewById(R.id.filterDrawer);
         initializeFilter();
 
         // A touch on the list clears focus from both dropdowns. Returning false lets the
@@ -157,12 +157,12 @@ public class OrderLogs extends AppCompatActivity {
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(scripsfilter.hasFocus())
+                if(strategyFilter.hasFocus())
                 {
-                    scripsfilter.clearFocus();
+                    strategyFilter.clearFocus();
                 }
-                if(strategyfilter.hasFocus())
-                    strategyfilter.clearFocus();
+                if(symbolFilter.hasFocus())
+                    symbolFilter.clearFocus();
                 return false;
             }
         });
@@ -175,7 +175,7 @@ public class OrderLogs extends AppCompatActivity {
         });
         getTradeMainFunctions();
 
-        fetchData(yeild, yeildFlag);
+        fetchData(sortColumn, sortAscending);
     }
 
     @Override
@@ -207,8 +207,7 @@ public class OrderLogs extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     public static void calanderFilter()
     {
-        String temp= TimeLists.printStart +" - "+TimeLists.printEnd;
-        calanderText.setText(temp);
+        calanderText.setText(TimeLists.printStart +" - "+TimeLists.printEnd);
         orderRequest.setStartDate(TimeLists.startDate);
         orderRequest.setEndDate(TimeLists.endDate);
         progressBar.setVisibility(View.VISIBLE);
@@ -227,39 +226,39 @@ public class OrderLogs extends AppCompatActivity {
                 resetFilterIcons(25);
                 // Later filter picks use the default sort that calanderFilter applies, and no
                 // spinner shows until it fetches (Cancel fetches nothing).
-                yeild="dateCreated";
-                yeildFlag=false;
+                sortColumn="dateCreated";
+                sortAscending=false;
                 progressBar.setVisibility(View.GONE);
             }
         });
-        // strategyfilter is filled with symbols in fillScripts, so a pick here sets the symbol
+        // symbolFilter is filled with symbols in fillScripts, so a pick here sets the symbol
         // filter. The pick is read from the adapter, whose entries are those the drop-down shows
         // (narrowed by the typed text). The blank first entry clears it to null. The current sort column and direction
         // are kept.
-        strategyfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        symbolFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String signal=((OrderDropDownFilterData.RawData.FilterSymbols)strategyfilter.getAdapter().getItem(i)).getName();
-                if(signal.length()==0)
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                String name=((OrderDropDownFilterData.RawData.FilterSymbols)symbolFilter.getAdapter().getItem(position)).getName();
+                if(name.length()==0)
                     orderRequest.setSymbol(null);
                 else
-                    orderRequest.setSymbol(signal);
+                    orderRequest.setSymbol(name);
                 progressBar.setVisibility(View.VISIBLE);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
             }
         });
-        // scripsfilter is filled with strategies in fillStrategy, so a pick here sets the strategy
+        // strategyFilter is filled with strategies in fillStrategy, so a pick here sets the strategy
         // filter. The blank first entry clears it.
-        scripsfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        strategyFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String strategy=((OrderDropDownFilterData.RawData.FilterStrategies)scripsfilter.getAdapter().getItem(i)).getName();
-                if(strategy.length()==0)
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                String name=((OrderDropDownFilterData.RawData.FilterStrategies)strategyFilter.getAdapter().getItem(position)).getName();
+                if(name.length()==0)
                     orderRequest.setStrategy(null);
                 else
-                    orderRequest.setStrategy(strategy);
+                    orderRequest.setStrategy(name);
                 progressBar.setVisibility(View.VISIBLE);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
             }
         });
 
@@ -270,12 +269,11 @@ public class OrderLogs extends AppCompatActivity {
         // Runs before printStart and printEnd are read on the next line. Its return value is not
         // used.
         TimeLists.getPrintableString();
-        String temp= TimeLists.printStart +" - "+TimeLists.printEnd;
-        calanderText.setText(temp);
+        calanderText.setText(TimeLists.printStart +" - "+TimeLists.printEnd);
 
         date=findViewById(R.id.calander);
-        scripsfilter=findViewById(R.id.scripsFilter);
-        strategyfilter=findViewById(R.id.allstrategy);
+        strategyFilter=findViewById(R.id.scripsFilter);
+        symbolFilter=findViewById(R.id.allstrategy);
         totalRecordsView=findViewById(R.id.filterText);
         filter=findViewById(R.id.filter);
         recyclerView=findViewById(R.id.recyclerView);
@@ -336,8 +334,8 @@ public class OrderLogs extends AppCompatActivity {
                     fillStrategy(response.body().getData().getFilterStrategies());
                 }
                 else {
-                    strategyfilter.setEnabled(false);
-                    scripsfilter.setEnabled(false);
+                    symbolFilter.setEnabled(false);
+                    strategyFilter.setEnabled(false);
                     call.cancel();
                 }
             }
@@ -360,7 +358,7 @@ public class OrderLogs extends AppCompatActivity {
         ArrayAdapter<OrderDropDownFilterData.RawData.FilterStrategies> adapter =
                 new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview, filterStrategies);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        scripsfilter.setAdapter(adapter);
+        strategyFilter.setAdapter(adapter);
     }
     /**
      * Same as fillStrategy, but for symbols. The blank entry at position 0 means "no symbol
@@ -373,7 +371,7 @@ public class OrderLogs extends AppCompatActivity {
         ArrayAdapter<OrderDropDownFilterData.RawData.FilterSymbols> adapter =
                 new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview, filterSymbols);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        strategyfilter.setAdapter(adapter);
+        symbolFilter.setAdapter(adapter);
     }
 
     /**
@@ -404,7 +402,7 @@ public class OrderLogs extends AppCompatActivity {
             card=itemView.findViewById(R.id.statusCard);
         }
     }
-    private static final String timeString="dateCreated";
+    private static final String defaultSortColumn="dateCreated";
     /**
      * Shows the order log rows and opens a detail sheet when a row's button is tapped.
      */
@@ -747,7 +745,7 @@ public class OrderLogs extends AppCompatActivity {
                 .setTitle("Are you sure?")
                 .setCancelable(false)
                 .setMessage("Change Application Mode to: "+mode)
-                .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialogInterface, i) -> {
+                .addButton("Yes", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialogInterface, i) -> {
                     final int previous=firstModePosition;
                     UpdateAppMode updateAppMode=new UpdateAppMode(mode);
                     updateAppMode.setAppMode(mode);
@@ -782,7 +780,7 @@ public class OrderLogs extends AppCompatActivity {
                     firstModePosition=pos;
                     dialogInterface.dismiss();
                 })
-                .addButton("NO", -1, -65536, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialogInterface, i) -> {
+                .addButton("NO", Color.WHITE, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialogInterface, i) -> {
                     // Puts the toggle back on the last confirmed position. The listener sees it
                     // equals firstModePosition and ignores it.
                     tradingType.setCheckedTogglePosition(firstModePosition);
@@ -810,8 +808,7 @@ public class OrderLogs extends AppCompatActivity {
                         tradeStatus.setChecked(false);
                         Ids.tradeStaus=false;
                     }
-                    String temp=trade.getAppMode();
-                    switch (temp){
+                    switch (trade.getAppMode()){
                         // Only the exact string "Auto" selects position 0. Any other mode,
                         // including a different case, selects position 1.
                         case "Auto": firstModePosition=0; tradingType.setCheckedTogglePosition(0);break;
@@ -862,27 +859,27 @@ public class OrderLogs extends AppCompatActivity {
         });
         tradeStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // A refused or failed update sets the switch back without this listener, so
                 // nothing more is sent.
                 final CompoundButton.OnCheckedChangeListener listener=this;
-                UpdateTradeStatus updateTradeStatus=new UpdateTradeStatus(b);
+                UpdateTradeStatus updateTradeStatus=new UpdateTradeStatus(isChecked);
                 userService.UpdateTradeStatus(updateTradeStatus).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
                     public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                         if(!response.isSuccessful()){
                             SingleToast.show(getApplicationContext(),"Unable to update trading status");
                             call.cancel();
-                            Tools.setCheckedQuietly(compoundButton, !b, listener);
+                            Tools.setCheckedQuietly(compoundButton, !isChecked, listener);
                         }
-                        else Ids.tradeStaus=b;
+                        else Ids.tradeStaus=isChecked;
                     }
 
                     @Override
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(),"Unable to update trading status");
                         call.cancel();
-                        Tools.setCheckedQuietly(compoundButton, !b, listener);
+                        Tools.setCheckedQuietly(compoundButton, !isChecked, listener);
                     }
                 });
             }
@@ -901,80 +898,80 @@ public class OrderLogs extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         if(number != 1)
         {
-            map.put(1,1);
+            sortStates.put(1,1);
             id.setImageResource(R.drawable.orderidicon);
         }
         if(number != 2)
         {
-            map.put(2,1);
+            sortStates.put(2,1);
             type.setImageResource(R.drawable.optionicon);
         }
         if(number != 3)
         {
-            map.put(3,1);
+            sortStates.put(3,1);
             symbol.setImageResource(R.drawable.inputicon);
         }
         if(number != 4)
         {
-            map.put(4,1);
+            sortStates.put(4,1);
             orderType.setImageResource(R.drawable.order_icon);
         }
         if(number != 5)
         {
-            map.put(5,1);
+            sortStates.put(5,1);
             tagPrice.setImageResource(R.drawable.price_tag);
         }
 
         if(number != 6)
         {
-            map.put(6,1);
+            sortStates.put(6,1);
             price.setImageResource(R.drawable.strikeicon);
         }
 
         if(number != 7)
         {
-            map.put(7,1);
+            sortStates.put(7,1);
             prodQty.setImageResource(R.drawable.quantityicon);
         }
 
         if(number != 8)
         {
-            map.put(8,1);
+            sortStates.put(8,1);
             instrument.setImageResource(R.drawable.instrumenticon);
         }
 
         if(number != 9)
         {
-            map.put(9,1);
+            sortStates.put(9,1);
             strategy.setImageResource(R.drawable.strategyicon);
         }
 
         if(number != 10)
         {
-            map.put(10,1);
+            sortStates.put(10,1);
             source.setImageResource(R.drawable.sourceicon);
         }
 
         if(number != 11)
         {
-            map.put(11,1);
+            sortStates.put(11,1);
             mode.setImageResource(R.drawable.modeicon);
         }
 
         if(number != 12)
         {
-            map.put(12,1);
+            sortStates.put(12,1);
             message.setImageResource(R.drawable.messageicon);
         }
 
         if(number != 13)
         {
-            map.put(13,1);
+            sortStates.put(13,1);
             dateCreated.setImageResource(R.drawable.datecreatedicon);
         }
     }
     // Sort state per filter column: 1 = default, 2 = ascending, 3 = descending
-    private Map<Integer,Integer> map = new HashMap<Integer,Integer>() {{
+    private Map<Integer,Integer> sortStates = new HashMap<Integer,Integer>() {{
         put(1,1);
         put(2,1);
         put(3,1);
@@ -995,29 +992,29 @@ public class OrderLogs extends AppCompatActivity {
      */
     public void id(View view) {
         resetFilterIcons(1);
-        switch (map.get(1)) {
+        switch (sortStates.get(1)) {
             case 3:
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
+                sortColumn = defaultSortColumn;
+                sortAscending = false;
+                fetchData(defaultSortColumn,sortAscending);
                 id.setImageResource(R.drawable.orderidicon);
-                map.put(1,1);
+                sortStates.put(1,1);
                 break;
 
             case 2:
-                yeild = "signalID";
-                yeildFlag = false;
-                fetchData("signalID",yeildFlag);
+                sortColumn = "signalID";
+                sortAscending = false;
+                fetchData("signalID",sortAscending);
                 id.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(1,3);
+                sortStates.put(1,3);
                 break;
 
             case 1:
-                yeild = "signalID";
-                yeildFlag = true;
-                fetchData("signalID",yeildFlag);
+                sortColumn = "signalID";
+                sortAscending = true;
+                fetchData("signalID",sortAscending);
                 id.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(1,2);
+                sortStates.put(1,2);
 
         }
 
@@ -1025,29 +1022,29 @@ public class OrderLogs extends AppCompatActivity {
 
     public void type(View view) {
         resetFilterIcons(2);
-        switch (map.get(2)) {
+        switch (sortStates.get(2)) {
             case 1:
-                yeild = "type";
-                yeildFlag = true;
-                fetchData("type",yeildFlag);
+                sortColumn = "type";
+                sortAscending = true;
+                fetchData("type",sortAscending);
                 type.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(2,2);
+                sortStates.put(2,2);
                 break;
 
             case 2:
-                yeild = "type";
-                yeildFlag = false;
-                fetchData("type",yeildFlag);
+                sortColumn = "type";
+                sortAscending = false;
+                fetchData("type",sortAscending);
                 type.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(2,3);
+                sortStates.put(2,3);
                 break;
 
             case 3:
                 type.setImageResource(R.drawable.optionicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
-                map.put(2,1);
+                sortColumn = defaultSortColumn;
+                sortAscending = false;
+                fetchData(defaultSortColumn,sortAscending);
+                sortStates.put(2,1);
 
         }
 
@@ -1055,58 +1052,58 @@ public class OrderLogs extends AppCompatActivity {
 
     public void inputSymbol(View view) {
         resetFilterIcons(3);
-        switch (map.get(3)) {
+        switch (sortStates.get(3)) {
             case 1:
-                yeild = "symbol";
-                yeildFlag = true;
-                fetchData("symbol",yeildFlag);
+                sortColumn = "symbol";
+                sortAscending = true;
+                fetchData("symbol",sortAscending);
                 symbol.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(3,2);
+                sortStates.put(3,2);
                 break;
 
             case 2:
-                yeild = "symbol";
-                yeildFlag = false;
-                fetchData("symbol",yeildFlag);
+                sortColumn = "symbol";
+                sortAscending = false;
+                fetchData("symbol",sortAscending);
                 symbol.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(3,3);
+                sortStates.put(3,3);
                 break;
 
             case 3:
                 symbol.setImageResource(R.drawable.inputicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
-                map.put(3,1);
+                sortColumn = defaultSortColumn;
+                sortAscending = false;
+                fetchData(defaultSortColumn,sortAscending);
+                sortStates.put(3,1);
 
         }
     }
 
     public void orderType(View view) {
         resetFilterIcons(4);
-        switch (map.get(4)) {
+        switch (sortStates.get(4)) {
             case 1:
-                yeild = "orderType";
-                yeildFlag = true;
-                fetchData("orderType",yeildFlag);
+                sortColumn = "orderType";
+                sortAscending = true;
+                fetchData("orderType",sortAscending);
                 orderType.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(4,2);
+                sortStates.put(4,2);
                 break;
 
             case 2:
-                yeild = "orderType";
-                yeildFlag = false;
-                fetchData("orderType",yeildFlag);
+                sortColumn = "orderType";
+                sortAscending = false;
+                fetchData("orderType",sortAscending);
                 orderType.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(4,3);
+                sortStates.put(4,3);
                 break;
 
             case 3:
                 orderType.setImageResource(R.drawable.order_icon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
-                map.put(4,1);
+                sortColumn = defaultSortColumn;
+                sortAscending = false;
+                fetchData(defaultSortColumn,sortAscending);
+                sortStates.put(4,1);
 
         }
     }
@@ -1116,58 +1113,58 @@ public class OrderLogs extends AppCompatActivity {
      */
     public void priceTag(View view) {
         resetFilterIcons(5);
-        switch (map.get(5)) {
+        switch (sortStates.get(5)) {
             case 1:
-                yeild = "trigPrice";
-                yeildFlag = true;
-                fetchData("trigPrice",yeildFlag);
+                sortColumn = "trigPrice";
+                sortAscending = true;
+                fetchData("trigPrice",sortAscending);
                 tagPrice.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(5,2);
+                sortStates.put(5,2);
                 break;
 
             case 2:
-                yeild = "trigPrice";
-                yeildFlag = false;
-                fetchData("trigPrice",yeildFlag);
+                sortColumn = "trigPrice";
+                sortAscending = false;
+                fetchData("trigPrice",sortAscending);
                 tagPrice.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(5,3);
+                sortStates.put(5,3);
                 break;
 
             case 3:
                 tagPrice.setImageResource(R.drawable.price_tag);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
-                map.put(5,1);
+                sortColumn = defaultSortColumn;
+                sortAscending = false;
+                fetchData(defaultSortColumn,sortAscending);
+                sortStates.put(5,1);
 
         }
     }
 
     public void price(View view) {
         resetFilterIcons(6);
-        switch (map.get(6)) {
+        switch (sortStates.get(6)) {
             case 1:
-                yeild = "price";
-                yeildFlag = true;
-                fetchData("price",yeildFlag);
+                sortColumn = "price";
+                sortAscending = true;
+                fetchData("price",sortAscending);
                 price.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(6,2);
+                sortStates.put(6,2);
                 break;
 
             case 2:
-                yeild = "price";
-                yeildFlag = false;
-                fetchData("price",yeildFlag);
+                sortColumn = "price";
+                sortAscending = false;
+                fetchData("price",sortAscending);
                 price.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(6,3);
+                sortStates.put(6,3);
                 break;
 
             case 3:
                 price.setImageResource(R.drawable.strikeicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
-                map.put(6,1);
+                sortColumn = defaultSortColumn;
+                sortAscending = false;
+                fetchData(defaultSortColumn,sortAscending);
+                sortStates.put(6,1);
 
         }
     }
@@ -1177,29 +1174,29 @@ public class OrderLogs extends AppCompatActivity {
      */
     public void prodQty(View view) {
         resetFilterIcons(7);
-        switch (map.get(7)) {
+        switch (sortStates.get(7)) {
             case 1:
-                yeild = "qty";
-                yeildFlag = true;
-                fetchData("qty",yeildFlag);
+                sortColumn = "qty";
+                sortAscending = true;
+                fetchData("qty",sortAscending);
                 prodQty.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(7,2);
+                sortStates.put(7,2);
                 break;
 
             case 2:
-                yeild = "qty";
-                yeildFlag = false;
-                fetchData("qty",yeildFlag);
+                sortColumn = "qty";
+                sortAscending = false;
+                fetchData("qty",sortAscending);
                 prodQty.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(7,3);
+                sortStates.put(7,3);
                 break;
 
             case 3:
                 prodQty.setImageResource(R.drawable.quantityicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
-                map.put(7,1);
+                sortColumn = defaultSortColumn;
+                sortAscending = false;
+                fetchData(defaultSortColumn,sortAscending);
+                sortStates.put(7,1);
 
         }
     }
@@ -1209,87 +1206,87 @@ public class OrderLogs extends AppCompatActivity {
      */
     public void instrument(View view) {
         resetFilterIcons(8);
-        switch (map.get(8)) {
+        switch (sortStates.get(8)) {
             case 1:
-                yeild = "instrumentName";
-                yeildFlag = true;
-                fetchData("instrumentName",yeildFlag);
+                sortColumn = "instrumentName";
+                sortAscending = true;
+                fetchData("instrumentName",sortAscending);
                 instrument.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(8,2);
+                sortStates.put(8,2);
                 break;
 
             case 2:
-                yeild = "instrumentName";
-                yeildFlag = false;
-                fetchData("instrumentName",yeildFlag);
+                sortColumn = "instrumentName";
+                sortAscending = false;
+                fetchData("instrumentName",sortAscending);
                 instrument.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(8,3);
+                sortStates.put(8,3);
                 break;
 
             case 3:
                 instrument.setImageResource(R.drawable.instrumenticon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
-                map.put(8,1);
+                sortColumn = defaultSortColumn;
+                sortAscending = false;
+                fetchData(defaultSortColumn,sortAscending);
+                sortStates.put(8,1);
 
         }
     }
 
     public void strategy(View view) {
         resetFilterIcons(9);
-        switch (map.get(9)) {
+        switch (sortStates.get(9)) {
             case 1:
-                yeild = "strategy";
-                yeildFlag = true;
-                fetchData("strategy",yeildFlag);
+                sortColumn = "strategy";
+                sortAscending = true;
+                fetchData("strategy",sortAscending);
                 strategy.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(9,2);
+                sortStates.put(9,2);
                 break;
 
             case 2:
-                yeild = "strategy";
-                yeildFlag = false;
-                fetchData("strategy",yeildFlag);
+                sortColumn = "strategy";
+                sortAscending = false;
+                fetchData("strategy",sortAscending);
                 strategy.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(9,3);
+                sortStates.put(9,3);
                 break;
 
             case 3:
                 strategy.setImageResource(R.drawable.strategyicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
-                map.put(9,1);
+                sortColumn = defaultSortColumn;
+                sortAscending = false;
+                fetchData(defaultSortColumn,sortAscending);
+                sortStates.put(9,1);
 
         }
     }
 
     public void source(View view) {
         resetFilterIcons(10);
-        switch (map.get(10)) {
+        switch (sortStates.get(10)) {
             case 1:
-                yeild = "source";
-                yeildFlag = true;
-                fetchData("source",yeildFlag);
+                sortColumn = "source";
+                sortAscending = true;
+                fetchData("source",sortAscending);
                 source.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(10,2);
+                sortStates.put(10,2);
                 break;
 
             case 2:
-                yeild = "source";
-                yeildFlag = false;
-                fetchData("source",yeildFlag);
+                sortColumn = "source";
+                sortAscending = false;
+                fetchData("source",sortAscending);
                 source.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(10,3);
+                sortStates.put(10,3);
                 break;
 
             case 3:
                 source.setImageResource(R.drawable.sourceicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
-                map.put(10,1);
+                sortColumn = defaultSortColumn;
+                sortAscending = false;
+                fetchData(defaultSortColumn,sortAscending);
+                sortStates.put(10,1);
 
         }
     }
@@ -1299,87 +1296,87 @@ public class OrderLogs extends AppCompatActivity {
      */
     public void mode(View view) {
         resetFilterIcons(11);
-        switch (map.get(11)) {
+        switch (sortStates.get(11)) {
             case 1:
-                yeild = "processed";
-                yeildFlag = true;
-                fetchData("processed",yeildFlag);
+                sortColumn = "processed";
+                sortAscending = true;
+                fetchData("processed",sortAscending);
                 mode.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(11,2);
+                sortStates.put(11,2);
                 break;
 
             case 2:
-                yeild = "processed";
-                yeildFlag = false;
-                fetchData("processed",yeildFlag);
+                sortColumn = "processed";
+                sortAscending = false;
+                fetchData("processed",sortAscending);
                 mode.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(11,3);
+                sortStates.put(11,3);
                 break;
 
             case 3:
                 mode.setImageResource(R.drawable.modeicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
-                map.put(11,1);
+                sortColumn = defaultSortColumn;
+                sortAscending = false;
+                fetchData(defaultSortColumn,sortAscending);
+                sortStates.put(11,1);
 
         }
     }
 
     public void message(View view) {
         resetFilterIcons(12);
-        switch (map.get(12)) {
+        switch (sortStates.get(12)) {
             case 1:
-                yeild = "message";
-                yeildFlag = true;
-                fetchData("message",yeildFlag);
+                sortColumn = "message";
+                sortAscending = true;
+                fetchData("message",sortAscending);
                 message.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(12,2);
+                sortStates.put(12,2);
                 break;
 
             case 2:
-                yeild = "message";
-                yeildFlag = false;
-                fetchData("message",yeildFlag);
+                sortColumn = "message";
+                sortAscending = false;
+                fetchData("message",sortAscending);
                 message.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(12,3);
+                sortStates.put(12,3);
                 break;
 
             case 3:
                 message.setImageResource(R.drawable.messageicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(timeString,yeildFlag);
-                map.put(12,1);
+                sortColumn = defaultSortColumn;
+                sortAscending = false;
+                fetchData(defaultSortColumn,sortAscending);
+                sortStates.put(12,1);
 
         }
     }
 
     public void dateCreated(View view) {
         resetFilterIcons(13);
-        switch (map.get(13)) {
+        switch (sortStates.get(13)) {
             case 1:
-                yeild = "dateCreated";
-                yeildFlag = true;
-                fetchData("dateCreated",yeildFlag);
+                sortColumn = "dateCreated";
+                sortAscending = true;
+                fetchData("dateCreated",sortAscending);
                 dateCreated.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(13,2);
+                sortStates.put(13,2);
                 break;
 
             case 2:
-                yeild = "dateCreated";
-                yeildFlag = false;
-                fetchData("dateCreated",yeildFlag);
+                sortColumn = "dateCreated";
+                sortAscending = false;
+                fetchData("dateCreated",sortAscending);
                 dateCreated.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(13,3);
+                sortStates.put(13,3);
                 break;
 
             case 3:
                 dateCreated.setImageResource(R.drawable.datecreatedicon);
-                yeild = timeString;
-                yeildFlag = false;
-                fetchData(yeild,yeildFlag);
-                map.put(13,1);
+                sortColumn = defaultSortColumn;
+                sortAscending = false;
+                fetchData(sortColumn,sortAscending);
+                sortStates.put(13,1);
 
         }
 

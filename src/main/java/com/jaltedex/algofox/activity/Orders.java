@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -23,7 +24,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -95,19 +95,19 @@ public class Orders extends AppCompatActivity {
     ToggleSwitch tradingType;
     private static View pageNotFound;
     private MaterialCardView date, filter;
-    private MaterialAutoCompleteTextView strategyfilter, statusfilter, scripsfilter;
+    private MaterialAutoCompleteTextView symbolFilter, statusfilter, strategyFilter;
     private static MaterialTextView totalRecordsView;
     /**
      * Last chosen sort column and direction. Filter and dropdown changes reuse them, so a new
      * filter keeps the current order instead of falling back to the default.
      */
-    private String yeild = "dateCreated";
-    private boolean yeildFlag = false;
+    private String sortColumn = "dateCreated";
+    private boolean sortAscending = false;
     private static ClipboardManager clipboard;
-    private ImageView strikeImg, entryImg, exitImg, expiryImg, quantityImg, instruImg, prodImg, maxLossImg,
-            maxProImg, optionImg, exchangeImg, inputImg, strategyImg;
+    private ImageView productTypeImg, orderQtyImg, tradedQtyImg, priceImg, orderIdImg, signalTypeImg, statusImg,
+            dateCreatedImg, strategyImg, orderTypeImg, instrumentImg, symbolImg, dateUpdatedImg;
     // Sort state per column: 1 = unsorted, 2 = ascending, 3 = descending
-    private Map<Integer, Integer> map = new HashMap<Integer, Integer>() {{
+    private Map<Integer, Integer> sortStates = new HashMap<Integer, Integer>() {{
         // Keys 1 to 13 are the currentSelection numbers that the column handlers pass to
         // resetFilterIcons, in the order the handlers are declared.
         put(1, 1);
@@ -134,7 +134,7 @@ public class Orders extends AppCompatActivity {
     private static final int pageNumber = 1;
     List<OrderDropDownFilterData.RawData.FilterStrategies> filterStrategies = new ArrayList<>();
     List<OrderDropDownFilterData.RawData.FilterSymbols> filterSymbols = new ArrayList<>();
-    private static final List<String> stat = new ArrayList<String>() {{
+    private static final List<String> statuses = new ArrayList<String>() {{
         // The blank first entry means "no status filter"; picking it sets the status to null in
         // the request.
         add("");
@@ -192,7 +192,7 @@ public class Orders extends AppCompatActivity {
         clicks();
         // Must be assigned before initializeFilter, which looks up all the sort icons inside this
         // drawer.
-        filterdrawer = (findViewById(R.id.filterDrawer));
+        filterdrawer = findViewById(R.id.filterDrawer);
 
         initializeFilter();
 
@@ -201,11 +201,11 @@ public class Orders extends AppCompatActivity {
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (scripsfilter.hasFocus()) {
-                    scripsfilter.clearFocus();
+                if (strategyFilter.hasFocus()) {
+                    strategyFilter.clearFocus();
                 }
-                if (strategyfilter.hasFocus()) {
-                    strategyfilter.clearFocus();
+                if (symbolFilter.hasFocus()) {
+                    symbolFilter.clearFocus();
                 }
 
                 if (statusfilter.hasFocus()) {
@@ -225,9 +225,9 @@ public class Orders extends AppCompatActivity {
 
         getTradeMainFunctions();
 
-        // Sorts by whatever yeild and yeildFlag hold, which at this point are still dateCreated
+        // Sorts by whatever sortColumn and sortAscending hold, which at this point are still dateCreated
         // descending.
-        fetchData(yeild, yeildFlag);
+        fetchData(sortColumn, sortAscending);
 
     }
 
@@ -237,24 +237,25 @@ public class Orders extends AppCompatActivity {
     }
 
     /**
-     * The field names do not follow the view IDs: exchangeImg is the instruImg view, instruImg is
-     * optionImg, and so on. Each handler sets icons on the field bound to its own column's view,
-     * so any change must keep these pairs together.
+     * Each field is named by the column it sorts, and the view IDs do not follow those names:
+     * instrumentImg is the instruImg view, signalTypeImg is optionImg, and so on. Each handler sets
+     * icons on the field bound to its own column's view, so any change must keep these pairs
+     * together.
      */
     private void initializeFilter() {
-        inputImg = filterdrawer.findViewById(R.id.inputimg);
-        exchangeImg = filterdrawer.findViewById(R.id.instruImg);
-        instruImg = filterdrawer.findViewById(R.id.optionImg);
-        optionImg = filterdrawer.findViewById(R.id.exchangeImg);
-        strikeImg = filterdrawer.findViewById(R.id.prodImg);
-        expiryImg = filterdrawer.findViewById(R.id.strikeImg);
-        entryImg = filterdrawer.findViewById(R.id.quantityImg);
-        exitImg = filterdrawer.findViewById(R.id.expiryImg);
-        quantityImg = filterdrawer.findViewById(R.id.entryImg);
-        prodImg = filterdrawer.findViewById(R.id.exitImg);
-        maxProImg = filterdrawer.findViewById(R.id.strategyImg);
-        maxLossImg = filterdrawer.findViewById(R.id.maxProImg);
-        strategyImg = filterdrawer.findViewById(R.id.maxLossImg);
+        symbolImg = filterdrawer.findViewById(R.id.inputimg);
+        instrumentImg = filterdrawer.findViewById(R.id.instruImg);
+        signalTypeImg = filterdrawer.findViewById(R.id.optionImg);
+        orderTypeImg = filterdrawer.findViewById(R.id.exchangeImg);
+        productTypeImg = filterdrawer.findViewById(R.id.prodImg);
+        priceImg = filterdrawer.findViewById(R.id.strikeImg);
+        orderQtyImg = filterdrawer.findViewById(R.id.quantityImg);
+        tradedQtyImg = filterdrawer.findViewById(R.id.expiryImg);
+        orderIdImg = filterdrawer.findViewById(R.id.entryImg);
+        statusImg = filterdrawer.findViewById(R.id.exitImg);
+        strategyImg = filterdrawer.findViewById(R.id.strategyImg);
+        dateCreatedImg = filterdrawer.findViewById(R.id.maxProImg);
+        dateUpdatedImg = filterdrawer.findViewById(R.id.maxLossImg);
 
     }
 
@@ -268,58 +269,58 @@ public class Orders extends AppCompatActivity {
         scrollFlag = true;
         progressBar.setVisibility(View.VISIBLE);
         if (currentSelection != 1) {
-            map.put(1, 1);
-            inputImg.setImageResource(R.drawable.inputicon);
+            sortStates.put(1, 1);
+            symbolImg.setImageResource(R.drawable.inputicon);
         }
         if (currentSelection != 2) {
-            map.put(2, 1);
-            exchangeImg.setImageResource(R.drawable.instrumenticon);
+            sortStates.put(2, 1);
+            instrumentImg.setImageResource(R.drawable.instrumenticon);
         }
         if (currentSelection != 3) {
-            map.put(3, 1);
-            instruImg.setImageResource(R.drawable.optionicon);
+            sortStates.put(3, 1);
+            signalTypeImg.setImageResource(R.drawable.optionicon);
         }
         if (currentSelection != 4) {
-            map.put(4, 1);
-            optionImg.setImageResource(R.drawable.order_icon);
+            sortStates.put(4, 1);
+            orderTypeImg.setImageResource(R.drawable.order_icon);
         }
         if (currentSelection != 5) {
-            map.put(5, 1);
-            strikeImg.setImageResource(R.drawable.prodicon);
+            sortStates.put(5, 1);
+            productTypeImg.setImageResource(R.drawable.prodicon);
         }
         if (currentSelection != 6) {
-            map.put(6, 1);
-            expiryImg.setImageResource(R.drawable.strikeicon);
+            sortStates.put(6, 1);
+            priceImg.setImageResource(R.drawable.strikeicon);
         }
         if (currentSelection != 7) {
-            map.put(7, 1);
-            entryImg.setImageResource(R.drawable.quantityicon);
+            sortStates.put(7, 1);
+            orderQtyImg.setImageResource(R.drawable.quantityicon);
         }
 
         if (currentSelection != 8) {
-            map.put(8, 1);
-            exitImg.setImageResource(R.drawable.tradeicon);
+            sortStates.put(8, 1);
+            tradedQtyImg.setImageResource(R.drawable.tradeicon);
         }
 
         if (currentSelection != 9) {
-            map.put(9, 1);
-            quantityImg.setImageResource(R.drawable.orderidicon);
+            sortStates.put(9, 1);
+            orderIdImg.setImageResource(R.drawable.orderidicon);
         }
         if (currentSelection != 10) {
-            map.put(10, 1);
-            prodImg.setImageResource(R.drawable.statusicon);
+            sortStates.put(10, 1);
+            statusImg.setImageResource(R.drawable.statusicon);
         }
         if (currentSelection != 11) {
-            map.put(11, 1);
-            maxProImg.setImageResource(R.drawable.strategyicon);
+            sortStates.put(11, 1);
+            strategyImg.setImageResource(R.drawable.strategyicon);
         }
         if (currentSelection != 12) {
-            map.put(12, 1);
-            maxLossImg.setImageResource(R.drawable.datecreatedicon);
+            sortStates.put(12, 1);
+            dateCreatedImg.setImageResource(R.drawable.datecreatedicon);
         }
         if (currentSelection != 13) {
-            map.put(13, 1);
-            strategyImg.setImageResource(R.drawable.dateupdatedicon);
+            sortStates.put(13, 1);
+            dateUpdatedImg.setImageResource(R.drawable.dateupdatedicon);
         }
     }
 
@@ -331,59 +332,59 @@ public class Orders extends AppCompatActivity {
      */
     public void inputSymbol(View view) {
         resetFilterIcons(1);
-        // Every key from 1 to 13 is present in map, so unboxing here never meets null.
-        switch (map.get(1)) {
+        // Every key from 1 to 13 is present in sortStates, so unboxing here never meets null.
+        switch (sortStates.get(1)) {
             case 1:
-                yeild = "symbol";
-                yeildFlag = true;
+                sortColumn = "symbol";
+                sortAscending = true;
                 fetchData("symbol", true);
-                inputImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(1, 2);
+                symbolImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(1, 2);
                 break;
             case 2:
-                yeild = "symbol";
-                yeildFlag = false;
+                sortColumn = "symbol";
+                sortAscending = false;
                 fetchData("symbol", false);
-                inputImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(1, 3);
+                symbolImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(1, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                inputImg.setImageResource(R.drawable.inputicon);
-                map.put(1, 1);
+                symbolImg.setImageResource(R.drawable.inputicon);
+                sortStates.put(1, 1);
                 break;
         }
     }
 
     /**
-     * Column 2 sorts on "instrument" and uses exchangeImg.
+     * Column 2 sorts on "instrument" and uses instrumentImg.
      */
     public void instrument(View view) {
         resetFilterIcons(2);
-        switch (map.get(2)) {
+        switch (sortStates.get(2)) {
             case 1:
-                yeild = "instrument";
-                yeildFlag = true;
+                sortColumn = "instrument";
+                sortAscending = true;
                 fetchData("instrument", true);
-                exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                instrumentImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
 
-                map.put(2, 2);
+                sortStates.put(2, 2);
                 break;
             case 2:
-                yeild = "instrument";
-                yeildFlag = false;
+                sortColumn = "instrument";
+                sortAscending = false;
                 fetchData("instrument", false);
-                exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(2, 3);
+                instrumentImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(2, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                exchangeImg.setImageResource(R.drawable.instrumenticon);
-                map.put(2, 1);
+                instrumentImg.setImageResource(R.drawable.instrumenticon);
+                sortStates.put(2, 1);
                 break;
         }
     }
@@ -394,28 +395,28 @@ public class Orders extends AppCompatActivity {
      */
     public void optionType(View view) {
         resetFilterIcons(3);
-        switch (map.get(3)) {
+        switch (sortStates.get(3)) {
             case 1:
-                yeild = "signalType";
-                yeildFlag = true;
+                sortColumn = "signalType";
+                sortAscending = true;
                 fetchData("signalType", true);
-                instruImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                signalTypeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
 
-                map.put(3, 2);
+                sortStates.put(3, 2);
                 break;
             case 2:
-                yeild = "signalType";
-                yeildFlag = false;
+                sortColumn = "signalType";
+                sortAscending = false;
                 fetchData("signalType", false);
-                instruImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(3, 3);
+                signalTypeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(3, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                instruImg.setImageResource(R.drawable.optionicon);
-                map.put(3, 1);
+                signalTypeImg.setImageResource(R.drawable.optionicon);
+                sortStates.put(3, 1);
                 break;
         }
     }
@@ -425,27 +426,27 @@ public class Orders extends AppCompatActivity {
      */
     public void exchange(View view) {
         resetFilterIcons(4);
-        switch (map.get(4)) {
+        switch (sortStates.get(4)) {
             case 1:
-                yeild = "orderType";
-                yeildFlag = true;
+                sortColumn = "orderType";
+                sortAscending = true;
                 fetchData("orderType", true);
-                optionImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(4, 2);
+                orderTypeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(4, 2);
                 break;
             case 2:
-                yeild = "orderType";
-                yeildFlag = false;
+                sortColumn = "orderType";
+                sortAscending = false;
                 fetchData("orderType", false);
-                optionImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(4, 3);
+                orderTypeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(4, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                optionImg.setImageResource(R.drawable.order_icon);
-                map.put(4, 1);
+                orderTypeImg.setImageResource(R.drawable.order_icon);
+                sortStates.put(4, 1);
                 break;
         }
     }
@@ -455,27 +456,27 @@ public class Orders extends AppCompatActivity {
      */
     public void prodType(View view) {
         resetFilterIcons(5);
-        switch (map.get(5)) {
+        switch (sortStates.get(5)) {
             case 1:
-                yeild = "productType";
-                yeildFlag = true;
+                sortColumn = "productType";
+                sortAscending = true;
                 fetchData("productType", true);
-                strikeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(5, 2);
+                productTypeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(5, 2);
                 break;
             case 2:
-                yeild = "productType";
-                yeildFlag = false;
+                sortColumn = "productType";
+                sortAscending = false;
                 fetchData("productType", false);
-                strikeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(5, 3);
+                productTypeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(5, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                strikeImg.setImageResource(R.drawable.prodicon);
-                map.put(5, 1);
+                productTypeImg.setImageResource(R.drawable.prodicon);
+                sortStates.put(5, 1);
                 break;
         }
     }
@@ -485,27 +486,27 @@ public class Orders extends AppCompatActivity {
      */
     public void strikeprice(View view) {
         resetFilterIcons(6);
-        switch (map.get(6)) {
+        switch (sortStates.get(6)) {
             case 1:
-                yeild = "price";
-                yeildFlag = true;
+                sortColumn = "price";
+                sortAscending = true;
                 fetchData("price", true);
-                expiryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(6, 2);
+                priceImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(6, 2);
                 break;
             case 2:
-                yeild = "price";
-                yeildFlag = false;
+                sortColumn = "price";
+                sortAscending = false;
                 fetchData("price", false);
-                expiryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(6, 3);
+                priceImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(6, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                expiryImg.setImageResource(R.drawable.strikeicon);
-                map.put(6, 1);
+                priceImg.setImageResource(R.drawable.strikeicon);
+                sortStates.put(6, 1);
                 break;
         }
     }
@@ -515,29 +516,29 @@ public class Orders extends AppCompatActivity {
      */
     public void quantity(View view) {
         resetFilterIcons(7);
-        switch (map.get(7)) {
+        switch (sortStates.get(7)) {
 
             case 1:
-                yeild = "orderQty";
-                yeildFlag = true;
+                sortColumn = "orderQty";
+                sortAscending = true;
                 fetchData("orderQty", true);
-                entryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                orderQtyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
 
-                map.put(7, 2);
+                sortStates.put(7, 2);
                 break;
             case 2:
-                yeild = "orderQty";
-                yeildFlag = false;
+                sortColumn = "orderQty";
+                sortAscending = false;
                 fetchData("orderQty", false);
-                entryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(7, 3);
+                orderQtyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(7, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                entryImg.setImageResource(R.drawable.quantityicon);
-                map.put(7, 1);
+                orderQtyImg.setImageResource(R.drawable.quantityicon);
+                sortStates.put(7, 1);
                 break;
         }
     }
@@ -547,28 +548,28 @@ public class Orders extends AppCompatActivity {
      */
     public void expiry(View view) {
         resetFilterIcons(8);
-        switch (map.get(8)) {
+        switch (sortStates.get(8)) {
             case 1:
-                yeild = "tradedQty";
-                yeildFlag = true;
+                sortColumn = "tradedQty";
+                sortAscending = true;
                 fetchData("tradedQty", true);
-                exitImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                tradedQtyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
 
-                map.put(8, 2);
+                sortStates.put(8, 2);
                 break;
             case 2:
-                yeild = "tradedQty";
-                yeildFlag = false;
+                sortColumn = "tradedQty";
+                sortAscending = false;
                 fetchData("tradedQty", false);
-                exitImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(8, 3);
+                tradedQtyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(8, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                exitImg.setImageResource(R.drawable.tradeicon);
-                map.put(8, 1);
+                tradedQtyImg.setImageResource(R.drawable.tradeicon);
+                sortStates.put(8, 1);
                 break;
         }
     }
@@ -578,27 +579,27 @@ public class Orders extends AppCompatActivity {
      */
     public void entryOrder(View view) {
         resetFilterIcons(9);
-        switch (map.get(9)) {
+        switch (sortStates.get(9)) {
             case 1:
-                yeild = "orderID";
-                yeildFlag = true;
+                sortColumn = "orderID";
+                sortAscending = true;
                 fetchData("orderID", true);
-                quantityImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(9, 2);
+                orderIdImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(9, 2);
                 break;
             case 2:
-                yeild = "orderID";
-                yeildFlag = false;
+                sortColumn = "orderID";
+                sortAscending = false;
                 fetchData("orderID", false);
-                quantityImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(9, 3);
+                orderIdImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(9, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                quantityImg.setImageResource(R.drawable.orderidicon);
-                map.put(9, 1);
+                orderIdImg.setImageResource(R.drawable.orderidicon);
+                sortStates.put(9, 1);
                 break;
         }
     }
@@ -608,27 +609,27 @@ public class Orders extends AppCompatActivity {
      */
     public void exitOrder(View view) {
         resetFilterIcons(10);
-        switch (map.get(10)) {
+        switch (sortStates.get(10)) {
             case 1:
-                yeild = "status";
-                yeildFlag = true;
+                sortColumn = "status";
+                sortAscending = true;
                 fetchData("status", true);
-                prodImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(10, 2);
+                statusImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(10, 2);
                 break;
             case 2:
-                yeild = "status";
-                yeildFlag = false;
+                sortColumn = "status";
+                sortAscending = false;
                 fetchData("status", false);
-                prodImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(10, 3);
+                statusImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(10, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                prodImg.setImageResource(R.drawable.statusicon);
-                map.put(10, 1);
+                statusImg.setImageResource(R.drawable.statusicon);
+                sortStates.put(10, 1);
                 break;
         }
     }
@@ -638,27 +639,27 @@ public class Orders extends AppCompatActivity {
      */
     public void strategy(View view) {
         resetFilterIcons(11);
-        switch (map.get(11)) {
+        switch (sortStates.get(11)) {
             case 1:
-                yeild = "strategy";
-                yeildFlag = true;
+                sortColumn = "strategy";
+                sortAscending = true;
                 fetchData("strategy", true);
-                maxProImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(11, 2);
+                strategyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(11, 2);
                 break;
             case 2:
-                yeild = "strategy";
-                yeildFlag = false;
+                sortColumn = "strategy";
+                sortAscending = false;
                 fetchData("strategy", false);
-                maxProImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(11, 3);
+                strategyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(11, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                maxProImg.setImageResource(R.drawable.strategyicon);
-                map.put(11, 1);
+                strategyImg.setImageResource(R.drawable.strategyicon);
+                sortStates.put(11, 1);
                 break;
         }
     }
@@ -669,27 +670,27 @@ public class Orders extends AppCompatActivity {
      */
     public void maxProfit(View view) {
         resetFilterIcons(12);
-        switch (map.get(12)) {
+        switch (sortStates.get(12)) {
             case 1:
-                yeild = "dateCreated";
-                yeildFlag = true;
+                sortColumn = "dateCreated";
+                sortAscending = true;
                 fetchData("dateCreated", true);
-                maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(12, 2);
+                dateCreatedImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(12, 2);
                 break;
             case 2:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(12, 3);
+                dateCreatedImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(12, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                maxLossImg.setImageResource(R.drawable.datecreatedicon);
-                map.put(12, 1);
+                dateCreatedImg.setImageResource(R.drawable.datecreatedicon);
+                sortStates.put(12, 1);
                 break;
         }
     }
@@ -699,27 +700,27 @@ public class Orders extends AppCompatActivity {
      */
     public void maxLoss(View view) {
         resetFilterIcons(13);
-        switch (map.get(13)) {
+        switch (sortStates.get(13)) {
             case 1:
-                yeild = "dateUpdated";
-                yeildFlag = true;
+                sortColumn = "dateUpdated";
+                sortAscending = true;
                 fetchData("dateUpdated", true);
-                strategyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(13, 2);
+                dateUpdatedImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(13, 2);
                 break;
             case 2:
-                yeild = "dateUpdated";
-                yeildFlag = false;
+                sortColumn = "dateUpdated";
+                sortAscending = false;
                 fetchData("dateUpdated", false);
-                strategyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(13, 3);
+                dateUpdatedImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(13, 3);
                 break;
             case 3:
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                strategyImg.setImageResource(R.drawable.dateupdatedicon);
-                map.put(13, 1);
+                dateUpdatedImg.setImageResource(R.drawable.dateupdatedicon);
+                sortStates.put(13, 1);
                 break;
         }
     }
@@ -734,9 +735,7 @@ public class Orders extends AppCompatActivity {
      * they go into the request.
      */
     public static void calanderFilter() {
-        String printstring = TimeLists.printStart + " - " + TimeLists.printEnd;
-
-        calanderText.setText(printstring);
+        calanderText.setText(TimeLists.printStart + " - " + TimeLists.printEnd);
         orderRequest.setStartDate(TimeLists.startDate.trim());
         orderRequest.setEndDate(TimeLists.endDate.trim());
         progressBar.setVisibility(View.VISIBLE);
@@ -757,19 +756,19 @@ public class Orders extends AppCompatActivity {
                 resetFilterIcons(25);
                 // Later filter picks use the default sort that calanderFilter applies, and no
                 // spinner shows until it fetches (Cancel fetches nothing).
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 progressBar.setVisibility(View.GONE);
             }
         });
 
-        // strategyfilter holds the symbol list that fillScripts gives it, so this listener sets
+        // symbolFilter holds the symbol list that fillScripts gives it, so this listener sets
         // the symbol filter. Position indexes the adapter's entries as the drop-down shows them
         // (narrowed by the typed text), and the blank entry clears the filter.
-        strategyfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        symbolFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String name = ((OrderDropDownFilterData.RawData.FilterSymbols) strategyfilter.getAdapter().getItem(position)).getName();
+                String name = ((OrderDropDownFilterData.RawData.FilterSymbols) symbolFilter.getAdapter().getItem(position)).getName();
 
                 if (name.length() == 0) {
                     orderRequest.setSymbol(null);
@@ -777,16 +776,16 @@ public class Orders extends AppCompatActivity {
                     orderRequest.setSymbol(name);
                 }
                 progressBar.setVisibility(View.VISIBLE);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
             }
         });
 
-        // scripsfilter holds the strategy list that fillStrategy gives it, so this listener sets
+        // strategyFilter holds the strategy list that fillStrategy gives it, so this listener sets
         // the strategy filter. Its blank entry at 0 clears the filter.
-        scripsfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        strategyFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String name = ((OrderDropDownFilterData.RawData.FilterStrategies) scripsfilter.getAdapter().getItem(position)).getName();
+                String name = ((OrderDropDownFilterData.RawData.FilterStrategies) strategyFilter.getAdapter().getItem(position)).getName();
 
                 if (name.length() == 0) {
                     orderRequest.setStrategy(null);
@@ -794,7 +793,7 @@ public class Orders extends AppCompatActivity {
                     orderRequest.setStrategy(name);
                 }
                 progressBar.setVisibility(View.VISIBLE);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
             }
         });
 
@@ -811,7 +810,7 @@ public class Orders extends AppCompatActivity {
                     orderRequest.setStatus(name);
                 }
                 progressBar.setVisibility(View.VISIBLE);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
             }
         });
 
@@ -822,9 +821,9 @@ public class Orders extends AppCompatActivity {
         TimeLists.getPrintableString();
         calanderText.setText(TimeLists.printStart + " - " + TimeLists.printEnd);
         date = findViewById(R.id.calander);
-        scripsfilter = findViewById(R.id.scripsFilter);
+        strategyFilter = findViewById(R.id.scripsFilter);
         statusfilter = findViewById(R.id.allstatusfilter);
-        strategyfilter = findViewById(R.id.allstrategy);
+        symbolFilter = findViewById(R.id.allstrategy);
         totalRecordsView = findViewById(R.id.filterText);
         filter = findViewById(R.id.filter);
         recyclerView = findViewById(R.id.recyclerView);
@@ -833,10 +832,10 @@ public class Orders extends AppCompatActivity {
         pageNotFound = findViewById(R.id.nothingFound);
 
         // ArrayAdapter shows each item's toString(); a blank entry appears as an empty row.
-        ArrayAdapter<String> Adapter = new ArrayAdapter<>(getApplicationContext(),
-                R.layout.dropdown_textview, stat);
-        Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        statusfilter.setAdapter(Adapter);
+        ArrayAdapter<String> statusAdapter = new ArrayAdapter<>(getApplicationContext(),
+                R.layout.dropdown_textview, statuses);
+        statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        statusfilter.setAdapter(statusAdapter);
 
         getDropDownData();
 
@@ -853,8 +852,8 @@ public class Orders extends AppCompatActivity {
             @Override
             public void onResponse(Call<OrderDropDownFilterData> call, Response<OrderDropDownFilterData> response) {
                 if (!response.isSuccessful() || response.body() == null || response.body().getData() == null) {
-                    strategyfilter.setEnabled(false);
-                    scripsfilter.setEnabled(false);
+                    symbolFilter.setEnabled(false);
+                    strategyFilter.setEnabled(false);
                     statusfilter.setEnabled(false);
                     call.cancel();
                     return;
@@ -878,10 +877,10 @@ public class Orders extends AppCompatActivity {
         this.filterStrategies = filterStrategies;
         filterStrategies.add(0, new OrderDropDownFilterData.RawData.FilterStrategies(0, ""));
 
-        ArrayAdapter<OrderDropDownFilterData.RawData.FilterStrategies> Adapter = new ArrayAdapter<>(getApplicationContext(),
+        ArrayAdapter<OrderDropDownFilterData.RawData.FilterStrategies> strategyAdapter = new ArrayAdapter<>(getApplicationContext(),
                 R.layout.dropdown_textview, filterStrategies);
-        Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        scripsfilter.setAdapter(Adapter);
+        strategyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        strategyFilter.setAdapter(strategyAdapter);
     }
 
     /**
@@ -891,21 +890,21 @@ public class Orders extends AppCompatActivity {
     private void fillScripts(List<OrderDropDownFilterData.RawData.FilterSymbols> filterSymbols) {
         this.filterSymbols = filterSymbols;
         filterSymbols.add(0, new OrderDropDownFilterData.RawData.FilterSymbols(""));
-        ArrayAdapter<OrderDropDownFilterData.RawData.FilterSymbols> Adapter = new ArrayAdapter<>(getApplicationContext(),
+        ArrayAdapter<OrderDropDownFilterData.RawData.FilterSymbols> symbolAdapter = new ArrayAdapter<>(getApplicationContext(),
                 R.layout.dropdown_textview, filterSymbols);
 
-        Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        strategyfilter.setAdapter(Adapter);
+        symbolAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        symbolFilter.setAdapter(symbolAdapter);
     }
 
     /**
      * Sort column and direction are written into the shared request, so later filter calls that
-     * only pass yeild and yeildFlag keep them. The progress bar is hidden whether the call
+     * only pass sortColumn and sortAscending keep them. The progress bar is hidden whether the call
      * succeeds or fails.
      */
-    private static void fetchData(String s, boolean asec) {
+    private static void fetchData(String orderBy, boolean asec) {
 
-        orderRequest.setOrderByCol(s);
+        orderRequest.setOrderByCol(orderBy);
         orderRequest.setOrderByAsc(asec);
 
         userService.GetOrderData(orderRequest).enqueue(new Callback<OrderData>() {
@@ -1088,12 +1087,12 @@ public class Orders extends AppCompatActivity {
                 int day = (int) days;
                 // For a value ending in "10:15:30.000 AM", '.' minus 3 lands on the colon before
                 // the seconds. The five characters before that index are "10:15", and getampm
-                // gives "AM". With no '.', tikin is -4 and substring throws into the catch.
-                int tikin = str.indexOf('.') - 3;
+                // gives "AM". With no '.', minutesEnd is -4 and substring throws into the catch.
+                int minutesEnd = str.indexOf('.') - 3;
 
                 if (day <= 30 && day >= 0) {
-                    String time = " at " + str.substring(tikin - 5, tikin) + " " + ampm;
-                    switch ((int) day) {
+                    String time = " at " + str.substring(minutesEnd - 5, minutesEnd) + " " + ampm;
+                    switch (day) {
                         case 0:
                             holder.expiry.setText("Today" + time);
                             break;
@@ -1105,13 +1104,13 @@ public class Orders extends AppCompatActivity {
                             break;
                     }
                 } else {
-                    holder.expiry.setText(str.substring(0, tikin) + " " + ampm);
+                    holder.expiry.setText(str.substring(0, minutesEnd) + " " + ampm);
                 }
             } catch (Exception e) {
 
                 holder.expiry.setText(orderRawData.getDateCreated());
             }
-            // The view named tradedQty is given the order quantity, and orderQry (949) is given
+            // The view named tradedQty is given the order quantity, and orderQry is given
             // the traded quantity. The bottom sheet shows traded / ordered.
             holder.tradedQty.setText("" + orderRawData.getOrderQty());
             holder.instrument.setText(orderRawData.getInstrument());
@@ -1173,7 +1172,7 @@ public class Orders extends AppCompatActivity {
                     LayoutInflater layoutInflater = LayoutInflater.from(getApplicationContext());
                     // The container is passed only for layout params; attachToRoot is false, and
                     // the view is attached by setContentView below.
-                    bottomSheetView = layoutInflater.inflate(R.layout.order_sheet, (ConstraintLayout) findViewById(R.id.sheetContainer), false);
+                    bottomSheetView = layoutInflater.inflate(R.layout.order_sheet, findViewById(R.id.sheetContainer), false);
                     bottomSheetDialog.setContentView(bottomSheetView);
                     bottomSheetDialog.show();
                     message = bottomSheetView.findViewById(R.id.message);
@@ -1353,24 +1352,24 @@ public class Orders extends AppCompatActivity {
     }
 
     /**
-     * msg is "Auto" or "Paper" and i is the toggle position that chose it. Pressing Yes updates
+     * mode is "Auto" or "Paper" and pos is the toggle position that chose it. Pressing Yes updates
      * firstModePosition and closes the drawer immediately, before the server answers; a refusal
      * or failure puts the previous position back.
      * Ids.tradeType changes only on a successful reply: 0 for Auto, 1 otherwise.
      */
-    void uploadMode(String msg, int i) {
+    void uploadMode(String mode, int pos) {
 
         new CFAlertDialog.Builder(this)
                 .setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT)
                 .setTitle("Are you sure?")
                 .setCancelable(false)
-                .setMessage("Change Application Mode to: " + msg)
-                .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE,
+                .setMessage("Change Application Mode to: " + mode)
+                .addButton("Yes", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE,
                         CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
 
                             final int previous = firstModePosition;
-                            UpdateAppMode updateMode = new UpdateAppMode(msg);
-                            updateMode.setAppMode(msg);
+                            UpdateAppMode updateMode = new UpdateAppMode(mode);
+                            updateMode.setAppMode(mode);
                             userService.UpdateMode(updateMode).enqueue(new Callback<UpdateHeaderRessponse>() {
                                 @Override
                                 public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
@@ -1384,7 +1383,7 @@ public class Orders extends AppCompatActivity {
                                         return;
                                     }
 
-                                    if ("Auto".equals(msg)) {
+                                    if ("Auto".equals(mode)) {
                                         Ids.tradeType = 0;
                                     } else {
                                         Ids.tradeType = 1;
@@ -1401,10 +1400,10 @@ public class Orders extends AppCompatActivity {
                                 }
                             });
                             DashBoard.closeDrawer(drawerLayout);
-                            firstModePosition = i;
+                            firstModePosition = pos;
                             dialog.dismiss();
                         })
-                .addButton("NO", -1, -65536, CFAlertDialog.CFAlertActionStyle.NEGATIVE,
+                .addButton("NO", Color.WHITE, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE,
                         CFAlertDialog.CFAlertActionAlignment.JUSTIFIED,
                         (dialog, which) -> {
                             // Moving the toggle back fires its listener. The position then equals

@@ -83,7 +83,7 @@ public class Trades extends AppCompatActivity {
     //FILTER FUNCTIONS
 
     // sort state per column: 1 = default, 2 = ascending, 3 = descending
-    private Map<Integer, Integer> map = new HashMap<Integer, Integer>() {{
+    private Map<Integer, Integer> sortStates = new HashMap<Integer, Integer>() {{
         put(1, 1);
         put(2, 1);
         put(3, 1);
@@ -101,17 +101,17 @@ public class Trades extends AppCompatActivity {
 
     private static OrderRequest orderRequest;
     private static final int pageNumber = 1;
-    private String yeild = "dateCreated";
-    private boolean yeildFlag = false;
+    private String sortColumn = "dateCreated";
+    private boolean sortAscending = false;
     private static View pageNotFound;
 
     private static final String rec = "Records: ";
     private static MaterialTextView totalRecordsView;
 
-    private ImageView inputImg, entryImg, strikeImg, exitImg, expiryImg, instruImg, prodImg,
-            exchangeImg, optionImg, maxProImg, maxLossImg, strategyImg, quantityImg;
+    private ImageView symbolImg, orderQtyImg, productTypeImg, tradedQtyImg, priceImg, signalTypeImg,
+            statusImg, instrumentImg, orderTypeImg, strategyImg, dateCreatedImg, dateUpdatedImg, orderIdImg;
 
-    private MaterialAutoCompleteTextView scripsfilter, strategyfilter;
+    private MaterialAutoCompleteTextView strategyFilter, symbolFilter;
 
     private MaterialCardView filter;
     private SwitchMaterial tradeStatus;
@@ -174,11 +174,11 @@ public class Trades extends AppCompatActivity {
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (scripsfilter.hasFocus()) {
-                    scripsfilter.clearFocus();
+                if (strategyFilter.hasFocus()) {
+                    strategyFilter.clearFocus();
                 }
-                if (strategyfilter.hasFocus()) {
-                    strategyfilter.clearFocus();
+                if (symbolFilter.hasFocus()) {
+                    symbolFilter.clearFocus();
                 }
                 return false;
             }
@@ -195,7 +195,7 @@ public class Trades extends AppCompatActivity {
 
         getTradeMainFunctions();
 
-        fetchData(yeild, yeildFlag);
+        fetchData(sortColumn, sortAscending);
     }
 
     @Override
@@ -204,132 +204,132 @@ public class Trades extends AppCompatActivity {
     }
 
     /**
-     * Every column except id goes back to state 1 and its neutral icon, so only one column sorts
-     * at a time. The clicked column keeps its state, so its handler advances from it. Setting
-     * scrollFlag makes the next list update animate and jump to the top.
+     * Every column except currentSelection goes back to state 1 and its neutral icon, so only one
+     * column sorts at a time. The clicked column keeps its state, so its handler advances from it.
+     * Setting scrollFlag makes the next list update animate and jump to the top.
      */
-    private void resetFilterIcons(int id) {
+    private void resetFilterIcons(int currentSelection) {
         scrollFlag = true;
         progressBar.setVisibility(View.VISIBLE);
-        if (id != 1) {
-            map.put(1, 1);
-            inputImg.setImageResource(R.drawable.inputicon);
+        if (currentSelection != 1) {
+            sortStates.put(1, 1);
+            symbolImg.setImageResource(R.drawable.inputicon);
         }
-        if (id != 2) {
-            map.put(2, 1);
-            exchangeImg.setImageResource(R.drawable.instrumenticon);
+        if (currentSelection != 2) {
+            sortStates.put(2, 1);
+            instrumentImg.setImageResource(R.drawable.instrumenticon);
         }
-        if (id != 3) {
-            map.put(3, 1);
-            instruImg.setImageResource(R.drawable.optionicon);
+        if (currentSelection != 3) {
+            sortStates.put(3, 1);
+            signalTypeImg.setImageResource(R.drawable.optionicon);
         }
-        if (id != 4) {
-            map.put(4, 1);
-            optionImg.setImageResource(R.drawable.order_icon);
+        if (currentSelection != 4) {
+            sortStates.put(4, 1);
+            orderTypeImg.setImageResource(R.drawable.order_icon);
         }
-        if (id != 5) {
-            map.put(5, 1);
-            strikeImg.setImageResource(R.drawable.prodicon);
+        if (currentSelection != 5) {
+            sortStates.put(5, 1);
+            productTypeImg.setImageResource(R.drawable.prodicon);
         }
-        if (id != 6) {
-            map.put(6, 1);
-            expiryImg.setImageResource(R.drawable.strikeicon);
+        if (currentSelection != 6) {
+            sortStates.put(6, 1);
+            priceImg.setImageResource(R.drawable.strikeicon);
         }
-        if (id != 7) {
-            map.put(7, 1);
-            entryImg.setImageResource(R.drawable.quantityicon);
+        if (currentSelection != 7) {
+            sortStates.put(7, 1);
+            orderQtyImg.setImageResource(R.drawable.quantityicon);
         }
-        if (id != 8) {
-            map.put(8, 1);
-            exitImg.setImageResource(R.drawable.tradeicon);
+        if (currentSelection != 8) {
+            sortStates.put(8, 1);
+            tradedQtyImg.setImageResource(R.drawable.tradeicon);
         }
-        if (id != 9) {
-            map.put(9, 1);
-            quantityImg.setImageResource(R.drawable.orderidicon);
+        if (currentSelection != 9) {
+            sortStates.put(9, 1);
+            orderIdImg.setImageResource(R.drawable.orderidicon);
         }
-        if (id != 10) {
-            map.put(10, 1);
-            prodImg.setImageResource(R.drawable.statusicon);
+        if (currentSelection != 10) {
+            sortStates.put(10, 1);
+            statusImg.setImageResource(R.drawable.statusicon);
         }
-        if (id != 11) {
-            map.put(11, 1);
-            maxProImg.setImageResource(R.drawable.strategyicon);
+        if (currentSelection != 11) {
+            sortStates.put(11, 1);
+            strategyImg.setImageResource(R.drawable.strategyicon);
         }
-        if (id != 12) {
-            map.put(12, 1);
-            maxLossImg.setImageResource(R.drawable.datecreatedicon);
+        if (currentSelection != 12) {
+            sortStates.put(12, 1);
+            dateCreatedImg.setImageResource(R.drawable.datecreatedicon);
         }
-        if (id != 13) {
-            map.put(13, 1);
-            strategyImg.setImageResource(R.drawable.dateupdatedicon);
+        if (currentSelection != 13) {
+            sortStates.put(13, 1);
+            dateUpdatedImg.setImageResource(R.drawable.dateupdatedicon);
         }
     }
 
     /**
      * Each column handler cycles through three states. State 1 sorts ascending and shows the up
      * arrow, state 2 sorts descending and shows the down arrow, and state 3 goes back to the
-     * default dateCreated descending order and the column icon. yeild and yeildFlag keep the
+     * default dateCreated descending order and the column icon. sortColumn and sortAscending keep the
      * active order, so dropdown filters can refetch without losing it.
      */
     public void inputSymbol(View view) {
         resetFilterIcons(1);
-        switch (map.get(1)) {
+        switch (sortStates.get(1)) {
             case 1: {
-                yeild = "symbol";
-                yeildFlag = true;
+                sortColumn = "symbol";
+                sortAscending = true;
                 fetchData("symbol", true);
-                inputImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(1, 2);
+                symbolImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(1, 2);
                 break;
             }
             case 2: {
-                yeild = "symbol";
-                yeildFlag = false;
+                sortColumn = "symbol";
+                sortAscending = false;
                 fetchData("symbol", false);
-                inputImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(1, 3);
+                symbolImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(1, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                inputImg.setImageResource(R.drawable.inputicon);
-                map.put(1, 1);
+                symbolImg.setImageResource(R.drawable.inputicon);
+                sortStates.put(1, 1);
                 break;
             }
         }
     }
 
     /**
-     * Column 2 drives exchangeImg. Which image field belongs to which column is fixed in
+     * Column 2 drives instrumentImg. Which image field belongs to which column is fixed in
      * initializeFilter and resetFilterIcons and must stay the same in all three places.
      */
     public void instrument(View view) {
         resetFilterIcons(2);
-        switch (map.get(2)) {
+        switch (sortStates.get(2)) {
             case 1: {
-                yeild = "instrument";
-                yeildFlag = true;
+                sortColumn = "instrument";
+                sortAscending = true;
                 fetchData("instrument", true);
-                exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(2, 2);
+                instrumentImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(2, 2);
                 break;
             }
             case 2: {
-                yeild = "instrument";
-                yeildFlag = false;
+                sortColumn = "instrument";
+                sortAscending = false;
                 fetchData("instrument", false);
-                exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(2, 3);
+                instrumentImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(2, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                exchangeImg.setImageResource(R.drawable.instrumenticon);
-                map.put(2, 1);
+                instrumentImg.setImageResource(R.drawable.instrumenticon);
+                sortStates.put(2, 1);
                 break;
             }
         }
@@ -337,29 +337,29 @@ public class Trades extends AppCompatActivity {
 
     public void optionType(View view) {
         resetFilterIcons(3);
-        switch (map.get(3)) {
+        switch (sortStates.get(3)) {
             case 1: {
-                yeild = "signalType";
-                yeildFlag = true;
+                sortColumn = "signalType";
+                sortAscending = true;
                 fetchData("signalType", true);
-                instruImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(3, 2);
+                signalTypeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(3, 2);
                 break;
             }
             case 2: {
-                yeild = "signalType";
-                yeildFlag = false;
+                sortColumn = "signalType";
+                sortAscending = false;
                 fetchData("signalType", false);
-                instruImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(3, 3);
+                signalTypeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(3, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                instruImg.setImageResource(R.drawable.optionicon);
-                map.put(3, 1);
+                signalTypeImg.setImageResource(R.drawable.optionicon);
+                sortStates.put(3, 1);
                 break;
             }
         }
@@ -367,29 +367,29 @@ public class Trades extends AppCompatActivity {
 
     public void exchange(View view) {
         resetFilterIcons(4);
-        switch (map.get(4)) {
+        switch (sortStates.get(4)) {
             case 1: {
-                yeild = "orderType";
-                yeildFlag = true;
+                sortColumn = "orderType";
+                sortAscending = true;
                 fetchData("orderType", true);
-                optionImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(4, 2);
+                orderTypeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(4, 2);
                 break;
             }
             case 2: {
-                yeild = "orderType";
-                yeildFlag = false;
+                sortColumn = "orderType";
+                sortAscending = false;
                 fetchData("orderType", false);
-                optionImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(4, 3);
+                orderTypeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(4, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                optionImg.setImageResource(R.drawable.order_icon);
-                map.put(4, 1);
+                orderTypeImg.setImageResource(R.drawable.order_icon);
+                sortStates.put(4, 1);
                 break;
             }
         }
@@ -397,29 +397,29 @@ public class Trades extends AppCompatActivity {
 
     public void prodType(View view) {
         resetFilterIcons(5);
-        switch (map.get(5)) {
+        switch (sortStates.get(5)) {
             case 1: {
-                yeild = "productType";
-                yeildFlag = true;
+                sortColumn = "productType";
+                sortAscending = true;
                 fetchData("productType", true);
-                strikeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(5, 2);
+                productTypeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(5, 2);
                 break;
             }
             case 2: {
-                yeild = "productType";
-                yeildFlag = false;
+                sortColumn = "productType";
+                sortAscending = false;
                 fetchData("productType", false);
-                strikeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(5, 3);
+                productTypeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(5, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                strikeImg.setImageResource(R.drawable.prodicon);
-                map.put(5, 1);
+                productTypeImg.setImageResource(R.drawable.prodicon);
+                sortStates.put(5, 1);
                 break;
             }
         }
@@ -427,29 +427,29 @@ public class Trades extends AppCompatActivity {
 
     public void strikeprice(View view) {
         resetFilterIcons(6);
-        switch (map.get(6)) {
+        switch (sortStates.get(6)) {
             case 1: {
-                yeild = "price";
-                yeildFlag = true;
+                sortColumn = "price";
+                sortAscending = true;
                 fetchData("price", true);
-                expiryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(6, 2);
+                priceImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(6, 2);
                 break;
             }
             case 2: {
-                yeild = "price";
-                yeildFlag = false;
+                sortColumn = "price";
+                sortAscending = false;
                 fetchData("price", false);
-                expiryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(6, 3);
+                priceImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(6, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                expiryImg.setImageResource(R.drawable.strikeicon);
-                map.put(6, 1);
+                priceImg.setImageResource(R.drawable.strikeicon);
+                sortStates.put(6, 1);
                 break;
             }
         }
@@ -457,29 +457,29 @@ public class Trades extends AppCompatActivity {
 
     public void quantity(View view) {
         resetFilterIcons(7);
-        switch (map.get(7)) {
+        switch (sortStates.get(7)) {
             case 1: {
-                yeild = "orderQty";
-                yeildFlag = true;
+                sortColumn = "orderQty";
+                sortAscending = true;
                 fetchData("orderQty", true);
-                entryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(7, 2);
+                orderQtyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(7, 2);
                 break;
             }
             case 2: {
-                yeild = "orderQty";
-                yeildFlag = false;
+                sortColumn = "orderQty";
+                sortAscending = false;
                 fetchData("orderQty", false);
-                entryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(7, 3);
+                orderQtyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(7, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                entryImg.setImageResource(R.drawable.quantityicon);
-                map.put(7, 1);
+                orderQtyImg.setImageResource(R.drawable.quantityicon);
+                sortStates.put(7, 1);
                 break;
             }
         }
@@ -487,29 +487,29 @@ public class Trades extends AppCompatActivity {
 
     public void expiry(View view) {
         resetFilterIcons(8);
-        switch (map.get(8)) {
+        switch (sortStates.get(8)) {
             case 1: {
-                yeild = "tradedQty";
-                yeildFlag = true;
+                sortColumn = "tradedQty";
+                sortAscending = true;
                 fetchData("tradedQty", true);
-                exitImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(8, 2);
+                tradedQtyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(8, 2);
                 break;
             }
             case 2: {
-                yeild = "tradedQty";
-                yeildFlag = false;
+                sortColumn = "tradedQty";
+                sortAscending = false;
                 fetchData("tradedQty", false);
-                exitImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(8, 3);
+                tradedQtyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(8, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                exitImg.setImageResource(R.drawable.tradeicon);
-                map.put(8, 1);
+                tradedQtyImg.setImageResource(R.drawable.tradeicon);
+                sortStates.put(8, 1);
                 break;
             }
         }
@@ -517,29 +517,29 @@ public class Trades extends AppCompatActivity {
 
     public void entryOrder(View view) {
         resetFilterIcons(9);
-        switch (map.get(9)) {
+        switch (sortStates.get(9)) {
             case 1: {
-                yeild = "orderID";
-                yeildFlag = true;
+                sortColumn = "orderID";
+                sortAscending = true;
                 fetchData("orderID", true);
-                quantityImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(9, 2);
+                orderIdImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(9, 2);
                 break;
             }
             case 2: {
-                yeild = "orderID";
-                yeildFlag = false;
+                sortColumn = "orderID";
+                sortAscending = false;
                 fetchData("orderID", false);
-                quantityImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(9, 3);
+                orderIdImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(9, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                quantityImg.setImageResource(R.drawable.orderidicon);
-                map.put(9, 1);
+                orderIdImg.setImageResource(R.drawable.orderidicon);
+                sortStates.put(9, 1);
                 break;
             }
         }
@@ -547,29 +547,29 @@ public class Trades extends AppCompatActivity {
 
     public void exitOrder(View view) {
         resetFilterIcons(10);
-        switch (map.get(10)) {
+        switch (sortStates.get(10)) {
             case 1: {
-                yeild = "status";
-                yeildFlag = true;
+                sortColumn = "status";
+                sortAscending = true;
                 fetchData("status", true);
-                prodImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(10, 2);
+                statusImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(10, 2);
                 break;
             }
             case 2: {
-                yeild = "status";
-                yeildFlag = false;
+                sortColumn = "status";
+                sortAscending = false;
                 fetchData("status", false);
-                prodImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(10, 3);
+                statusImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(10, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                prodImg.setImageResource(R.drawable.statusicon);
-                map.put(10, 1);
+                statusImg.setImageResource(R.drawable.statusicon);
+                sortStates.put(10, 1);
                 break;
             }
         }
@@ -577,29 +577,29 @@ public class Trades extends AppCompatActivity {
 
     public void strategy(View view) {
         resetFilterIcons(11);
-        switch (map.get(11)) {
+        switch (sortStates.get(11)) {
             case 1: {
-                yeild = "strategy";
-                yeildFlag = true;
+                sortColumn = "strategy";
+                sortAscending = true;
                 fetchData("strategy", true);
-                maxProImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(11, 2);
+                strategyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(11, 2);
                 break;
             }
             case 2: {
-                yeild = "strategy";
-                yeildFlag = false;
+                sortColumn = "strategy";
+                sortAscending = false;
                 fetchData("strategy", false);
-                maxProImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(11, 3);
+                strategyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(11, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                maxProImg.setImageResource(R.drawable.strategyicon);
-                map.put(11, 1);
+                strategyImg.setImageResource(R.drawable.strategyicon);
+                sortStates.put(11, 1);
                 break;
             }
         }
@@ -611,29 +611,29 @@ public class Trades extends AppCompatActivity {
      */
     public void maxProfit(View view) {
         resetFilterIcons(12);
-        switch (map.get(12)) {
+        switch (sortStates.get(12)) {
             case 1: {
-                yeild = "dateCreated";
-                yeildFlag = true;
+                sortColumn = "dateCreated";
+                sortAscending = true;
                 fetchData("dateCreated", true);
-                maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(12, 2);
+                dateCreatedImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(12, 2);
                 break;
             }
             case 2: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(12, 3);
+                dateCreatedImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(12, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                maxLossImg.setImageResource(R.drawable.datecreatedicon);
-                map.put(12, 1);
+                dateCreatedImg.setImageResource(R.drawable.datecreatedicon);
+                sortStates.put(12, 1);
                 break;
             }
         }
@@ -645,29 +645,29 @@ public class Trades extends AppCompatActivity {
      */
     public void maxLoss(View view) {
         resetFilterIcons(13);
-        switch (map.get(13)) {
+        switch (sortStates.get(13)) {
             case 1: {
-                yeild = "dateUpdated";
-                yeildFlag = true;
+                sortColumn = "dateUpdated";
+                sortAscending = true;
                 fetchData("dateUpdated", true);
-                strategyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(13, 2);
+                dateUpdatedImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
+                sortStates.put(13, 2);
                 break;
             }
             case 2: {
-                yeild = "dateUpdated";
-                yeildFlag = false;
+                sortColumn = "dateUpdated";
+                sortAscending = false;
                 fetchData("dateUpdated", false);
-                strategyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(13, 3);
+                dateUpdatedImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
+                sortStates.put(13, 3);
                 break;
             }
             case 3: {
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 fetchData("dateCreated", false);
-                strategyImg.setImageResource(R.drawable.dateupdatedicon);
-                map.put(13, 1);
+                dateUpdatedImg.setImageResource(R.drawable.dateupdatedicon);
+                sortStates.put(13, 1);
                 break;
             }
         }
@@ -683,47 +683,47 @@ public class Trades extends AppCompatActivity {
                 startActivity(new Intent(Trades.this, CalanderRangePicker.class));
                 // 25 matches no column, so every sort icon is reset and the list scrolls to the
                 // top on the next update.
-                resetFilterIcons(25); // matches no column, so every sort icon is reset
+                resetFilterIcons(25);
                 // Later filter picks use the default sort that calanderFilter applies, and no
                 // spinner shows until it fetches (Cancel fetches nothing).
-                yeild = "dateCreated";
-                yeildFlag = false;
+                sortColumn = "dateCreated";
+                sortAscending = false;
                 progressBar.setVisibility(View.GONE);
             }
         });
-        // Going by the adapters set in fillScripts, strategyfilter lists symbols, and a pick here
+        // Going by the adapters set in fillScripts, symbolFilter lists symbols, and a pick here
         // sets the symbol filter. The position indexes the adapter's entries as the drop-down
         // shows them (narrowed by the typed text); filterSymbols begins with the blank entry
         // added in fillScripts.
-        strategyfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        symbolFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String data = ((OrderDropDownFilterData.RawData.FilterSymbols) strategyfilter.getAdapter().getItem(position)).getName();
+                String name = ((OrderDropDownFilterData.RawData.FilterSymbols) symbolFilter.getAdapter().getItem(position)).getName();
                 // The blank first entry clears the filter. A null symbol is sent rather than an
                 // empty string.
-                if (data.length() == 0) {
+                if (name.length() == 0) {
                     orderRequest.setSymbol(null);
                 } else {
-                    orderRequest.setSymbol(data);
+                    orderRequest.setSymbol(name);
                 }
                 progressBar.setVisibility(View.VISIBLE);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
             }
         });
 
-        // scripsfilter holds the strategy list filled in fillStrategy, so a pick here sets the
+        // strategyFilter holds the strategy list filled in fillStrategy, so a pick here sets the
         // strategy filter.
-        scripsfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        strategyFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String data = ((OrderDropDownFilterData.RawData.FilterStrategies) scripsfilter.getAdapter().getItem(position)).getName();
-                if (data.length() == 0) {
+                String name = ((OrderDropDownFilterData.RawData.FilterStrategies) strategyFilter.getAdapter().getItem(position)).getName();
+                if (name.length() == 0) {
                     orderRequest.setStrategy(null);
                 } else {
-                    orderRequest.setStrategy(data);
+                    orderRequest.setStrategy(name);
                 }
                 progressBar.setVisibility(View.VISIBLE);
-                fetchData(yeild, yeildFlag);
+                fetchData(sortColumn, sortAscending);
             }
         });
 
@@ -777,8 +777,7 @@ public class Trades extends AppCompatActivity {
      * descending.
      */
     public static void calanderFilter() {
-        String address = TimeLists.printStart + " - " + TimeLists.printEnd;
-        calanderText.setText(address);
+        calanderText.setText(TimeLists.printStart + " - " + TimeLists.printEnd);
         orderRequest.setStartDate(TimeLists.startDate);
         orderRequest.setEndDate(TimeLists.endDate);
         progressBar.setVisibility(View.VISIBLE);
@@ -791,8 +790,8 @@ public class Trades extends AppCompatActivity {
         TimeLists.getPrintableString();
         calanderText.setText(TimeLists.printStart + " - " + TimeLists.printEnd);
         date = findViewById(R.id.calander);
-        scripsfilter = findViewById(R.id.scripsFilter);
-        strategyfilter = findViewById(R.id.allstrategy);
+        strategyFilter = findViewById(R.id.scripsFilter);
+        symbolFilter = findViewById(R.id.allstrategy);
         totalRecordsView = findViewById(R.id.filterText);
         filter = findViewById(R.id.filter);
         recyclerView = findViewById(R.id.recyclerView);
@@ -815,8 +814,8 @@ public class Trades extends AppCompatActivity {
                     fillScripts(response.body().getData().getFilterSymbols());
                     fillStrategy(response.body().getData().getFilterStrategies());
                 } else {
-                    strategyfilter.setEnabled(false);
-                    scripsfilter.setEnabled(false);
+                    symbolFilter.setEnabled(false);
+                    strategyFilter.setEnabled(false);
                     call.cancel();
                 }
             }
@@ -834,26 +833,26 @@ public class Trades extends AppCompatActivity {
     /**
      * The field and the adapter use the same list. Inserting the blank entry at index 0 therefore
      * keeps item positions and list indexes aligned. The list must accept add. This list feeds
-     * scripsfilter.
+     * strategyFilter.
      */
     private void fillStrategy(List<OrderDropDownFilterData.RawData.FilterStrategies> data) {
         filterStrategies = data;
         data.add(0, new OrderDropDownFilterData.RawData.FilterStrategies(0, ""));
         ArrayAdapter adapter = new ArrayAdapter(getApplicationContext(), R.layout.dropdown_textview, data);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        scripsfilter.setAdapter(adapter);
+        strategyFilter.setAdapter(adapter);
     }
 
     /**
      * This works the same way as fillStrategy: the blank entry at index 0 clears the symbol
-     * filter. This list feeds strategyfilter.
+     * filter. This list feeds symbolFilter.
      */
     private void fillScripts(List<OrderDropDownFilterData.RawData.FilterSymbols> data) {
         filterSymbols = data;
         data.add(0, new OrderDropDownFilterData.RawData.FilterSymbols(""));
         ArrayAdapter adapter = new ArrayAdapter(getApplicationContext(), R.layout.dropdown_textview, data);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        strategyfilter.setAdapter(adapter);
+        symbolFilter.setAdapter(adapter);
     }
 
     /**
@@ -1072,24 +1071,24 @@ public class Trades extends AppCompatActivity {
     View filterdrawer;
 
     /**
-     * Each image field is bound by its sort column, not by its name. For example, column 1
+     * Each image field is named by its sort column, not by its view ID. For example, column 1
      * (symbol) uses inputimg, column 2 (instrument) uses instruImg, and column 13 (dateUpdated)
      * uses maxLossImg. resetFilterIcons and the column handlers depend on this mapping.
      */
     private void initializeFilter() {
-        inputImg = filterdrawer.findViewById(R.id.inputimg);
-        exchangeImg = filterdrawer.findViewById(R.id.instruImg);
-        instruImg = filterdrawer.findViewById(R.id.optionImg);
-        optionImg = filterdrawer.findViewById(R.id.exchangeImg);
-        strikeImg = filterdrawer.findViewById(R.id.prodImg);
-        expiryImg = filterdrawer.findViewById(R.id.strikeImg);
-        entryImg = filterdrawer.findViewById(R.id.quantityImg);
-        exitImg = filterdrawer.findViewById(R.id.expiryImg);
-        quantityImg = filterdrawer.findViewById(R.id.entryImg);
-        prodImg = filterdrawer.findViewById(R.id.exitImg);
-        maxProImg = filterdrawer.findViewById(R.id.strategyImg);
-        maxLossImg = filterdrawer.findViewById(R.id.maxProImg);
-        strategyImg = filterdrawer.findViewById(R.id.maxLossImg);
+        symbolImg = filterdrawer.findViewById(R.id.inputimg);
+        instrumentImg = filterdrawer.findViewById(R.id.instruImg);
+        signalTypeImg = filterdrawer.findViewById(R.id.optionImg);
+        orderTypeImg = filterdrawer.findViewById(R.id.exchangeImg);
+        productTypeImg = filterdrawer.findViewById(R.id.prodImg);
+        priceImg = filterdrawer.findViewById(R.id.strikeImg);
+        orderQtyImg = filterdrawer.findViewById(R.id.quantityImg);
+        tradedQtyImg = filterdrawer.findViewById(R.id.expiryImg);
+        orderIdImg = filterdrawer.findViewById(R.id.entryImg);
+        statusImg = filterdrawer.findViewById(R.id.exitImg);
+        strategyImg = filterdrawer.findViewById(R.id.strategyImg);
+        dateCreatedImg = filterdrawer.findViewById(R.id.maxProImg);
+        dateUpdatedImg = filterdrawer.findViewById(R.id.maxLossImg);
     }
 
     /**
@@ -1206,17 +1205,17 @@ public class Trades extends AppCompatActivity {
      * The dialog cannot be dismissed by tapping outside, so every toggle change ends in Yes or No.
      * No puts the toggle back on firstModePosition. Yes accepts the new position at once.
      */
-    void uploadMode(final String tag, final int pos) {
+    void uploadMode(final String mode, final int pos) {
         new CFAlertDialog.Builder(this)
                 .setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT)
                 .setTitle("Are you sure?")
                 .setCancelable(false)
-                .setMessage("Change Application Mode to: " + tag)
+                .setMessage("Change Application Mode to: " + mode)
                 .addButton("Yes", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     final int previous = firstModePosition;
-                    UpdateAppMode updateAppMode = new UpdateAppMode(tag);
-                    updateAppMode.setAppMode(tag);
-                    // Ids.tradeType becomes 0 for "Auto" and 1 for any other tag. This happens
+                    UpdateAppMode updateAppMode = new UpdateAppMode(mode);
+                    updateAppMode.setAppMode(mode);
+                    // Ids.tradeType becomes 0 for "Auto" and 1 for any other mode. This happens
                     // only after a successful reply, while firstModePosition below is updated
                     // at once and put back, with the toggle, if the server refuses or fails.
                     userService.UpdateMode(updateAppMode).enqueue(new Callback<UpdateHeaderRessponse>() {
@@ -1228,7 +1227,7 @@ public class Trades extends AppCompatActivity {
                                 firstModePosition = previous;
                                 tradingType.setCheckedTogglePosition(previous);
                             } else {
-                                if ("Auto".equals(tag)) {
+                                if ("Auto".equals(mode)) {
                                     Ids.tradeType = 0;
                                 } else {
                                     Ids.tradeType = 1;
@@ -1341,18 +1340,18 @@ public class Trades extends AppCompatActivity {
         // the switch back without this listener, so nothing more is sent.
         tradeStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 final CompoundButton.OnCheckedChangeListener listener = this;
-                UpdateTradeStatus updateTradeStatus = new UpdateTradeStatus(b);
+                UpdateTradeStatus updateTradeStatus = new UpdateTradeStatus(isChecked);
                 userService.UpdateTradeStatus(updateTradeStatus).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
                     public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                         if (!response.isSuccessful()) {
                             SingleToast.show(getApplicationContext(), "Unable to update trading status");
                             call.cancel();
-                            Tools.setCheckedQuietly(compoundButton, !b, listener);
+                            Tools.setCheckedQuietly(compoundButton, !isChecked, listener);
                         } else {
-                            Ids.tradeStaus = b;
+                            Ids.tradeStaus = isChecked;
                         }
                     }
 
@@ -1360,7 +1359,7 @@ public class Trades extends AppCompatActivity {
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(), "Unable to update trading status");
                         call.cancel();
-                        Tools.setCheckedQuietly(compoundButton, !b, listener);
+                        Tools.setCheckedQuietly(compoundButton, !isChecked, listener);
                     }
                 });
             }

@@ -29,7 +29,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -149,7 +148,6 @@ public class WatchList extends AppCompatActivity {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                boolean isTransformed = false;
                 if(search.hasFocus()){
                     search.clearFocus();
                     hideKeyboard(view);
@@ -161,7 +159,7 @@ public class WatchList extends AppCompatActivity {
                 else if(deleteLayout.isTransformed()){
                     return true;
                 }
-                return isTransformed;
+                return false;
 
             }
         });
@@ -170,18 +168,17 @@ public class WatchList extends AppCompatActivity {
         search.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                boolean isTransformed=false;
                 if(deleteLayout.isTransformed()){
                     return true;
                 }
-                return isTransformed;
+                return false;
             }
         });
         // Taking focus in search closes the add form, so typing and the form never overlap.
         search.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus){
                     if(transformationLayout.isTransformed())transformationLayout.finishTransform();
                 }
             }
@@ -194,10 +191,10 @@ public class WatchList extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Every change refetches with inputSymbol and the ascending flag false, not with
-                // yeild, while the sort icons keep their state. searchText is stored so later sort
+                // sortColumn, while the sort icons keep their state. searchText is stored so later sort
                 // taps filter by it.
                 if(progressBar.getVisibility()==View.GONE)progressBar.setVisibility(View.VISIBLE);
-                isFlag=true;
+                animFlag=true;
                 searchText=charSequence.toString();
                 fetchData("inputSymbol", searchText, false);
             }
@@ -233,7 +230,7 @@ public class WatchList extends AppCompatActivity {
             }
         });
         getTradeMainFunctions();
-        fetchData(yeild, searchText, yeildFlag);
+        fetchData(sortColumn, searchText, sortAscending);
     }
 
     @Override
@@ -252,18 +249,18 @@ public class WatchList extends AppCompatActivity {
     }
     private void initializeFilter() {
         inputImg=filterdrawer.findViewById(R.id.inputimg);
-        exchangeImg=filterdrawer.findViewById(R.id. exchangeImg);
-        instruImg=filterdrawer.findViewById(R.id. instruImg);
-        optionImg=filterdrawer.findViewById(R.id. optionImg);
-        strikeImg=filterdrawer.findViewById(R.id. strikeImg);
-        expiryImg=filterdrawer.findViewById(R.id. expiryImg);
-        entryImg=filterdrawer.findViewById(R.id. entryImg);
-        exitImg=filterdrawer.findViewById(R.id. exitImg);
-        quantityImg=filterdrawer.findViewById(R.id. quantityImg);
-        prodImg=filterdrawer.findViewById(R.id. prodImg);
-        maxProImg=filterdrawer.findViewById(R.id. maxProImg);
-        maxLossImg=filterdrawer.findViewById(R.id. maxLossImg);
-        strategyImg=filterdrawer.findViewById(R.id. strategyImg);
+        exchangeImg=filterdrawer.findViewById(R.id.exchangeImg);
+        instruImg=filterdrawer.findViewById(R.id.instruImg);
+        optionImg=filterdrawer.findViewById(R.id.optionImg);
+        strikeImg=filterdrawer.findViewById(R.id.strikeImg);
+        expiryImg=filterdrawer.findViewById(R.id.expiryImg);
+        entryImg=filterdrawer.findViewById(R.id.entryImg);
+        exitImg=filterdrawer.findViewById(R.id.exitImg);
+        quantityImg=filterdrawer.findViewById(R.id.quantityImg);
+        prodImg=filterdrawer.findViewById(R.id.prodImg);
+        maxProImg=filterdrawer.findViewById(R.id.maxProImg);
+        maxLossImg=filterdrawer.findViewById(R.id.maxLossImg);
+        strategyImg=filterdrawer.findViewById(R.id.strategyImg);
     }
 
     /**
@@ -291,7 +288,7 @@ public class WatchList extends AppCompatActivity {
                             try {
                                 // If the jump throws, it falls back to smoothScrollToPosition.
                                 recyclerView.getLayoutManager().scrollToPosition(0);
-                            } catch (Exception E) {
+                            } catch (Exception e) {
                                 recyclerView.smoothScrollToPosition(0);
                             }
                             scrollFlag = false;
@@ -363,121 +360,121 @@ public class WatchList extends AppCompatActivity {
     /**
      * Puts every column except position back to state 1 with its own icon, so only the tapped
      * column keeps its place in the sort cycle. Passing 0 matches no column and resets all 13. It
-     * also sets isFlag and shows the progress bar, so the next list update replays the layout
+     * also sets animFlag and shows the progress bar, so the next list update replays the layout
      * animation and the bar stays up until a response arrives.
      */
     private void resetFilterIcons(int position) {
-        isFlag=true;
+        animFlag=true;
         progressBar.setVisibility(View.VISIBLE);
         if (position != 1) {
-            map.put(1, 1);
+            sortStates.put(1, 1);
             inputImg.setImageResource(R.drawable.inputicon);
         }
         if (position != 2) {
-            map.put(2, 1);
+            sortStates.put(2, 1);
             exchangeImg.setImageResource(R.drawable.exchangeicon);
         }
         if (position != 3) {
-            map.put(3, 1);
+            sortStates.put(3, 1);
             instruImg.setImageResource(R.drawable.instrumenticon);
         }
         if (position != 4) {
-            map.put(4, 1);
+            sortStates.put(4, 1);
             optionImg.setImageResource(R.drawable.optionicon);
         }
         if (position != 5) {
-            map.put(5, 1);
+            sortStates.put(5, 1);
             strikeImg.setImageResource(R.drawable.strikeicon);
         }
         if (position != 6) {
-            map.put(6, 1);
+            sortStates.put(6, 1);
             expiryImg.setImageResource(R.drawable.expiryicon);
         }
         if (position != 7) {
-            map.put(7, 1);
+            sortStates.put(7, 1);
             entryImg.setImageResource(R.drawable.entryicon);
         }
         if (position != 8) {
-            map.put(8, 1);
+            sortStates.put(8, 1);
             exitImg.setImageResource(R.drawable.exiticon);
         }
         if (position != 9) {
-            map.put(9, 1);
+            sortStates.put(9, 1);
             quantityImg.setImageResource(R.drawable.quantityicon);
         }
         if (position != 10) {
-            map.put(10, 1);
+            sortStates.put(10, 1);
             prodImg.setImageResource(R.drawable.prodicon);
         }
         if (position != 11) {
-            map.put(11, 1);
+            sortStates.put(11, 1);
             maxProImg.setImageResource(R.drawable.profiticon);
         }
         if (position != 12) {
-            map.put(12, 1);
+            sortStates.put(12, 1);
             maxLossImg.setImageResource(R.drawable.lossicon);
         }
         if (position != 13) {
-            map.put(13, 1);
+            sortStates.put(13, 1);
             strategyImg.setImageResource(R.drawable.strategyicon);
         }
     }
 
     /**
      * All 13 sort handlers follow this pattern. They reset the other columns, ask for a scroll to
-     * the top, then advance this column's state in map. yeild and yeildFlag keep the last order
+     * the top, then advance this column's state in sortStates. sortColumn and sortAscending keep the last order
      * requested, and the fetch at the end of onCreate sends them.
      */
     public void inputSymbol(View view) {
         resetFilterIcons(1);
         scrollFlag = true;
-        switch (map.get(1)) {
+        switch (sortStates.get(1)) {
             case 1:
-                yeild = "inputSymbol";
-                yeildFlag = true;
+                sortColumn = "inputSymbol";
+                sortAscending = true;
                 fetchData("inputSymbol", searchText, true);
                 inputImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(1, 2);
+                sortStates.put(1, 2);
                 break;
             case 2:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 inputImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(1, 3);
+                sortStates.put(1, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 inputImg.setImageResource(R.drawable.inputicon);
-                map.put(1, 1);
+                sortStates.put(1, 1);
         }
     }
     public void exchange(View view) {
         resetFilterIcons(2);
         scrollFlag = true;
-        switch (map.get(2)) {
+        switch (sortStates.get(2)) {
             case 1:
-                yeild = "exchangeSymbol";
-                yeildFlag = true;
+                sortColumn = "exchangeSymbol";
+                sortAscending = true;
                 fetchData("exchangeSymbol", searchText, true);
                 exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(2, 2);
+                sortStates.put(2, 2);
                 break;
             case 2:
-                yeild = "exchangeSymbol";
-                yeildFlag = false;
+                sortColumn = "exchangeSymbol";
+                sortAscending = false;
                 fetchData("exchangeSymbol", searchText, false);
                 exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(2, 3);
+                sortStates.put(2, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 exchangeImg.setImageResource(R.drawable.exchangeicon);
-                map.put(2, 1);
+                sortStates.put(2, 1);
                 break;
         }
     }
@@ -485,297 +482,297 @@ public class WatchList extends AppCompatActivity {
     public void instrument(View view) {
         resetFilterIcons(3);
         scrollFlag = true;
-        switch (map.get(3)) {
+        switch (sortStates.get(3)) {
             case 1:
-                yeild = "instrumentType";
-                yeildFlag = true;
+                sortColumn = "instrumentType";
+                sortAscending = true;
                 fetchData("instrumentType", searchText, true);
                 instruImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(3, 2);
+                sortStates.put(3, 2);
                 break;
             case 2:
-                yeild = "instrumentType";
-                yeildFlag = false;
+                sortColumn = "instrumentType";
+                sortAscending = false;
                 fetchData("instrumentType", searchText, false);
                 instruImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(3, 3);
+                sortStates.put(3, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 instruImg.setImageResource(R.drawable.instrumenticon);
-                map.put(3, 1);
+                sortStates.put(3, 1);
         }
     }
 
     public void optionType(View view) {
         resetFilterIcons(4);
         scrollFlag = true;
-        switch (map.get(4)) {
+        switch (sortStates.get(4)) {
             case 1:
-                yeild = "optionType";
-                yeildFlag = true;
+                sortColumn = "optionType";
+                sortAscending = true;
                 fetchData("optionType", searchText, true);
                 optionImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(4, 2);
+                sortStates.put(4, 2);
                 break;
             case 2:
-                yeild = "optionType";
-                yeildFlag = false;
+                sortColumn = "optionType";
+                sortAscending = false;
                 fetchData("optionType", searchText, false);
                 optionImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(4, 3);
+                sortStates.put(4, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 optionImg.setImageResource(R.drawable.optionicon);
-                map.put(4, 1);
+                sortStates.put(4, 1);
         }
     }
 
     public void strikeprice(View view) {
         resetFilterIcons(5);
         scrollFlag = true;
-        switch (map.get(5)) {
+        switch (sortStates.get(5)) {
             case 1:
-                yeild = "strikePrice";
-                yeildFlag = true;
+                sortColumn = "strikePrice";
+                sortAscending = true;
                 fetchData("strikePrice", searchText, true);
                 strikeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(5, 2);
+                sortStates.put(5, 2);
                 break;
             case 2:
-                yeild = "strikePrice";
-                yeildFlag = false;
+                sortColumn = "strikePrice";
+                sortAscending = false;
                 fetchData("strikePrice", searchText, false);
                 strikeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(5, 3);
+                sortStates.put(5, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 strikeImg.setImageResource(R.drawable.strikeicon);
-                map.put(5, 1);
+                sortStates.put(5, 1);
         }
     }
 
     public void expiry(View view) {
         resetFilterIcons(6);
         scrollFlag = true;
-        switch (map.get(6)) {
+        switch (sortStates.get(6)) {
             case 1:
-                yeild = "expiry";
-                yeildFlag = true;
+                sortColumn = "expiry";
+                sortAscending = true;
                 fetchData("expiry", searchText, true);
                 expiryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(6, 2);
+                sortStates.put(6, 2);
                 break;
             case 2:
-                yeild = "expiry";
-                yeildFlag = false;
+                sortColumn = "expiry";
+                sortAscending = false;
                 fetchData("expiry", searchText, false);
                 expiryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(6, 3);
+                sortStates.put(6, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 expiryImg.setImageResource(R.drawable.expiryicon);
-                map.put(6, 1);
+                sortStates.put(6, 1);
         }
     }
 
     public void entryOrder(View view) {
         resetFilterIcons(7);
         scrollFlag = true;
-        switch (map.get(7)) {
+        switch (sortStates.get(7)) {
             case 1:
-                yeild = "entryOrderType";
-                yeildFlag = true;
+                sortColumn = "entryOrderType";
+                sortAscending = true;
                 fetchData("entryOrderType", searchText, true);
                 entryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(7, 2);
+                sortStates.put(7, 2);
                 break;
             case 2:
-                yeild = "entryOrderType";
-                yeildFlag = false;
+                sortColumn = "entryOrderType";
+                sortAscending = false;
                 fetchData("entryOrderType", searchText, false);
                 entryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(7, 3);
+                sortStates.put(7, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 entryImg.setImageResource(R.drawable.entryicon);
-                map.put(7, 1);
+                sortStates.put(7, 1);
         }
     }
 
     public void exitOrder(View view) {
         resetFilterIcons(8);
         scrollFlag = true;
-        switch (map.get(8)) {
+        switch (sortStates.get(8)) {
             case 1:
-                yeild = "exitOrderType";
-                yeildFlag = true;
+                sortColumn = "exitOrderType";
+                sortAscending = true;
                 fetchData("exitOrderType", searchText, true);
                 exitImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(8, 2);
+                sortStates.put(8, 2);
                 break;
             case 2:
-                yeild = "exitOrderType";
-                yeildFlag = false;
+                sortColumn = "exitOrderType";
+                sortAscending = false;
                 fetchData("exitOrderType", searchText, false);
                 exitImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(8, 3);
+                sortStates.put(8, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 exitImg.setImageResource(R.drawable.exiticon);
-                map.put(8, 1);
+                sortStates.put(8, 1);
         }
     }
 
     public void quantity(View view) {
         resetFilterIcons(9);
         scrollFlag = true;
-        switch (map.get(9)) {
+        switch (sortStates.get(9)) {
             case 1:
-                yeild = "quantity";
-                yeildFlag = true;
+                sortColumn = "quantity";
+                sortAscending = true;
                 fetchData("quantity", searchText, true);
                 quantityImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(9, 2);
+                sortStates.put(9, 2);
                 break;
             case 2:
-                yeild = "quantity";
-                yeildFlag = false;
+                sortColumn = "quantity";
+                sortAscending = false;
                 fetchData("quantity", searchText, false);
                 quantityImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(9, 3);
+                sortStates.put(9, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 quantityImg.setImageResource(R.drawable.quantityicon);
-                map.put(9, 1);
+                sortStates.put(9, 1);
         }
     }
 
     public void prodType(View view) {
         resetFilterIcons(10);
         scrollFlag = true;
-        switch (map.get(10)) {
+        switch (sortStates.get(10)) {
             case 1:
-                yeild = "productType";
-                yeildFlag = true;
+                sortColumn = "productType";
+                sortAscending = true;
                 fetchData("productType", searchText, true);
                 prodImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(10, 2);
+                sortStates.put(10, 2);
                 break;
             case 2:
-                yeild = "productType";
-                yeildFlag = false;
+                sortColumn = "productType";
+                sortAscending = false;
                 fetchData("productType", searchText, false);
                 prodImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(10, 3);
+                sortStates.put(10, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 prodImg.setImageResource(R.drawable.prodicon);
-                map.put(10, 1);
+                sortStates.put(10, 1);
         }
     }
 
     public void maxProfit(View view) {
         resetFilterIcons(11);
         scrollFlag = true;
-        switch (map.get(11)) {
+        switch (sortStates.get(11)) {
             case 1:
-                yeild = "maxProfit";
-                yeildFlag = true;
+                sortColumn = "maxProfit";
+                sortAscending = true;
                 fetchData("maxProfit", searchText, true);
                 maxProImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(11, 2);
+                sortStates.put(11, 2);
                 break;
             case 2:
-                yeild = "maxProfit";
-                yeildFlag = false;
+                sortColumn = "maxProfit";
+                sortAscending = false;
                 fetchData("maxProfit", searchText, false);
                 maxProImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(11, 3);
+                sortStates.put(11, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 maxProImg.setImageResource(R.drawable.profiticon);
-                map.put(11, 1);
+                sortStates.put(11, 1);
         }
     }
 
     public void maxLoss(View view) {
         resetFilterIcons(12);
         scrollFlag = true;
-        switch (map.get(12)) {
+        switch (sortStates.get(12)) {
             case 1:
-                yeild = "maxLoss";
-                yeildFlag = true;
+                sortColumn = "maxLoss";
+                sortAscending = true;
                 fetchData("maxLoss", searchText, true);
                 maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(12, 2);
+                sortStates.put(12, 2);
                 break;
             case 2:
-                yeild = "maxLoss";
-                yeildFlag = false;
+                sortColumn = "maxLoss";
+                sortAscending = false;
                 fetchData("maxLoss", searchText, false);
                 maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(12, 3);
+                sortStates.put(12, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 maxLossImg.setImageResource(R.drawable.lossicon);
-                map.put(12, 1);
+                sortStates.put(12, 1);
         }
     }
 
     public void strategy(View view) {
         resetFilterIcons(13);
         scrollFlag = true;
-        switch (map.get(13)) {
+        switch (sortStates.get(13)) {
             case 1:
-                yeild = "strategy";
-                yeildFlag = true;
+                sortColumn = "strategy";
+                sortAscending = true;
                 fetchData("strategy", searchText, true);
                 strategyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                map.put(13, 2);
+                sortStates.put(13, 2);
                 break;
             case 2:
-                yeild = "strategy";
-                yeildFlag = false;
+                sortColumn = "strategy";
+                sortAscending = false;
                 fetchData("strategy", searchText, false);
                 strategyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                map.put(13, 3);
+                sortStates.put(13, 3);
                 break;
             case 3:
-                yeild = "inputSymbol";
-                yeildFlag = false;
+                sortColumn = "inputSymbol";
+                sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 strategyImg.setImageResource(R.drawable.strategyicon);
-                map.put(13, 1);
+                sortStates.put(13, 1);
         }
     }
 
@@ -890,7 +887,7 @@ public class WatchList extends AppCompatActivity {
                 .setTitle("Are you sure?")
                 .setCancelable(false)
                 .setMessage("Change Application Mode to: " + mode)
-                .addButton("Yes", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("Yes", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     // The confirmed position before this change, to go back to if the server
                     // refuses it.
                     final int previous = firstModePosition;
@@ -933,7 +930,7 @@ public class WatchList extends AppCompatActivity {
                     firstModePosition = pos;
                     dialog.dismiss();
                 })
-                .addButton("NO", -1, -65536, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
+                .addButton("NO", Color.WHITE, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
                     tradingType.setCheckedTogglePosition(firstModePosition);
                     dialog.dismiss();
                 })
@@ -1022,27 +1019,27 @@ public class WatchList extends AppCompatActivity {
         // sends nothing.
         tradeStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // A refused or failed update sets the switch back without this listener, so
                 // nothing more is sent.
                 final CompoundButton.OnCheckedChangeListener listener=this;
-                UpdateTradeStatus status=new UpdateTradeStatus(b);
+                UpdateTradeStatus status=new UpdateTradeStatus(isChecked);
                 userService.UpdateTradeStatus(status).enqueue(new Callback<UpdateHeaderRessponse>() {
                     @Override
                     public void onResponse(Call<UpdateHeaderRessponse> call, Response<UpdateHeaderRessponse> response) {
                         if(!response.isSuccessful()){
                             SingleToast.show(getApplicationContext(),"Unable to update trading status");
                             call.cancel();
-                            Tools.setCheckedQuietly(compoundButton, !b, listener);
+                            Tools.setCheckedQuietly(compoundButton, !isChecked, listener);
                         }
-                        else Ids.tradeStaus=b;
+                        else Ids.tradeStaus=isChecked;
                     }
 
                     @Override
                     public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                         SingleToast.show(getApplicationContext(),"Unable to update trading status");
                         call.cancel();
-                        Tools.setCheckedQuietly(compoundButton, !b, listener);
+                        Tools.setCheckedQuietly(compoundButton, !isChecked, listener);
                     }
                 });
             }
@@ -1068,14 +1065,14 @@ public class WatchList extends AppCompatActivity {
                 else {
                     Snackbar.make(findViewById( R.id.drawer_layout), "Unable To Perform Deletion", Snackbar.LENGTH_SHORT).setBackgroundTint(ContextCompat.getColor(WatchList.this,R.color.red_600)).show();
                     call.cancel();
-                    if(pos!=-1)fetchData(yeild, searchText, yeildFlag);
+                    if(pos!=-1)fetchData(sortColumn, searchText, sortAscending);
                 }
             }
 
             @Override
             public void onFailure(Call<UpdateHeaderRessponse> call, Throwable t) {
                 call.cancel();
-                if(pos!=-1)fetchData(yeild, searchText, yeildFlag);
+                if(pos!=-1)fetchData(sortColumn, searchText, sortAscending);
             }
         });
     }
@@ -1133,11 +1130,11 @@ public class WatchList extends AppCompatActivity {
         fetchAddData();
         datePicker();
         resetEverything();
-        doFewOps();
-        operations();
+        setDropdownListeners();
+        setFormButtonListeners();
 
     }
-    private void doFewOps() {
+    private void setDropdownListeners() {
        instrument.setOnItemClickListener(new AdapterView.OnItemClickListener() {
            @Override
            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
@@ -1146,7 +1143,7 @@ public class WatchList extends AppCompatActivity {
                    // from there. The switch below goes by the displayed text instead. Both assume
                    // the dropdown shows every item unfiltered and in list order. When data is
                    // null, no ID is stored and only the field states change.
-                   create.setInstrumentTypeID(((WatchListDataInstrumentType) data.getInstrumentType().get(position)).getId());
+                   create.setInstrumentTypeID(data.getInstrumentType().get(position).getId());
                }
                // Compares the item's displayed text. EQ clears and disables option, expiry and
                // strike and sets exchange 1. OPTIDX and OPTSTK enable all three with exchange 2.
@@ -1208,7 +1205,7 @@ public class WatchList extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 if(data!=null){
-                    create.setVarQtyTypeID(((WatchListDataVarQtyType) data.getVarQtyType().get(position)).getId());
+                    create.setVarQtyTypeID(data.getVarQtyType().get(position).getId());
                 }
                 // FIXED shows the quantity row. EXPOSURE and SL share the exposure and round-lot
                 // row and differ only by hint. NA hides both rows.
@@ -1246,7 +1243,7 @@ public class WatchList extends AppCompatActivity {
            @Override
            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                if(data!=null){
-                   create.setOptionTypeID(((WatchListDataOptionType) data.getOptionType().get(position)).getId());
+                   create.setOptionTypeID(data.getOptionType().get(position).getId());
                }
            }
        });
@@ -1254,7 +1251,7 @@ public class WatchList extends AppCompatActivity {
            @Override
            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                if(data!=null){
-                   create.setEntryOrderTypeID(((WatchListDataEntryOrderType) data.getEntryOrderType().get(position)).getId());
+                   create.setEntryOrderTypeID(data.getEntryOrderType().get(position).getId());
                }
            }
        });
@@ -1262,7 +1259,7 @@ public class WatchList extends AppCompatActivity {
            @Override
            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                if(data!=null){
-                   create.setExitOrderTypeID(((WatchListDataExitOrderType) data.getExitOrderType().get(position)).getId());
+                   create.setExitOrderTypeID(data.getExitOrderType().get(position).getId());
                }
            }
        });
@@ -1270,7 +1267,7 @@ public class WatchList extends AppCompatActivity {
            @Override
            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                if(data!=null){
-                    create.setProductTypeID(((WatchListDataProductType) data.getProductType().get(position)).getId());
+                    create.setProductTypeID(data.getProductType().get(position).getId());
                }
            }
        });
@@ -1278,7 +1275,7 @@ public class WatchList extends AppCompatActivity {
            @Override
            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                if(data!=null){
-                   create.setStrategyID(((WatchListDataStrategy) data.getStrategy().get(position)).getId());
+                   create.setStrategyID(data.getStrategy().get(position).getId());
                }
            }
        });
@@ -1334,7 +1331,7 @@ public class WatchList extends AppCompatActivity {
             }
         });
     }
-    private void operations() {
+    private void setFormButtonListeners() {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1370,7 +1367,7 @@ public class WatchList extends AppCompatActivity {
         // starting at 1. For example, InstrumentTypeID 3 reads index 2. An ID of 0, or one past
         // the end of the list, throws IndexOutOfBoundsException. The same rule applies to the
         // option, entry, exit and product type lookups below.
-        String instrumentName=((WatchListDataInstrumentType)data.getInstrumentType().get(data.getInstrumentTypeID()-1)).getName();
+        String instrumentName=data.getInstrumentType().get(data.getInstrumentTypeID()-1).getName();
         instrument.setText(instrumentName);
         switch (instrumentName){
             case "EQ":
@@ -1393,15 +1390,14 @@ public class WatchList extends AppCompatActivity {
                 create.setExchangeID(2);
                 // Option type uses the same ID-1 index rule, so a zero option type ID on an option
                 // instrument fails here.
-                optionType.setText(((WatchListDataOptionType)data.getOptionType().get(data.getOptionTypeID()-1)).getName());
+                optionType.setText(data.getOptionType().get(data.getOptionTypeID()-1).getName());
                 try {
                     // parse(String) reads yyyy-MM-dd from the start of the text and ignores
                     // anything after it. The field shows MM/dd/yy while create keeps the server
                     // text. If parsing fails, the raw text is shown instead.
                     Date date=spf.parse(data.getExpiry());
                     SimpleDateFormat outputFormat=new SimpleDateFormat("MM/dd/yy");
-                    String newDate=outputFormat.format(date);
-                    expiry.setText(newDate);
+                    expiry.setText(outputFormat.format(date));
                 } catch (ParseException e) {
                     expiry.setText(data.getExpiry());
                     e.printStackTrace();
@@ -1424,8 +1420,7 @@ public class WatchList extends AppCompatActivity {
                 try {
                     Date date=spf.parse(data.getExpiry());
                     SimpleDateFormat outputFormat=new SimpleDateFormat("MM/dd/yy");
-                    String newDate=outputFormat.format(date);
-                    expiry.setText(newDate);
+                    expiry.setText(outputFormat.format(date));
                 } catch (ParseException e) {
                     expiry.setText(data.getExpiry());
                     e.printStackTrace();
@@ -1437,12 +1432,11 @@ public class WatchList extends AppCompatActivity {
                 optionLayout.setEnabled(true);
                 expiryLayout.setEnabled(true);
                 strikeLayout.setEnabled(true);
-                optionType.setText(((WatchListDataOptionType)data.getOptionType().get(data.getOptionTypeID()-1)).getName());
+                optionType.setText(data.getOptionType().get(data.getOptionTypeID()-1).getName());
                 try {
                     Date date=spf.parse(data.getExpiry());
                     SimpleDateFormat outputFormat=new SimpleDateFormat("MM/dd/yy");
-                    String newDate=outputFormat.format(date);
-                    expiry.setText(newDate);
+                    expiry.setText(outputFormat.format(date));
                 } catch (ParseException e) {
                     expiry.setText(data.getExpiry());
                     e.printStackTrace();
@@ -1463,8 +1457,7 @@ public class WatchList extends AppCompatActivity {
                 try {
                     Date date=spf.parse(data.getExpiry());
                     SimpleDateFormat outputFormat=new SimpleDateFormat("MM/dd/yy");
-                    String newDate=outputFormat.format(date);
-                    expiry.setText(newDate);
+                    expiry.setText(outputFormat.format(date));
                 } catch (ParseException e) {
                     expiry.setText(data.getExpiry());
                     e.printStackTrace();
@@ -1476,11 +1469,11 @@ public class WatchList extends AppCompatActivity {
         }
         create.setInstrumentToken(data.getInstrumentToken());
         create.setEntryOrderTypeID(data.getEntryOrderTypeID());
-        entryOrder.setText(((WatchListDataEntryOrderType)data.getEntryOrderType().get(data.getEntryOrderTypeID()-1)).getName());
+        entryOrder.setText(data.getEntryOrderType().get(data.getEntryOrderTypeID()-1).getName());
         create.setExitOrderTypeID(data.getExitOrderTypeID());
-        exitOrder.setText(((WatchListDataExitOrderType)data.getExitOrderType().get(data.getExitOrderTypeID()-1)).getName());
+        exitOrder.setText(data.getExitOrderType().get(data.getExitOrderTypeID()-1).getName());
         create.setProductTypeID(data.getProductTypeID());
-        prodType.setText(((WatchListDataProductType)data.getProductType().get(data.getProductTypeID()-1)).getName());
+        prodType.setText(data.getProductType().get(data.getProductTypeID()-1).getName());
         create.setVarQtyTypeID(data.getVarQtyTypeID());
         // Quantity type IDs map as follows: 2 is FIXED, 3 is SL (value kept in VarQtyRisk) and 4
         // is EXPOSURE (value kept in VarQtyExposure). Any other ID shows NA with both quantity
@@ -1806,10 +1799,9 @@ public class WatchList extends AppCompatActivity {
      */
     final Calendar myCalendar = Calendar.getInstance();
     private void updateLabel() {
-        String myFormat = "MM/dd/yy";
         // Locale.US keeps digits and separators ASCII whatever the device locale. The pattern puts
         // the month before the day and uses a two-digit year.
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy", Locale.US);
         expiry.setText(sdf.format(myCalendar.getTime()));
     }
     private void datePicker() {
@@ -1864,44 +1856,44 @@ public class WatchList extends AppCompatActivity {
         if(data==null||getApplicationContext()==null)return;
         //SET instrumet type data
         List<WatchListDataInstrumentType> instrumentType=data.getInstrumentType();
-        ArrayAdapter<WatchListDataInstrumentType> adapter=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,instrumentType);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        instrument.setAdapter(adapter);
+        ArrayAdapter<WatchListDataInstrumentType> instrumentAdapter=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,instrumentType);
+        instrumentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        instrument.setAdapter(instrumentAdapter);
 
         //Set OptionType
         List<WatchListDataOptionType> optionType=data.getOptionType();
-        ArrayAdapter<WatchListDataOptionType> adapter1=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,optionType);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.optionType.setAdapter(adapter1);
+        ArrayAdapter<WatchListDataOptionType> optionTypeAdapter=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,optionType);
+        optionTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.optionType.setAdapter(optionTypeAdapter);
 
         List<WatchListDataVarQtyType> qtyTypeList=data.getVarQtyType();
-        ArrayAdapter<WatchListDataVarQtyType> adapter2=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,qtyTypeList);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        qtyType.setAdapter(adapter2);
+        ArrayAdapter<WatchListDataVarQtyType> qtyTypeAdapter=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,qtyTypeList);
+        qtyTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        qtyType.setAdapter(qtyTypeAdapter);
 
         //SET Add Entry
         List<WatchListDataEntryOrderType> entryOrderTypes=data.getEntryOrderType();
-        ArrayAdapter<WatchListDataEntryOrderType> adapter3=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,entryOrderTypes);
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        entryOrder.setAdapter(adapter3);
+        ArrayAdapter<WatchListDataEntryOrderType> entryOrderAdapter=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,entryOrderTypes);
+        entryOrderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        entryOrder.setAdapter(entryOrderAdapter);
 
        //SET EXIT ORDER
         List<WatchListDataExitOrderType> exitOrderTypes=data.getExitOrderType();
-        ArrayAdapter<WatchListDataExitOrderType> adapter4=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,exitOrderTypes);
-        adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        exitOrder.setAdapter(adapter4);
+        ArrayAdapter<WatchListDataExitOrderType> exitOrderAdapter=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,exitOrderTypes);
+        exitOrderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        exitOrder.setAdapter(exitOrderAdapter);
 
         //SET PROD TYPE
         List<WatchListDataProductType> productTypeList=data.getProductType();
-        ArrayAdapter<WatchListDataProductType> adapter5=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,productTypeList);
-        adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        prodType.setAdapter(adapter5);
+        ArrayAdapter<WatchListDataProductType> productTypeAdapter=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,productTypeList);
+        productTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        prodType.setAdapter(productTypeAdapter);
 
         //SET STRGETY TYPE
         List<WatchListDataStrategy> strategyList=data.getStrategy();
-        ArrayAdapter<WatchListDataStrategy> adapter6=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,strategyList);
-        adapter6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        strategy.setAdapter(adapter6);
+        ArrayAdapter<WatchListDataStrategy> strategyAdapter=new ArrayAdapter<>(getApplicationContext(), R.layout.dropdown_textview,strategyList);
+        strategyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        strategy.setAdapter(strategyAdapter);
     }
 
 
@@ -1931,7 +1923,7 @@ public class WatchList extends AppCompatActivity {
      * Set by a search or a sort reset, it lets the next updateData replay the layout animation
      * once.
      */
-    private boolean isFlag=true;
+    private boolean animFlag=true;
     List<GetExchangeSymbolMain.GetExchangeSymbol> exchangeData;
 
     private Adapter adapter;
@@ -1959,8 +1951,8 @@ public class WatchList extends AppCompatActivity {
      * Column name and ascending flag from the last sort tap. The third state of every handler sets
      * them back to inputSymbol and false.
      */
-    private String yeild = "inputSymbol";
-    private boolean yeildFlag = false;
+    private String sortColumn = "inputSymbol";
+    private boolean sortAscending = false;
     /**
      * Sort state for each filter column, keyed 1..13 in the order resetFilterIcons walks them (1
      * inputSymbol through 13 strategy). Value 1 means the column is not sorted. Value 2 means it
@@ -1970,7 +1962,7 @@ public class WatchList extends AppCompatActivity {
      * shows the down arrow and stores 3. A tap at 3 requests the default order, restores the
      * column icon and stores 1.
      */
-    private Map<Integer,Integer> map = new HashMap<Integer, Integer>(){{
+    private Map<Integer,Integer> sortStates = new HashMap<Integer, Integer>(){{
         put(1,1);put(2,1);put(3,1);put(4,1);put(5,1);put(6,1);put(7,1);put(8,1);put(9,1);put(10,1);put(11,1);put(12,1);put(13,1);
     }};
     /**
@@ -2020,7 +2012,7 @@ public class WatchList extends AppCompatActivity {
     }
 
     /**
-     * Inner class that reads activity fields (recyclerView, isFlag, both panels) directly.
+     * Inner class that reads activity fields (recyclerView, animFlag, both panels) directly.
      */
     private class Adapter extends RecyclerView.Adapter<ViewHolder> {
         /**
@@ -2030,12 +2022,12 @@ public class WatchList extends AppCompatActivity {
         private BottomSheetDialog bottomSheetDialog;
         private View bottomSheetView;
         private List<WatchListData> data=new ArrayList<>();
-        private MaterialTextView t1,t2,t3,t4,t5,t6,t7,t8,t9,t10,t11,t12,t13;
+        private MaterialTextView sheetOptionType,sheetStrike,sheetInstrument,sheetExpiry,sheetEntryOrder,sheetExitOrder,sheetQuantity,sheetProdType,sheetMaxProfit,sheetMaxLoss,sheetStrategy,sheetInputSymbol,sheetExchangeSymbol;
         private SlideToActView buy,shot;
         private BuyOption buyOption;
         /**
          * The diff is computed against the old contents before they are replaced, then dispatched,
-         * so RecyclerView animates only the changed rows. isFlag makes the first update after a
+         * so RecyclerView animates only the changed rows. animFlag makes the first update after a
          * search or sort replay the layout animation once.
          */
         public void updateData(List<WatchListData> viewModels) {
@@ -2044,9 +2036,9 @@ public class WatchList extends AppCompatActivity {
             data.clear();
             data.addAll(viewModels);
             result.dispatchUpdatesTo(this);
-            if(isFlag){
+            if(animFlag){
                 recyclerView.scheduleLayoutAnimation();
-                isFlag=false;
+                animFlag=false;
             }
         }
 
@@ -2072,7 +2064,7 @@ public class WatchList extends AppCompatActivity {
                         bottomSheetDialog.cancel();
                     }
                     bottomSheetDialog=new BottomSheetDialog(WatchList.this,R.style.BottomSheetDialogTheme);
-                    bottomSheetView= LayoutInflater.from(WatchList.this.getApplicationContext()).inflate(R.layout.watchlist_sheet_datadef, (ConstraintLayout)findViewById(R.id.sheetContainer), false);
+                    bottomSheetView= LayoutInflater.from(WatchList.this.getApplicationContext()).inflate(R.layout.watchlist_sheet_datadef, findViewById(R.id.sheetContainer), false);
                     // Peek height is 600 px, applied with animation.
                     bottomSheetDialog.getBehavior().setPeekHeight(600, true);
                     bottomSheetDialog.setContentView(bottomSheetView);
@@ -2114,32 +2106,32 @@ public class WatchList extends AppCompatActivity {
         private void writeAllData(WatchListData d, View bottomSheetView) {
             buy=bottomSheetView.findViewById(R.id.buy);
             shot=bottomSheetView.findViewById(R.id.short__);
-            t1 = bottomSheetView.findViewById(R.id.optionType);t1.setText(d.getOptionType());
-            t2 =bottomSheetView.findViewById(R.id.strike);t2.setText(d.getStrikePrice());
-            t4 = bottomSheetView.findViewById(R.id.expiry);t4.setText(d.getExpiry());
-            t5 =bottomSheetView.findViewById(R.id.entryOrder);
-            t5.setText(d.getEntryOrderType());
-            t6 = bottomSheetView.findViewById(R.id.exitOrder);
-            t6.setText(d.getExitOrderType());
-            t7 =bottomSheetView.findViewById(R.id.quantity);
-            t7.setText(""+d.getQuantity());
-            t8 = bottomSheetView.findViewById(R.id.prodType);
-            t8.setText(d.getProductType());
-            t9 = bottomSheetView.findViewById(R.id.maxProfit);
-            t9.setText(""+d.getMaxProfit());
-            t10 = bottomSheetView.findViewById(R.id.maxLoss);
-            t10.setText(""+d.getMaxLoss());
-            t11 =bottomSheetView.findViewById(R.id.strategy);
-            t11.setText(d.getStrategy());
-            t12 =bottomSheetView.findViewById(R.id.inputSymbol);
-            t12.setText(d.getInputSymbol());
-            t13 =bottomSheetView.findViewById(R.id.exchangeSymbol);
-            t13.setText(d.getExchangeSymbol());
-            t3 = bottomSheetView.findViewById(R.id.instrument);t3.setText(d.getInstrumentType());
+            sheetOptionType = bottomSheetView.findViewById(R.id.optionType);sheetOptionType.setText(d.getOptionType());
+            sheetStrike =bottomSheetView.findViewById(R.id.strike);sheetStrike.setText(d.getStrikePrice());
+            sheetExpiry = bottomSheetView.findViewById(R.id.expiry);sheetExpiry.setText(d.getExpiry());
+            sheetEntryOrder =bottomSheetView.findViewById(R.id.entryOrder);
+            sheetEntryOrder.setText(d.getEntryOrderType());
+            sheetExitOrder = bottomSheetView.findViewById(R.id.exitOrder);
+            sheetExitOrder.setText(d.getExitOrderType());
+            sheetQuantity =bottomSheetView.findViewById(R.id.quantity);
+            sheetQuantity.setText(""+d.getQuantity());
+            sheetProdType = bottomSheetView.findViewById(R.id.prodType);
+            sheetProdType.setText(d.getProductType());
+            sheetMaxProfit = bottomSheetView.findViewById(R.id.maxProfit);
+            sheetMaxProfit.setText(""+d.getMaxProfit());
+            sheetMaxLoss = bottomSheetView.findViewById(R.id.maxLoss);
+            sheetMaxLoss.setText(""+d.getMaxLoss());
+            sheetStrategy =bottomSheetView.findViewById(R.id.strategy);
+            sheetStrategy.setText(d.getStrategy());
+            sheetInputSymbol =bottomSheetView.findViewById(R.id.inputSymbol);
+            sheetInputSymbol.setText(d.getInputSymbol());
+            sheetExchangeSymbol =bottomSheetView.findViewById(R.id.exchangeSymbol);
+            sheetExchangeSymbol.setText(d.getExchangeSymbol());
+            sheetInstrument = bottomSheetView.findViewById(R.id.instrument);sheetInstrument.setText(d.getInstrumentType());
             buy.setOnSlideCompleteListener(new SlideToActView.OnSlideCompleteListener() {
                 @Override
                 public void onSlideComplete(SlideToActView slideToActView) {
-                    butItem(d.getId());
+                    buyItem(d.getId());
                     // The sheet closes 500 ms later so the finished slide is seen. The request
                     // result may arrive after the sheet is gone.
                     handler.postDelayed(new Runnable() {
@@ -2197,7 +2189,7 @@ public class WatchList extends AppCompatActivity {
             });
         }
 
-        private void butItem(int id) {
+        private void buyItem(int id) {
             buyOption=new BuyOption("BUY",""+id,Ids.tradingKey);
             userService.BuyOption(buyOption).enqueue(new Callback<CreateWatchlistResponse>() {
                 @Override
