@@ -147,7 +147,7 @@ public class NetPosition extends AppCompatActivity {
      * Sort state per drawer column: 1 = default icon, 2 = ascending, 3 = descending. Keys: 1
      * symbol, 2 productType, 3 position, 4 upnl, 5 strategy, 6 dateCreated.
      */
-    private Map<Integer, Integer> sortStates = new HashMap<Integer, Integer>() {
+    private Map<Integer, Integer> map = new HashMap<Integer, Integer>() {
         {
             put(1, 1);
             put(2, 1);
@@ -1021,27 +1021,27 @@ public class NetPosition extends AppCompatActivity {
         animFlag = true;
         progressBar.setVisibility(View.VISIBLE);
         if (row != 1) {
-            sortStates.put(1, 1);
+            map.put(1, 1);
             symbol.setImageResource(R.drawable.inputicon);
         }
         if (row != 2) {
-            sortStates.put(2, 1);
+            map.put(2, 1);
             product.setImageResource(R.drawable.prodicon);
         }
         if (row != 3) {
-            sortStates.put(3, 1);
+            map.put(3, 1);
             position.setImageResource(R.drawable.positionicon);
         }
         if (row != 4) {
-            sortStates.put(4, 1);
+            map.put(4, 1);
             unrealizedpnl.setImageResource(R.drawable.fluctuation);
         }
         if (row != 5) {
-            sortStates.put(5, 1);
+            map.put(5, 1);
             strategy.setImageResource(R.drawable.strategyicon);
         }
         if (row != 6) {
-            sortStates.put(6, 1);
+            map.put(6, 1);
             datecreated.setImageResource(R.drawable.datecreatedicon);
         }
     }
@@ -1051,27 +1051,27 @@ public class NetPosition extends AppCompatActivity {
         scrollFlag = true;
         // Each tap moves through three states. For example, three taps give symbol ascending, then
         // symbol descending, then back to dateCreated descending.
-        switch (sortStates.get(1)) {
+        switch (map.get(1)) {
             case 1:
                 sortColumn = "symbol";
                 sortAscending = true;
                 fetchData(sortColumn, sortAscending);
                 symbol.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(1, 2);
+                map.put(1, 2);
                 break;
             case 2:
                 sortColumn = "symbol";
                 sortAscending = false;
                 fetchData(sortColumn, sortAscending);
                 symbol.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(1, 3);
+                map.put(1, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData(sortColumn, sortAscending);
                 symbol.setImageResource(R.drawable.inputicon);
-                sortStates.put(1, 1);
+                map.put(1, 1);
                 break;
         }
     }
@@ -1079,27 +1079,27 @@ public class NetPosition extends AppCompatActivity {
     public void prodType(View view) {
         resetFilterIcons(2);
         scrollFlag = true;
-        switch (sortStates.get(2)) {
+        switch (map.get(2)) {
             case 1:
                 sortColumn = "productType";
                 sortAscending = true;
                 fetchData(sortColumn, sortAscending);
                 product.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(2, 2);
+                map.put(2, 2);
                 break;
             case 2:
                 sortColumn = "productType";
                 sortAscending = false;
                 fetchData(sortColumn, sortAscending);
                 product.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(2, 3);
+                map.put(2, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData(sortColumn, sortAscending);
                 product.setImageResource(R.drawable.prodicon);
-                sortStates.put(2, 1);
+                map.put(2, 1);
                 break;
         }
     }
@@ -1107,27 +1107,27 @@ public class NetPosition extends AppCompatActivity {
     public void position(View view) {
         resetFilterIcons(3);
         scrollFlag = true;
-        switch (sortStates.get(3)) {
+        switch (map.get(3)) {
             case 1:
                 sortColumn = "position";
                 sortAscending = true;
                 fetchData(sortColumn, sortAscending);
                 position.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(3, 2);
+                map.put(3, 2);
                 break;
             case 2:
                 sortColumn = "position";
                 sortAscending = false;
                 fetchData(sortColumn, sortAscending);
                 position.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(3, 3);
+                map.put(3, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData(sortColumn, sortAscending);
                 position.setImageResource(R.drawable.positionicon);
-                sortStates.put(3, 1);
+                map.put(3, 1);
                 break;
         }
     }
@@ -1135,27 +1135,27 @@ public class NetPosition extends AppCompatActivity {
     public void unrealized(View view) {
         resetFilterIcons(4);
         scrollFlag = true;
-        switch (sortStates.get(4)) {
+        switch (map.get(4)) {
             case 1:
                 sortColumn = "upnl";
                 sortAscending = true;
                 fetchData("upnl", true);
                 unrealizedpnl.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(4, 2);
+                map.put(4, 2);
                 break;
             case 2:
                 sortColumn = "upnl";
                 sortAscending = false;
                 fetchData("upnl", false);
                 unrealizedpnl.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(4, 3);
+                map.put(4, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
                 unrealizedpnl.setImageResource(R.drawable.fluctuation);
-                sortStates.put(4, 1);
+                map.put(4, 1);
                 break;
         }
     }
@@ -1163,27 +1163,27 @@ public class NetPosition extends AppCompatActivity {
     public void strategy(View view) {
         resetFilterIcons(5);
         scrollFlag = true;
-        switch (sortStates.get(5)) {
+        switch (map.get(5)) {
             case 1:
                 sortColumn = "strategy";
                 sortAscending = true;
                 fetchData(sortColumn, sortAscending);
                 strategy.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(5, 2);
+                map.put(5, 2);
                 break;
             case 2:
                 sortColumn = "strategy";
                 sortAscending = false;
                 fetchData(sortColumn, sortAscending);
                 strategy.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(5, 3);
+                map.put(5, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData(sortColumn, sortAscending);
                 strategy.setImageResource(R.drawable.strategyicon);
-                sortStates.put(5, 1);
+                map.put(5, 1);
                 break;
         }
     }
@@ -1193,27 +1193,27 @@ public class NetPosition extends AppCompatActivity {
         scrollFlag = true;
         // States 2 and 3 both sort dateCreated descending. State 3 only restores the default icon
         // so the cycle can start again.
-        switch (sortStates.get(6)) {
+        switch (map.get(6)) {
             case 1:
                 sortColumn = "dateCreated";
                 sortAscending = true;
                 fetchData("dateCreated", true);
                 datecreated.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(6, 2);
+                map.put(6, 2);
                 break;
             case 2:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
                 datecreated.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(6, 3);
+                map.put(6, 3);
                 break;
             case 3:
                 sortColumn = "dateCreated";
                 sortAscending = false;
                 fetchData("dateCreated", false);
                 datecreated.setImageResource(R.drawable.datecreatedicon);
-                sortStates.put(6, 1);
+                map.put(6, 1);
                 break;
         }
     }

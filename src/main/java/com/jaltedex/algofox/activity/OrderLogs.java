@@ -898,80 +898,80 @@ public class OrderLogs extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         if(number != 1)
         {
-            sortStates.put(1,1);
+            map.put(1,1);
             id.setImageResource(R.drawable.orderidicon);
         }
         if(number != 2)
         {
-            sortStates.put(2,1);
+            map.put(2,1);
             type.setImageResource(R.drawable.optionicon);
         }
         if(number != 3)
         {
-            sortStates.put(3,1);
+            map.put(3,1);
             symbol.setImageResource(R.drawable.inputicon);
         }
         if(number != 4)
         {
-            sortStates.put(4,1);
+            map.put(4,1);
             orderType.setImageResource(R.drawable.order_icon);
         }
         if(number != 5)
         {
-            sortStates.put(5,1);
+            map.put(5,1);
             tagPrice.setImageResource(R.drawable.price_tag);
         }
 
         if(number != 6)
         {
-            sortStates.put(6,1);
+            map.put(6,1);
             price.setImageResource(R.drawable.strikeicon);
         }
 
         if(number != 7)
         {
-            sortStates.put(7,1);
+            map.put(7,1);
             prodQty.setImageResource(R.drawable.quantityicon);
         }
 
         if(number != 8)
         {
-            sortStates.put(8,1);
+            map.put(8,1);
             instrument.setImageResource(R.drawable.instrumenticon);
         }
 
         if(number != 9)
         {
-            sortStates.put(9,1);
+            map.put(9,1);
             strategy.setImageResource(R.drawable.strategyicon);
         }
 
         if(number != 10)
         {
-            sortStates.put(10,1);
+            map.put(10,1);
             source.setImageResource(R.drawable.sourceicon);
         }
 
         if(number != 11)
         {
-            sortStates.put(11,1);
+            map.put(11,1);
             mode.setImageResource(R.drawable.modeicon);
         }
 
         if(number != 12)
         {
-            sortStates.put(12,1);
+            map.put(12,1);
             message.setImageResource(R.drawable.messageicon);
         }
 
         if(number != 13)
         {
-            sortStates.put(13,1);
+            map.put(13,1);
             dateCreated.setImageResource(R.drawable.datecreatedicon);
         }
     }
     // Sort state per filter column: 1 = default, 2 = ascending, 3 = descending
-    private Map<Integer,Integer> sortStates = new HashMap<Integer,Integer>() {{
+    private Map<Integer,Integer> map = new HashMap<Integer,Integer>() {{
         put(1,1);
         put(2,1);
         put(3,1);
@@ -992,13 +992,13 @@ public class OrderLogs extends AppCompatActivity {
      */
     public void id(View view) {
         resetFilterIcons(1);
-        switch (sortStates.get(1)) {
+        switch (map.get(1)) {
             case 3:
                 sortColumn = defaultSortColumn;
                 sortAscending = false;
                 fetchData(defaultSortColumn,sortAscending);
                 id.setImageResource(R.drawable.orderidicon);
-                sortStates.put(1,1);
+                map.put(1,1);
                 break;
 
             case 2:
@@ -1006,7 +1006,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("signalID",sortAscending);
                 id.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(1,3);
+                map.put(1,3);
                 break;
 
             case 1:
@@ -1014,7 +1014,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortAscending = true;
                 fetchData("signalID",sortAscending);
                 id.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(1,2);
+                map.put(1,2);
 
         }
 
@@ -1022,13 +1022,13 @@ public class OrderLogs extends AppCompatActivity {
 
     public void type(View view) {
         resetFilterIcons(2);
-        switch (sortStates.get(2)) {
+        switch (map.get(2)) {
             case 1:
                 sortColumn = "type";
                 sortAscending = true;
                 fetchData("type",sortAscending);
                 type.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(2,2);
+                map.put(2,2);
                 break;
 
             case 2:
@@ -1036,7 +1036,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("type",sortAscending);
                 type.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(2,3);
+                map.put(2,3);
                 break;
 
             case 3:
@@ -1044,7 +1044,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortColumn = defaultSortColumn;
                 sortAscending = false;
                 fetchData(defaultSortColumn,sortAscending);
-                sortStates.put(2,1);
+                map.put(2,1);
 
         }
 
@@ -1052,13 +1052,13 @@ public class OrderLogs extends AppCompatActivity {
 
     public void inputSymbol(View view) {
         resetFilterIcons(3);
-        switch (sortStates.get(3)) {
+        switch (map.get(3)) {
             case 1:
                 sortColumn = "symbol";
                 sortAscending = true;
                 fetchData("symbol",sortAscending);
                 symbol.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(3,2);
+                map.put(3,2);
                 break;
 
             case 2:
@@ -1066,7 +1066,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("symbol",sortAscending);
                 symbol.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(3,3);
+                map.put(3,3);
                 break;
 
             case 3:
@@ -1074,20 +1074,20 @@ public class OrderLogs extends AppCompatActivity {
                 sortColumn = defaultSortColumn;
                 sortAscending = false;
                 fetchData(defaultSortColumn,sortAscending);
-                sortStates.put(3,1);
+                map.put(3,1);
 
         }
     }
 
     public void orderType(View view) {
         resetFilterIcons(4);
-        switch (sortStates.get(4)) {
+        switch (map.get(4)) {
             case 1:
                 sortColumn = "orderType";
                 sortAscending = true;
                 fetchData("orderType",sortAscending);
                 orderType.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(4,2);
+                map.put(4,2);
                 break;
 
             case 2:
@@ -1095,7 +1095,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("orderType",sortAscending);
                 orderType.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(4,3);
+                map.put(4,3);
                 break;
 
             case 3:
@@ -1103,7 +1103,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortColumn = defaultSortColumn;
                 sortAscending = false;
                 fetchData(defaultSortColumn,sortAscending);
-                sortStates.put(4,1);
+                map.put(4,1);
 
         }
     }
@@ -1113,13 +1113,13 @@ public class OrderLogs extends AppCompatActivity {
      */
     public void priceTag(View view) {
         resetFilterIcons(5);
-        switch (sortStates.get(5)) {
+        switch (map.get(5)) {
             case 1:
                 sortColumn = "trigPrice";
                 sortAscending = true;
                 fetchData("trigPrice",sortAscending);
                 tagPrice.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(5,2);
+                map.put(5,2);
                 break;
 
             case 2:
@@ -1127,7 +1127,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("trigPrice",sortAscending);
                 tagPrice.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(5,3);
+                map.put(5,3);
                 break;
 
             case 3:
@@ -1135,20 +1135,20 @@ public class OrderLogs extends AppCompatActivity {
                 sortColumn = defaultSortColumn;
                 sortAscending = false;
                 fetchData(defaultSortColumn,sortAscending);
-                sortStates.put(5,1);
+                map.put(5,1);
 
         }
     }
 
     public void price(View view) {
         resetFilterIcons(6);
-        switch (sortStates.get(6)) {
+        switch (map.get(6)) {
             case 1:
                 sortColumn = "price";
                 sortAscending = true;
                 fetchData("price",sortAscending);
                 price.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(6,2);
+                map.put(6,2);
                 break;
 
             case 2:
@@ -1156,7 +1156,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("price",sortAscending);
                 price.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(6,3);
+                map.put(6,3);
                 break;
 
             case 3:
@@ -1164,7 +1164,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortColumn = defaultSortColumn;
                 sortAscending = false;
                 fetchData(defaultSortColumn,sortAscending);
-                sortStates.put(6,1);
+                map.put(6,1);
 
         }
     }
@@ -1174,13 +1174,13 @@ public class OrderLogs extends AppCompatActivity {
      */
     public void prodQty(View view) {
         resetFilterIcons(7);
-        switch (sortStates.get(7)) {
+        switch (map.get(7)) {
             case 1:
                 sortColumn = "qty";
                 sortAscending = true;
                 fetchData("qty",sortAscending);
                 prodQty.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(7,2);
+                map.put(7,2);
                 break;
 
             case 2:
@@ -1188,7 +1188,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("qty",sortAscending);
                 prodQty.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(7,3);
+                map.put(7,3);
                 break;
 
             case 3:
@@ -1196,7 +1196,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortColumn = defaultSortColumn;
                 sortAscending = false;
                 fetchData(defaultSortColumn,sortAscending);
-                sortStates.put(7,1);
+                map.put(7,1);
 
         }
     }
@@ -1206,13 +1206,13 @@ public class OrderLogs extends AppCompatActivity {
      */
     public void instrument(View view) {
         resetFilterIcons(8);
-        switch (sortStates.get(8)) {
+        switch (map.get(8)) {
             case 1:
                 sortColumn = "instrumentName";
                 sortAscending = true;
                 fetchData("instrumentName",sortAscending);
                 instrument.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(8,2);
+                map.put(8,2);
                 break;
 
             case 2:
@@ -1220,7 +1220,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("instrumentName",sortAscending);
                 instrument.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(8,3);
+                map.put(8,3);
                 break;
 
             case 3:
@@ -1228,20 +1228,20 @@ public class OrderLogs extends AppCompatActivity {
                 sortColumn = defaultSortColumn;
                 sortAscending = false;
                 fetchData(defaultSortColumn,sortAscending);
-                sortStates.put(8,1);
+                map.put(8,1);
 
         }
     }
 
     public void strategy(View view) {
         resetFilterIcons(9);
-        switch (sortStates.get(9)) {
+        switch (map.get(9)) {
             case 1:
                 sortColumn = "strategy";
                 sortAscending = true;
                 fetchData("strategy",sortAscending);
                 strategy.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(9,2);
+                map.put(9,2);
                 break;
 
             case 2:
@@ -1249,7 +1249,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("strategy",sortAscending);
                 strategy.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(9,3);
+                map.put(9,3);
                 break;
 
             case 3:
@@ -1257,20 +1257,20 @@ public class OrderLogs extends AppCompatActivity {
                 sortColumn = defaultSortColumn;
                 sortAscending = false;
                 fetchData(defaultSortColumn,sortAscending);
-                sortStates.put(9,1);
+                map.put(9,1);
 
         }
     }
 
     public void source(View view) {
         resetFilterIcons(10);
-        switch (sortStates.get(10)) {
+        switch (map.get(10)) {
             case 1:
                 sortColumn = "source";
                 sortAscending = true;
                 fetchData("source",sortAscending);
                 source.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(10,2);
+                map.put(10,2);
                 break;
 
             case 2:
@@ -1278,7 +1278,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("source",sortAscending);
                 source.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(10,3);
+                map.put(10,3);
                 break;
 
             case 3:
@@ -1286,7 +1286,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortColumn = defaultSortColumn;
                 sortAscending = false;
                 fetchData(defaultSortColumn,sortAscending);
-                sortStates.put(10,1);
+                map.put(10,1);
 
         }
     }
@@ -1296,13 +1296,13 @@ public class OrderLogs extends AppCompatActivity {
      */
     public void mode(View view) {
         resetFilterIcons(11);
-        switch (sortStates.get(11)) {
+        switch (map.get(11)) {
             case 1:
                 sortColumn = "processed";
                 sortAscending = true;
                 fetchData("processed",sortAscending);
                 mode.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(11,2);
+                map.put(11,2);
                 break;
 
             case 2:
@@ -1310,7 +1310,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("processed",sortAscending);
                 mode.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(11,3);
+                map.put(11,3);
                 break;
 
             case 3:
@@ -1318,20 +1318,20 @@ public class OrderLogs extends AppCompatActivity {
                 sortColumn = defaultSortColumn;
                 sortAscending = false;
                 fetchData(defaultSortColumn,sortAscending);
-                sortStates.put(11,1);
+                map.put(11,1);
 
         }
     }
 
     public void message(View view) {
         resetFilterIcons(12);
-        switch (sortStates.get(12)) {
+        switch (map.get(12)) {
             case 1:
                 sortColumn = "message";
                 sortAscending = true;
                 fetchData("message",sortAscending);
                 message.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(12,2);
+                map.put(12,2);
                 break;
 
             case 2:
@@ -1339,7 +1339,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("message",sortAscending);
                 message.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(12,3);
+                map.put(12,3);
                 break;
 
             case 3:
@@ -1347,20 +1347,20 @@ public class OrderLogs extends AppCompatActivity {
                 sortColumn = defaultSortColumn;
                 sortAscending = false;
                 fetchData(defaultSortColumn,sortAscending);
-                sortStates.put(12,1);
+                map.put(12,1);
 
         }
     }
 
     public void dateCreated(View view) {
         resetFilterIcons(13);
-        switch (sortStates.get(13)) {
+        switch (map.get(13)) {
             case 1:
                 sortColumn = "dateCreated";
                 sortAscending = true;
                 fetchData("dateCreated",sortAscending);
                 dateCreated.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(13,2);
+                map.put(13,2);
                 break;
 
             case 2:
@@ -1368,7 +1368,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("dateCreated",sortAscending);
                 dateCreated.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(13,3);
+                map.put(13,3);
                 break;
 
             case 3:
@@ -1376,7 +1376,7 @@ public class OrderLogs extends AppCompatActivity {
                 sortColumn = defaultSortColumn;
                 sortAscending = false;
                 fetchData(sortColumn,sortAscending);
-                sortStates.put(13,1);
+                map.put(13,1);
 
         }
 

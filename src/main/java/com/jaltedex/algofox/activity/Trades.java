@@ -83,7 +83,7 @@ public class Trades extends AppCompatActivity {
     //FILTER FUNCTIONS
 
     // sort state per column: 1 = default, 2 = ascending, 3 = descending
-    private Map<Integer, Integer> sortStates = new HashMap<Integer, Integer>() {{
+    private Map<Integer, Integer> map = new HashMap<Integer, Integer>() {{
         put(1, 1);
         put(2, 1);
         put(3, 1);
@@ -212,55 +212,55 @@ public class Trades extends AppCompatActivity {
         scrollFlag = true;
         progressBar.setVisibility(View.VISIBLE);
         if (currentSelection != 1) {
-            sortStates.put(1, 1);
+            map.put(1, 1);
             symbolImg.setImageResource(R.drawable.inputicon);
         }
         if (currentSelection != 2) {
-            sortStates.put(2, 1);
+            map.put(2, 1);
             instrumentImg.setImageResource(R.drawable.instrumenticon);
         }
         if (currentSelection != 3) {
-            sortStates.put(3, 1);
+            map.put(3, 1);
             signalTypeImg.setImageResource(R.drawable.optionicon);
         }
         if (currentSelection != 4) {
-            sortStates.put(4, 1);
+            map.put(4, 1);
             orderTypeImg.setImageResource(R.drawable.order_icon);
         }
         if (currentSelection != 5) {
-            sortStates.put(5, 1);
+            map.put(5, 1);
             productTypeImg.setImageResource(R.drawable.prodicon);
         }
         if (currentSelection != 6) {
-            sortStates.put(6, 1);
+            map.put(6, 1);
             priceImg.setImageResource(R.drawable.strikeicon);
         }
         if (currentSelection != 7) {
-            sortStates.put(7, 1);
+            map.put(7, 1);
             orderQtyImg.setImageResource(R.drawable.quantityicon);
         }
         if (currentSelection != 8) {
-            sortStates.put(8, 1);
+            map.put(8, 1);
             tradedQtyImg.setImageResource(R.drawable.tradeicon);
         }
         if (currentSelection != 9) {
-            sortStates.put(9, 1);
+            map.put(9, 1);
             orderIdImg.setImageResource(R.drawable.orderidicon);
         }
         if (currentSelection != 10) {
-            sortStates.put(10, 1);
+            map.put(10, 1);
             statusImg.setImageResource(R.drawable.statusicon);
         }
         if (currentSelection != 11) {
-            sortStates.put(11, 1);
+            map.put(11, 1);
             strategyImg.setImageResource(R.drawable.strategyicon);
         }
         if (currentSelection != 12) {
-            sortStates.put(12, 1);
+            map.put(12, 1);
             dateCreatedImg.setImageResource(R.drawable.datecreatedicon);
         }
         if (currentSelection != 13) {
-            sortStates.put(13, 1);
+            map.put(13, 1);
             dateUpdatedImg.setImageResource(R.drawable.dateupdatedicon);
         }
     }
@@ -273,13 +273,13 @@ public class Trades extends AppCompatActivity {
      */
     public void inputSymbol(View view) {
         resetFilterIcons(1);
-        switch (sortStates.get(1)) {
+        switch (map.get(1)) {
             case 1: {
                 sortColumn = "symbol";
                 sortAscending = true;
                 fetchData("symbol", true);
                 symbolImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(1, 2);
+                map.put(1, 2);
                 break;
             }
             case 2: {
@@ -287,7 +287,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("symbol", false);
                 symbolImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(1, 3);
+                map.put(1, 3);
                 break;
             }
             case 3: {
@@ -295,7 +295,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("dateCreated", false);
                 symbolImg.setImageResource(R.drawable.inputicon);
-                sortStates.put(1, 1);
+                map.put(1, 1);
                 break;
             }
         }
@@ -307,13 +307,13 @@ public class Trades extends AppCompatActivity {
      */
     public void instrument(View view) {
         resetFilterIcons(2);
-        switch (sortStates.get(2)) {
+        switch (map.get(2)) {
             case 1: {
                 sortColumn = "instrument";
                 sortAscending = true;
                 fetchData("instrument", true);
                 instrumentImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(2, 2);
+                map.put(2, 2);
                 break;
             }
             case 2: {
@@ -321,7 +321,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("instrument", false);
                 instrumentImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(2, 3);
+                map.put(2, 3);
                 break;
             }
             case 3: {
@@ -329,7 +329,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("dateCreated", false);
                 instrumentImg.setImageResource(R.drawable.instrumenticon);
-                sortStates.put(2, 1);
+                map.put(2, 1);
                 break;
             }
         }
@@ -337,13 +337,13 @@ public class Trades extends AppCompatActivity {
 
     public void optionType(View view) {
         resetFilterIcons(3);
-        switch (sortStates.get(3)) {
+        switch (map.get(3)) {
             case 1: {
                 sortColumn = "signalType";
                 sortAscending = true;
                 fetchData("signalType", true);
                 signalTypeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(3, 2);
+                map.put(3, 2);
                 break;
             }
             case 2: {
@@ -351,7 +351,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("signalType", false);
                 signalTypeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(3, 3);
+                map.put(3, 3);
                 break;
             }
             case 3: {
@@ -359,7 +359,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("dateCreated", false);
                 signalTypeImg.setImageResource(R.drawable.optionicon);
-                sortStates.put(3, 1);
+                map.put(3, 1);
                 break;
             }
         }
@@ -367,13 +367,13 @@ public class Trades extends AppCompatActivity {
 
     public void exchange(View view) {
         resetFilterIcons(4);
-        switch (sortStates.get(4)) {
+        switch (map.get(4)) {
             case 1: {
                 sortColumn = "orderType";
                 sortAscending = true;
                 fetchData("orderType", true);
                 orderTypeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(4, 2);
+                map.put(4, 2);
                 break;
             }
             case 2: {
@@ -381,7 +381,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("orderType", false);
                 orderTypeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(4, 3);
+                map.put(4, 3);
                 break;
             }
             case 3: {
@@ -389,7 +389,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("dateCreated", false);
                 orderTypeImg.setImageResource(R.drawable.order_icon);
-                sortStates.put(4, 1);
+                map.put(4, 1);
                 break;
             }
         }
@@ -397,13 +397,13 @@ public class Trades extends AppCompatActivity {
 
     public void prodType(View view) {
         resetFilterIcons(5);
-        switch (sortStates.get(5)) {
+        switch (map.get(5)) {
             case 1: {
                 sortColumn = "productType";
                 sortAscending = true;
                 fetchData("productType", true);
                 productTypeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(5, 2);
+                map.put(5, 2);
                 break;
             }
             case 2: {
@@ -411,7 +411,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("productType", false);
                 productTypeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(5, 3);
+                map.put(5, 3);
                 break;
             }
             case 3: {
@@ -419,7 +419,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("dateCreated", false);
                 productTypeImg.setImageResource(R.drawable.prodicon);
-                sortStates.put(5, 1);
+                map.put(5, 1);
                 break;
             }
         }
@@ -427,13 +427,13 @@ public class Trades extends AppCompatActivity {
 
     public void strikeprice(View view) {
         resetFilterIcons(6);
-        switch (sortStates.get(6)) {
+        switch (map.get(6)) {
             case 1: {
                 sortColumn = "price";
                 sortAscending = true;
                 fetchData("price", true);
                 priceImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(6, 2);
+                map.put(6, 2);
                 break;
             }
             case 2: {
@@ -441,7 +441,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("price", false);
                 priceImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(6, 3);
+                map.put(6, 3);
                 break;
             }
             case 3: {
@@ -449,7 +449,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("dateCreated", false);
                 priceImg.setImageResource(R.drawable.strikeicon);
-                sortStates.put(6, 1);
+                map.put(6, 1);
                 break;
             }
         }
@@ -457,13 +457,13 @@ public class Trades extends AppCompatActivity {
 
     public void quantity(View view) {
         resetFilterIcons(7);
-        switch (sortStates.get(7)) {
+        switch (map.get(7)) {
             case 1: {
                 sortColumn = "orderQty";
                 sortAscending = true;
                 fetchData("orderQty", true);
                 orderQtyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(7, 2);
+                map.put(7, 2);
                 break;
             }
             case 2: {
@@ -471,7 +471,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("orderQty", false);
                 orderQtyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(7, 3);
+                map.put(7, 3);
                 break;
             }
             case 3: {
@@ -479,7 +479,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("dateCreated", false);
                 orderQtyImg.setImageResource(R.drawable.quantityicon);
-                sortStates.put(7, 1);
+                map.put(7, 1);
                 break;
             }
         }
@@ -487,13 +487,13 @@ public class Trades extends AppCompatActivity {
 
     public void expiry(View view) {
         resetFilterIcons(8);
-        switch (sortStates.get(8)) {
+        switch (map.get(8)) {
             case 1: {
                 sortColumn = "tradedQty";
                 sortAscending = true;
                 fetchData("tradedQty", true);
                 tradedQtyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(8, 2);
+                map.put(8, 2);
                 break;
             }
             case 2: {
@@ -501,7 +501,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("tradedQty", false);
                 tradedQtyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(8, 3);
+                map.put(8, 3);
                 break;
             }
             case 3: {
@@ -509,7 +509,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("dateCreated", false);
                 tradedQtyImg.setImageResource(R.drawable.tradeicon);
-                sortStates.put(8, 1);
+                map.put(8, 1);
                 break;
             }
         }
@@ -517,13 +517,13 @@ public class Trades extends AppCompatActivity {
 
     public void entryOrder(View view) {
         resetFilterIcons(9);
-        switch (sortStates.get(9)) {
+        switch (map.get(9)) {
             case 1: {
                 sortColumn = "orderID";
                 sortAscending = true;
                 fetchData("orderID", true);
                 orderIdImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(9, 2);
+                map.put(9, 2);
                 break;
             }
             case 2: {
@@ -531,7 +531,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("orderID", false);
                 orderIdImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(9, 3);
+                map.put(9, 3);
                 break;
             }
             case 3: {
@@ -539,7 +539,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("dateCreated", false);
                 orderIdImg.setImageResource(R.drawable.orderidicon);
-                sortStates.put(9, 1);
+                map.put(9, 1);
                 break;
             }
         }
@@ -547,13 +547,13 @@ public class Trades extends AppCompatActivity {
 
     public void exitOrder(View view) {
         resetFilterIcons(10);
-        switch (sortStates.get(10)) {
+        switch (map.get(10)) {
             case 1: {
                 sortColumn = "status";
                 sortAscending = true;
                 fetchData("status", true);
                 statusImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(10, 2);
+                map.put(10, 2);
                 break;
             }
             case 2: {
@@ -561,7 +561,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("status", false);
                 statusImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(10, 3);
+                map.put(10, 3);
                 break;
             }
             case 3: {
@@ -569,7 +569,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("dateCreated", false);
                 statusImg.setImageResource(R.drawable.statusicon);
-                sortStates.put(10, 1);
+                map.put(10, 1);
                 break;
             }
         }
@@ -577,13 +577,13 @@ public class Trades extends AppCompatActivity {
 
     public void strategy(View view) {
         resetFilterIcons(11);
-        switch (sortStates.get(11)) {
+        switch (map.get(11)) {
             case 1: {
                 sortColumn = "strategy";
                 sortAscending = true;
                 fetchData("strategy", true);
                 strategyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(11, 2);
+                map.put(11, 2);
                 break;
             }
             case 2: {
@@ -591,7 +591,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("strategy", false);
                 strategyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(11, 3);
+                map.put(11, 3);
                 break;
             }
             case 3: {
@@ -599,7 +599,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("dateCreated", false);
                 strategyImg.setImageResource(R.drawable.strategyicon);
-                sortStates.put(11, 1);
+                map.put(11, 1);
                 break;
             }
         }
@@ -611,13 +611,13 @@ public class Trades extends AppCompatActivity {
      */
     public void maxProfit(View view) {
         resetFilterIcons(12);
-        switch (sortStates.get(12)) {
+        switch (map.get(12)) {
             case 1: {
                 sortColumn = "dateCreated";
                 sortAscending = true;
                 fetchData("dateCreated", true);
                 dateCreatedImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(12, 2);
+                map.put(12, 2);
                 break;
             }
             case 2: {
@@ -625,7 +625,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("dateCreated", false);
                 dateCreatedImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(12, 3);
+                map.put(12, 3);
                 break;
             }
             case 3: {
@@ -633,7 +633,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("dateCreated", false);
                 dateCreatedImg.setImageResource(R.drawable.datecreatedicon);
-                sortStates.put(12, 1);
+                map.put(12, 1);
                 break;
             }
         }
@@ -645,13 +645,13 @@ public class Trades extends AppCompatActivity {
      */
     public void maxLoss(View view) {
         resetFilterIcons(13);
-        switch (sortStates.get(13)) {
+        switch (map.get(13)) {
             case 1: {
                 sortColumn = "dateUpdated";
                 sortAscending = true;
                 fetchData("dateUpdated", true);
                 dateUpdatedImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(13, 2);
+                map.put(13, 2);
                 break;
             }
             case 2: {
@@ -659,7 +659,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("dateUpdated", false);
                 dateUpdatedImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(13, 3);
+                map.put(13, 3);
                 break;
             }
             case 3: {
@@ -667,7 +667,7 @@ public class Trades extends AppCompatActivity {
                 sortAscending = false;
                 fetchData("dateCreated", false);
                 dateUpdatedImg.setImageResource(R.drawable.dateupdatedicon);
-                sortStates.put(13, 1);
+                map.put(13, 1);
                 break;
             }
         }

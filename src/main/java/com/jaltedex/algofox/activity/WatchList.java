@@ -367,114 +367,114 @@ public class WatchList extends AppCompatActivity {
         animFlag=true;
         progressBar.setVisibility(View.VISIBLE);
         if (position != 1) {
-            sortStates.put(1, 1);
+            map.put(1, 1);
             inputImg.setImageResource(R.drawable.inputicon);
         }
         if (position != 2) {
-            sortStates.put(2, 1);
+            map.put(2, 1);
             exchangeImg.setImageResource(R.drawable.exchangeicon);
         }
         if (position != 3) {
-            sortStates.put(3, 1);
+            map.put(3, 1);
             instruImg.setImageResource(R.drawable.instrumenticon);
         }
         if (position != 4) {
-            sortStates.put(4, 1);
+            map.put(4, 1);
             optionImg.setImageResource(R.drawable.optionicon);
         }
         if (position != 5) {
-            sortStates.put(5, 1);
+            map.put(5, 1);
             strikeImg.setImageResource(R.drawable.strikeicon);
         }
         if (position != 6) {
-            sortStates.put(6, 1);
+            map.put(6, 1);
             expiryImg.setImageResource(R.drawable.expiryicon);
         }
         if (position != 7) {
-            sortStates.put(7, 1);
+            map.put(7, 1);
             entryImg.setImageResource(R.drawable.entryicon);
         }
         if (position != 8) {
-            sortStates.put(8, 1);
+            map.put(8, 1);
             exitImg.setImageResource(R.drawable.exiticon);
         }
         if (position != 9) {
-            sortStates.put(9, 1);
+            map.put(9, 1);
             quantityImg.setImageResource(R.drawable.quantityicon);
         }
         if (position != 10) {
-            sortStates.put(10, 1);
+            map.put(10, 1);
             prodImg.setImageResource(R.drawable.prodicon);
         }
         if (position != 11) {
-            sortStates.put(11, 1);
+            map.put(11, 1);
             maxProImg.setImageResource(R.drawable.profiticon);
         }
         if (position != 12) {
-            sortStates.put(12, 1);
+            map.put(12, 1);
             maxLossImg.setImageResource(R.drawable.lossicon);
         }
         if (position != 13) {
-            sortStates.put(13, 1);
+            map.put(13, 1);
             strategyImg.setImageResource(R.drawable.strategyicon);
         }
     }
 
     /**
      * All 13 sort handlers follow this pattern. They reset the other columns, ask for a scroll to
-     * the top, then advance this column's state in sortStates. sortColumn and sortAscending keep the last order
+     * the top, then advance this column's state in map. sortColumn and sortAscending keep the last order
      * requested, and the fetch at the end of onCreate sends them.
      */
     public void inputSymbol(View view) {
         resetFilterIcons(1);
         scrollFlag = true;
-        switch (sortStates.get(1)) {
+        switch (map.get(1)) {
             case 1:
                 sortColumn = "inputSymbol";
                 sortAscending = true;
                 fetchData("inputSymbol", searchText, true);
                 inputImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(1, 2);
+                map.put(1, 2);
                 break;
             case 2:
                 sortColumn = "inputSymbol";
                 sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 inputImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(1, 3);
+                map.put(1, 3);
                 break;
             case 3:
                 sortColumn = "inputSymbol";
                 sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 inputImg.setImageResource(R.drawable.inputicon);
-                sortStates.put(1, 1);
+                map.put(1, 1);
         }
     }
     public void exchange(View view) {
         resetFilterIcons(2);
         scrollFlag = true;
-        switch (sortStates.get(2)) {
+        switch (map.get(2)) {
             case 1:
                 sortColumn = "exchangeSymbol";
                 sortAscending = true;
                 fetchData("exchangeSymbol", searchText, true);
                 exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(2, 2);
+                map.put(2, 2);
                 break;
             case 2:
                 sortColumn = "exchangeSymbol";
                 sortAscending = false;
                 fetchData("exchangeSymbol", searchText, false);
                 exchangeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(2, 3);
+                map.put(2, 3);
                 break;
             case 3:
                 sortColumn = "inputSymbol";
                 sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 exchangeImg.setImageResource(R.drawable.exchangeicon);
-                sortStates.put(2, 1);
+                map.put(2, 1);
                 break;
         }
     }
@@ -482,297 +482,297 @@ public class WatchList extends AppCompatActivity {
     public void instrument(View view) {
         resetFilterIcons(3);
         scrollFlag = true;
-        switch (sortStates.get(3)) {
+        switch (map.get(3)) {
             case 1:
                 sortColumn = "instrumentType";
                 sortAscending = true;
                 fetchData("instrumentType", searchText, true);
                 instruImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(3, 2);
+                map.put(3, 2);
                 break;
             case 2:
                 sortColumn = "instrumentType";
                 sortAscending = false;
                 fetchData("instrumentType", searchText, false);
                 instruImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(3, 3);
+                map.put(3, 3);
                 break;
             case 3:
                 sortColumn = "inputSymbol";
                 sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 instruImg.setImageResource(R.drawable.instrumenticon);
-                sortStates.put(3, 1);
+                map.put(3, 1);
         }
     }
 
     public void optionType(View view) {
         resetFilterIcons(4);
         scrollFlag = true;
-        switch (sortStates.get(4)) {
+        switch (map.get(4)) {
             case 1:
                 sortColumn = "optionType";
                 sortAscending = true;
                 fetchData("optionType", searchText, true);
                 optionImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(4, 2);
+                map.put(4, 2);
                 break;
             case 2:
                 sortColumn = "optionType";
                 sortAscending = false;
                 fetchData("optionType", searchText, false);
                 optionImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(4, 3);
+                map.put(4, 3);
                 break;
             case 3:
                 sortColumn = "inputSymbol";
                 sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 optionImg.setImageResource(R.drawable.optionicon);
-                sortStates.put(4, 1);
+                map.put(4, 1);
         }
     }
 
     public void strikeprice(View view) {
         resetFilterIcons(5);
         scrollFlag = true;
-        switch (sortStates.get(5)) {
+        switch (map.get(5)) {
             case 1:
                 sortColumn = "strikePrice";
                 sortAscending = true;
                 fetchData("strikePrice", searchText, true);
                 strikeImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(5, 2);
+                map.put(5, 2);
                 break;
             case 2:
                 sortColumn = "strikePrice";
                 sortAscending = false;
                 fetchData("strikePrice", searchText, false);
                 strikeImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(5, 3);
+                map.put(5, 3);
                 break;
             case 3:
                 sortColumn = "inputSymbol";
                 sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 strikeImg.setImageResource(R.drawable.strikeicon);
-                sortStates.put(5, 1);
+                map.put(5, 1);
         }
     }
 
     public void expiry(View view) {
         resetFilterIcons(6);
         scrollFlag = true;
-        switch (sortStates.get(6)) {
+        switch (map.get(6)) {
             case 1:
                 sortColumn = "expiry";
                 sortAscending = true;
                 fetchData("expiry", searchText, true);
                 expiryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(6, 2);
+                map.put(6, 2);
                 break;
             case 2:
                 sortColumn = "expiry";
                 sortAscending = false;
                 fetchData("expiry", searchText, false);
                 expiryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(6, 3);
+                map.put(6, 3);
                 break;
             case 3:
                 sortColumn = "inputSymbol";
                 sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 expiryImg.setImageResource(R.drawable.expiryicon);
-                sortStates.put(6, 1);
+                map.put(6, 1);
         }
     }
 
     public void entryOrder(View view) {
         resetFilterIcons(7);
         scrollFlag = true;
-        switch (sortStates.get(7)) {
+        switch (map.get(7)) {
             case 1:
                 sortColumn = "entryOrderType";
                 sortAscending = true;
                 fetchData("entryOrderType", searchText, true);
                 entryImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(7, 2);
+                map.put(7, 2);
                 break;
             case 2:
                 sortColumn = "entryOrderType";
                 sortAscending = false;
                 fetchData("entryOrderType", searchText, false);
                 entryImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(7, 3);
+                map.put(7, 3);
                 break;
             case 3:
                 sortColumn = "inputSymbol";
                 sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 entryImg.setImageResource(R.drawable.entryicon);
-                sortStates.put(7, 1);
+                map.put(7, 1);
         }
     }
 
     public void exitOrder(View view) {
         resetFilterIcons(8);
         scrollFlag = true;
-        switch (sortStates.get(8)) {
+        switch (map.get(8)) {
             case 1:
                 sortColumn = "exitOrderType";
                 sortAscending = true;
                 fetchData("exitOrderType", searchText, true);
                 exitImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(8, 2);
+                map.put(8, 2);
                 break;
             case 2:
                 sortColumn = "exitOrderType";
                 sortAscending = false;
                 fetchData("exitOrderType", searchText, false);
                 exitImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(8, 3);
+                map.put(8, 3);
                 break;
             case 3:
                 sortColumn = "inputSymbol";
                 sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 exitImg.setImageResource(R.drawable.exiticon);
-                sortStates.put(8, 1);
+                map.put(8, 1);
         }
     }
 
     public void quantity(View view) {
         resetFilterIcons(9);
         scrollFlag = true;
-        switch (sortStates.get(9)) {
+        switch (map.get(9)) {
             case 1:
                 sortColumn = "quantity";
                 sortAscending = true;
                 fetchData("quantity", searchText, true);
                 quantityImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(9, 2);
+                map.put(9, 2);
                 break;
             case 2:
                 sortColumn = "quantity";
                 sortAscending = false;
                 fetchData("quantity", searchText, false);
                 quantityImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(9, 3);
+                map.put(9, 3);
                 break;
             case 3:
                 sortColumn = "inputSymbol";
                 sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 quantityImg.setImageResource(R.drawable.quantityicon);
-                sortStates.put(9, 1);
+                map.put(9, 1);
         }
     }
 
     public void prodType(View view) {
         resetFilterIcons(10);
         scrollFlag = true;
-        switch (sortStates.get(10)) {
+        switch (map.get(10)) {
             case 1:
                 sortColumn = "productType";
                 sortAscending = true;
                 fetchData("productType", searchText, true);
                 prodImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(10, 2);
+                map.put(10, 2);
                 break;
             case 2:
                 sortColumn = "productType";
                 sortAscending = false;
                 fetchData("productType", searchText, false);
                 prodImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(10, 3);
+                map.put(10, 3);
                 break;
             case 3:
                 sortColumn = "inputSymbol";
                 sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 prodImg.setImageResource(R.drawable.prodicon);
-                sortStates.put(10, 1);
+                map.put(10, 1);
         }
     }
 
     public void maxProfit(View view) {
         resetFilterIcons(11);
         scrollFlag = true;
-        switch (sortStates.get(11)) {
+        switch (map.get(11)) {
             case 1:
                 sortColumn = "maxProfit";
                 sortAscending = true;
                 fetchData("maxProfit", searchText, true);
                 maxProImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(11, 2);
+                map.put(11, 2);
                 break;
             case 2:
                 sortColumn = "maxProfit";
                 sortAscending = false;
                 fetchData("maxProfit", searchText, false);
                 maxProImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(11, 3);
+                map.put(11, 3);
                 break;
             case 3:
                 sortColumn = "inputSymbol";
                 sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 maxProImg.setImageResource(R.drawable.profiticon);
-                sortStates.put(11, 1);
+                map.put(11, 1);
         }
     }
 
     public void maxLoss(View view) {
         resetFilterIcons(12);
         scrollFlag = true;
-        switch (sortStates.get(12)) {
+        switch (map.get(12)) {
             case 1:
                 sortColumn = "maxLoss";
                 sortAscending = true;
                 fetchData("maxLoss", searchText, true);
                 maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(12, 2);
+                map.put(12, 2);
                 break;
             case 2:
                 sortColumn = "maxLoss";
                 sortAscending = false;
                 fetchData("maxLoss", searchText, false);
                 maxLossImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(12, 3);
+                map.put(12, 3);
                 break;
             case 3:
                 sortColumn = "inputSymbol";
                 sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 maxLossImg.setImageResource(R.drawable.lossicon);
-                sortStates.put(12, 1);
+                map.put(12, 1);
         }
     }
 
     public void strategy(View view) {
         resetFilterIcons(13);
         scrollFlag = true;
-        switch (sortStates.get(13)) {
+        switch (map.get(13)) {
             case 1:
                 sortColumn = "strategy";
                 sortAscending = true;
                 fetchData("strategy", searchText, true);
                 strategyImg.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
-                sortStates.put(13, 2);
+                map.put(13, 2);
                 break;
             case 2:
                 sortColumn = "strategy";
                 sortAscending = false;
                 fetchData("strategy", searchText, false);
                 strategyImg.setImageResource(R.drawable.ic_baseline_arrow_downward_24);
-                sortStates.put(13, 3);
+                map.put(13, 3);
                 break;
             case 3:
                 sortColumn = "inputSymbol";
                 sortAscending = false;
                 fetchData("inputSymbol", searchText, false);
                 strategyImg.setImageResource(R.drawable.strategyicon);
-                sortStates.put(13, 1);
+                map.put(13, 1);
         }
     }
 
@@ -1962,7 +1962,7 @@ public class WatchList extends AppCompatActivity {
      * shows the down arrow and stores 3. A tap at 3 requests the default order, restores the
      * column icon and stores 1.
      */
-    private Map<Integer,Integer> sortStates = new HashMap<Integer, Integer>(){{
+    private Map<Integer,Integer> map = new HashMap<Integer, Integer>(){{
         put(1,1);put(2,1);put(3,1);put(4,1);put(5,1);put(6,1);put(7,1);put(8,1);put(9,1);put(10,1);put(11,1);put(12,1);put(13,1);
     }};
     /**
