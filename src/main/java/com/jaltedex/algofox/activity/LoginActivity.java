@@ -54,8 +54,8 @@ public class LoginActivity extends AppCompatActivity {
             dateTime = sharedPref.getString("stamp", today);
             String token = sharedPref.getString("AuthToken", null);
 
-            // The password is not stored, so re-creating the session of an earlier day is refused
-            // and asks for a new login.
+            // A kept session of an earlier day logs in again with the account kept by a form login
+            // with "Keep me logged in" ticked.
             if (token != null && sharedPref.getBoolean("keepMe", false)) {
                 if (isExpired(dateTime, today)) {
                     authenticate(false, today);
@@ -121,7 +121,11 @@ public class LoginActivity extends AppCompatActivity {
 
                     if (fromForm) {
                         editor.putString("USERNAME", username.getText().toString());
-                        editor.remove("PASSWORD");
+                        if (checkBox.isChecked()) {
+                            editor.putString("PASSWORD", password.getText().toString());
+                        } else {
+                            editor.remove("PASSWORD");
+                        }
                     } else {
                         editor.putBoolean("keepMe", true);
                     }

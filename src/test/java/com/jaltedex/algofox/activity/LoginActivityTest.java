@@ -92,24 +92,28 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void keptSessionOfAnEarlierDayAsksToLogInAgain() {
-        prefs.edit().putString("AuthToken", "stale").putBoolean("keepMe", true).putString("stamp", "01-01-2020")
-                .putString("USERNAME", "demo").apply();
+    public void keptLogInOfAnEarlierDayLogsInAgainWithTheKeptAccount() {
+        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) first.findViewById(R.id.checkBox)).setChecked(true);
+        ((EditText) first.findViewById(R.id.EditTextUsername)).setText("demo");
+        ((EditText) first.findViewById(R.id.EditTextPassword)).setText("demo1234");
+        first.findViewById(R.id.BtnLogin).performClick();
+        StandInServer.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        prefs.edit().putString("AuthToken", "stale").putString("stamp", "01-01-2020").apply();
+
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        StandInServer.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Please login again", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(DashBoard.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse("stale".equals(prefs.getString("AuthToken", null)));
+        assertEquals(today(), prefs.getString("stamp", null));
     }
 
     @Test
-    public void keptLogInStoresNoPassword() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((CheckBox) activity.findViewById(R.id.checkBox)).setChecked(true);
-        ((EditText) activity.findViewById(R.id.EditTextUsername)).setText("demo");
-        ((EditText) activity.findViewById(R.id.EditTextPassword)).setText("demo1234");
-        activity.findViewById(R.id.BtnLogin).performClick();
+    public void logInWithoutKeepMeStoresNoPassword() {
+        prefs.edit().putString("PASSWORD", "demo1234").apply();
+        LoginActivity activity = typeAndLogIn("demo", "demo1234");
         StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertTrue(prefs.getBoolean("keepMe", false));
+        assertFalse(prefs.getBoolean("keepMe", false));
         assertFalse(prefs.getAll().containsValue("demo1234"));
     }
 
