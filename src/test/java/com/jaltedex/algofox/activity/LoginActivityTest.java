@@ -43,7 +43,12 @@ public class LoginActivityTest {
     }
 
     private LoginActivity typeAndLogIn(String user, String password) {
+        return typeAndLogIn(user, password, false);
+    }
+
+    private LoginActivity typeAndLogIn(String user, String password, boolean keepMe) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) activity.findViewById(R.id.checkBox)).setChecked(keepMe);
         ((EditText) activity.findViewById(R.id.EditTextUsername)).setText(user);
         ((EditText) activity.findViewById(R.id.EditTextPassword)).setText(password);
         activity.findViewById(R.id.BtnLogin).performClick();
@@ -93,11 +98,7 @@ public class LoginActivityTest {
 
     @Test
     public void keptLogInOfAnEarlierDayLogsInAgainWithTheKeptAccount() {
-        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((CheckBox) first.findViewById(R.id.checkBox)).setChecked(true);
-        ((EditText) first.findViewById(R.id.EditTextUsername)).setText("demo");
-        ((EditText) first.findViewById(R.id.EditTextPassword)).setText("demo1234");
-        first.findViewById(R.id.BtnLogin).performClick();
+        LoginActivity first = typeAndLogIn("demo", "demo1234", true);
         StandInServer.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
         prefs.edit().putString("AuthToken", "stale").putString("stamp", "01-01-2020").apply();
 

@@ -89,6 +89,16 @@ public class WatchListTableTest {
         return null;
     }
 
+    /** Adds fourteen copies of entry `id` to the stored watch list, with ids 10 to 23. */
+    private void addFourteenCopiesOf(int id) {
+        JsonArray list = stand.server.store.list("watchlist");
+        for (int i = 0; i < 14; i++) {
+            JsonObject copy = entry(id).deepCopy();
+            copy.addProperty("id", 10 + i);
+            list.add(copy);
+        }
+    }
+
     private boolean ordered(String type, String symbol) {
         synchronized (stand.server.store) { // the stand-in adds orders on its own thread
             for (JsonElement e : stand.server.store.list("orders")) {
@@ -148,12 +158,7 @@ public class WatchListTableTest {
 
     @Test
     public void pagesFifteenEntriesWithTheNumberPicker() {
-        JsonArray list = stand.server.store.list("watchlist");
-        for (int i = 0; i < 14; i++) {
-            JsonObject copy = entry(1).deepCopy();
-            copy.addProperty("id", 10 + i);
-            list.add(copy);
-        }
+        addFourteenCopiesOf(1);
         open(15);
         assertEquals("2", text(root, R.id.totalCount));
         ((ViewGroup) root.findViewById(R.id.number_picker)).getChildAt(2).performClick(); // "+"
@@ -293,12 +298,7 @@ public class WatchListTableTest {
 
     @Test
     public void secondTableShowsItsRowsTakesTouchesAndSearchesFromPageOne() {
-        JsonArray list = stand.server.store.list("watchlist");
-        for (int i = 0; i < 14; i++) {
-            JsonObject copy = entry(4).deepCopy(); // TCS
-            copy.addProperty("id", 10 + i);
-            list.add(copy);
-        }
+        addFourteenCopiesOf(4); // TCS
         activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         WatchList_Mark2 mark2 = new WatchList_Mark2();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame, mark2).commitNow();
@@ -342,12 +342,7 @@ public class WatchListTableTest {
 
     @Test
     public void searchingFromTheSecondPageShowsTheFirstPageOfMatches() {
-        JsonArray list = stand.server.store.list("watchlist");
-        for (int i = 0; i < 14; i++) {
-            JsonObject copy = entry(1).deepCopy();
-            copy.addProperty("id", 10 + i);
-            list.add(copy);
-        }
+        addFourteenCopiesOf(1);
         open(15);
         ((ViewGroup) root.findViewById(R.id.number_picker)).getChildAt(2).performClick(); // "+"
         StandInServer.waitFor(() -> table(table).size() == 4);
